@@ -1,0 +1,44 @@
+package com.milavan.one.hybrid.common.module;
+
+import com.milavan.one.hybrid.WeexSDKManager;
+
+/**
+ * Registers each Weex module class in this package with the shared SDK manager so pages can call
+ * them.
+ */
+public final class HybridModuleRegister {
+
+    /**
+     * Registration runs in the order listed. If one call throws, the exception propagates and the
+     * classes after it stay unregistered, so a caller that catches it ends up with only some
+     * modules.
+     */
+    public static void registerAll() throws Exception {
+        WeexSDKManager.getInstance().registerModule(CNCCalendar.class);
+        WeexSDKManager.getInstance().registerModule(CNCKVStorage.class);
+        WeexSDKManager.getInstance().registerModule(CNCFile.class);
+        WeexSDKManager.getInstance().registerModule(CNCInternationalization.class);
+        WeexSDKManager.getInstance().registerModule(CNCNavigator.class);
+        WeexSDKManager.getInstance().registerModule(CNCPhone.class);
+        WeexSDKManager.getInstance().registerModule(CNCPay.class);
+        WeexSDKManager.getInstance().registerModule(CNCVoice.class);
+        WeexSDKManager.getInstance().registerModule(CNCUtils.class);
+        WeexSDKManager.getInstance().registerModule(CNCActionSheet.class);
+        WeexSDKManager.getInstance().registerModule(CNCLogin.class);
+        WeexSDKManager.getInstance().registerModule(CNCDownloadFile.class);
+        WeexSDKManager.getInstance().registerModule(CNCDatabase.class);
+        WeexSDKManager.getInstance().registerModule(CNCSpm.class);
+        WeexSDKManager.getInstance().registerModule(CNCContact.class);
+        WeexSDKManager.getInstance().registerModule(CNCLoadingView.class);
+        WeexSDKManager.getInstance().registerModule(CNCPhoto.class);
+        WeexSDKManager.getInstance().registerModule(CNCUploadImage.class);
+        WeexSDKManager.getInstance().registerModule(CNCPicker.class);
+        WeexSDKManager.getInstance().registerModule(CNCLocation.class);
+        WeexSDKManager.getInstance().registerModule(CNCLog.class);
+        WeexSDKManager.getInstance().registerModule(CNCNetwork.class);
+        WeexSDKManager.getInstance().registerModule(CNCUploadFile.class);
+        WeexSDKManager.getInstance().registerModule(CNCToast.class);
+        WeexSDKManager.getInstance().registerModule(CNCTaskCenterModule.class);
+        WeexSDKManager.getInstance().registerModule(CNCKeyboardListener.class);
+    }
+}

@@ -1,0 +1,6 @@
+package com.milavan.operate;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.milavan.tmsx.app.android.sdk;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.milavan.wireless.hybridx.container.nebula;
+
+/** @hide */
+public final class R {
+  private R() {}
+}
