@@ -1,0 +1,48 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied to target/aar (classes into target/classes, res/ kept aside),
+# then makes R and the resource package with aapt, and tells Robolectric where they are.
+# Usage: bash build/resources.sh [R_OUTPUT_DIR]
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+ROUT=${1:-$T/generated-sources/r}
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+# Packages that use their own R, besides the manifest's com.milavan.android.zpb.
+R_PACKAGES="com.milavan.android.impaas com.milavan.cnloginsdk com.milavan.ntms.app.login com.milavan.hunter
+ com.milavan.middleware.common com.milavan.sdk.base com.milavan.sdk.multi.operate
+ com.milavan.wireless.android.barcodescancamera com.milavan.wireless.android.sdk.omnipotent
+ com.milavan.wireless.locus com.milavan.wireless.sdk.ai com.milavan.wireless.sdk.hybridX.cpt
+ com.milavan.wireless.sdk.laser com.hikvh.media"
+
+mkdir -p $T/classes $T/aar-x
+res_args=() ; pkgs=()
+for aar in $T/aar/*.aar; do
+    [ -e "$aar" ] || continue
+    name=$(basename "$aar" .aar)
+    dir=$T/aar-x/$name
+    if [ ! -f "$dir/.done" ]; then
+        rm -rf "$dir" && mkdir -p "$dir"
+        (cd "$dir" && jar xf "../../aar/$name.aar")
+        for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            [ -f "$j" ] && (cd $T/classes && jar xf "../../$j")
+        done
+        touch "$dir/.done"
+    fi
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res_args+=(-S "$dir/res")
+        pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    fi
+done
+rm -rf $T/classes/META-INF/MANIFEST.MF
+extra=$(echo $R_PACKAGES ${pkgs[@]+"${pkgs[@]}"} | tr ' ' '\n' | sort -u | paste -sd: -)
+mkdir -p "$ROUT"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M src/main/AndroidManifest.xml -S src/main/res ${res_args[@]+"${res_args[@]}"} \
+    -A src/main/assets -I $FRAMEWORK -J "$ROUT" --extra-packages "$extra" -F $T/resources.ap_
+
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.milavan.android.zpb
+PROPS
