@@ -12,7 +12,7 @@ R_PACKAGES="com.milavan.android.impaas com.milavan.cnloginsdk com.milavan.ntms.a
  com.milavan.middleware.common com.milavan.sdk.base com.milavan.sdk.multi.operate
  com.milavan.wireless.android.barcodescancamera com.milavan.wireless.android.sdk.omnipotent
  com.milavan.wireless.locus com.milavan.wireless.sdk.ai com.milavan.wireless.sdk.hybridX.cpt
- com.milavan.wireless.sdk.laser com.hikvh.media"
+ com.milavan.wireless.sdk.laser com.hikvh.media com.amap.api.navi com.mobile.auth com.milavan.gallery"
 
 mkdir -p $T/classes $T/aar-x
 res_args=() ; pkgs=()

@@ -18,7 +18,7 @@ import com.milavan.bgx.bgxcommon.AbsConfig;
 import com.milavan.bgx.bgxcommon.IBlackBoxes;
 import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.milavan.sdk.common.base.RequestManager;
-import com.milavan.sdk.common.util.PreferencesUtils;
+import com.milavan.sdk.cycommon.util.PreferencesUtils;
 import com.milavan.sdk.common.weex.base.PerfTimes;
 import com.milavan.sdk.router.Routers;
 import com.milavan.sdk.service.ServiceContainer;

@@ -224,7 +224,10 @@ public class IM {
                             for (IMInner.OnLoginListener listener : IMInner.getLoginListener()) {
                                 listener.onSuccess();
                             }
-                            imLoginCallback.onSuccess();
+                            // ImHelper starts IM without a callback.
+                            if (imLoginCallback != null) {
+                                imLoginCallback.onSuccess();
+                            }
                         }
                     }
 

@@ -92,7 +92,7 @@ public class Link implements ILink {
             paramsMap.put("to_code", request.getToCpCode());
         }
         // 计算data_digest
-        HashMap<String, Object> params = request.getParams();
+        Map<String, Object> params = request.getParams();
         if (params != null && !params.isEmpty()) {
             // The string sent as logistics_interface is the same one signed below; keep them one
             // value so data_digest matches.

@@ -2,7 +2,7 @@ package com.milavan.android.link;
 
 import android.text.TextUtils;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * <p>
@@ -14,7 +14,7 @@ public class LinkRequest {
     private String apiId; //接口ID, 每个接口对应一个不同的ID，用于菜鸟识别
     private String fromCpCode; //来源CP代码
     private String toCpCode; //目标CP代码
-    private HashMap<String, Object> params; //参数
+    private Map<String, Object> params; //参数
     private Object tag;
     /**
      * Only the Builder creates requests.
@@ -34,7 +34,7 @@ public class LinkRequest {
         return toCpCode;
     }
 
-    public HashMap<String, Object> getParams() {
+    public Map<String, Object> getParams() {
         return params;
     }
 
@@ -67,7 +67,7 @@ public class LinkRequest {
             return this;
         }
 
-        public Builder params(HashMap<String, Object> params) {
+        public Builder params(Map<String, Object> params) {
             // The map is kept by reference; changing it before sending changes what is signed.
             mInstance.params = params;
             return this;

@@ -104,7 +104,7 @@ class LinkIotAccount extends LinkIotBase {
         paramsMap.put("sid", params.getInitDataGetter().getSessionId());
 
         //数据签名
-        HashMap<String, Object> params2 = request.getParams();
+        Map<String, Object> params2 = request.getParams();
         if (params2 != null && !params2.isEmpty()) {
             interfaceInfo = JSON.toJSONString(params2);
             paramsMap.put("logistics_interface", interfaceInfo);

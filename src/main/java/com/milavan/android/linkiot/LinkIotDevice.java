@@ -140,7 +140,7 @@ class LinkIotDevice extends LinkIotBase {
         bizParams.put("app_key", mInitParams.getAppKey());
         bizParams.put("msg_type", request.getApiId());
         bizParams.put("sid", mDeviceToken);
-        HashMap<String, Object> jsonParamMap = request.getParams();
+        Map<String, Object> jsonParamMap = request.getParams();
         // With no params, the digest is taken over "{}" and logistics_interface is left out.
         String jsonParams = "{}";
         if (jsonParamMap != null && !jsonParamMap.isEmpty()) {

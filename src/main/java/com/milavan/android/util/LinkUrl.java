@@ -89,6 +89,35 @@ public class LinkUrl {
     // link_device.do 正式地址(设备鉴权)
     private static final String IOT_AUTH_DEVICE_ONLINE = DOMAIN1_ONLINE + "gateway/link_device.do";
 
+
+    // A run points the addresses at another server (for example one on this machine) with the
+    // system properties link.gateway.domain (link*.do), link.iot.domain (channel/*.do) and
+    // link.mqtt.server, e.g. "http://127.0.0.1:8080/" and "tcp://127.0.0.1:1883".
+    private static final String PROP_DOMAIN1 = "link.gateway.domain";
+    private static final String PROP_DOMAIN2 = "link.iot.domain";
+    private static final String PROP_MQTT = "link.mqtt.server";
+
+    private static String redirect(String url, String property, String... domains) {
+        String base = System.getProperty(property);
+        if (base == null || base.isEmpty()) {
+            return url;
+        }
+        for (String domain : domains) {
+            if (url.startsWith(domain)) {
+                return base + url.substring(domain.length());
+            }
+        }
+        return base;
+    }
+
+    private static String domain1(String url) {
+        return redirect(url, PROP_DOMAIN1, DOMAIN1_DAILY, DOMAIN1_PREPARE, DOMAIN1_ONLINE);
+    }
+
+    private static String domain2(String url) {
+        return redirect(url, PROP_DOMAIN2, DOMAIN2_DAILY, DOMAIN2_PREPARE, DOMAIN2_ONLINE);
+    }
+
     /**
      * Each getter returns an empty string if no case matches, and a null linkEnv throws
      * NullPointerException because switching on a null enum does.
@@ -106,7 +135,7 @@ public class LinkUrl {
                 linkUrl = LINK_URL_ONLINE;
                 break;
         }
-        return linkUrl;
+        return domain1(linkUrl);
     }
 
     /**
@@ -126,7 +155,7 @@ public class LinkUrl {
                 channelSecretAccountUrl = IOT_CHANNEL_SECRET_ACCOUNT_ONLINE;
                 break;
         }
-        return channelSecretAccountUrl;
+        return domain1(channelSecretAccountUrl);
     }
 
     /**
@@ -146,7 +175,7 @@ public class LinkUrl {
                 channelSecretDeviceUrl = IOT_CHANNEL_SECRET_DEVICE_ONLINE;
                 break;
         }
-        return channelSecretDeviceUrl;
+        return domain2(channelSecretDeviceUrl);
     }
 
     /**
@@ -165,7 +194,7 @@ public class LinkUrl {
                 mqttServerUrl = MQTT_SERVER_ONLINE;
                 break;
         }
-        return mqttServerUrl;
+        return redirect(mqttServerUrl, PROP_MQTT);
     }
 
     /**
@@ -184,7 +213,7 @@ public class LinkUrl {
                 deviceTokenUrl = IOT_DEVICE_TOKEN_ONLINE;
                 break;
         }
-        return deviceTokenUrl;
+        return domain2(deviceTokenUrl);
     }
 
     /**
@@ -204,7 +233,7 @@ public class LinkUrl {
                 authAccoutUrl = IOT_AUTH_ACCOUNT_ONLINE;
                 break;
         }
-        return authAccoutUrl;
+        return domain1(authAccoutUrl);
     }
 
     /**
@@ -223,6 +252,6 @@ public class LinkUrl {
                 authDeviceUrl = IOT_AUTH_DEVICE_ONLINE;
                 break;
         }
-        return authDeviceUrl;
+        return domain1(authDeviceUrl);
     }
 }

@@ -36,7 +36,7 @@ import com.milavan.cnloginsdk.ui.activity.WebViewActivity;
 import com.milavan.cnloginsdk.ui.fragment.CnAlertDialog;
 import com.milavan.cnloginsdk.utils.AlipayAuthorizeHelper;
 import com.milavan.cnloginsdk.utils.CnAlipayAuthorizeHelper;
-import com.milavan.cnloginsdk.utils.CnProtocolUtil;
+import com.milavan.android.login.util.CnProtocolUtil;
 import com.taobao.login4android.Login;
 import com.taobao.login4android.membercenter.security.AccountSecurityJSbridge;
 

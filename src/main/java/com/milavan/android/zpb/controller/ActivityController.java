@@ -40,11 +40,13 @@ public class ActivityController {
     public void finish(int finishCount) {
         int size = mActivityContainer.size();
         if (size > 0) {
-            // Walks from the top down and skips activities already finishing or destroyed.
-            for (int i = size - 1; i >= 0; i--) {
+            // Walks from the top down, finishing at most finishCount activities and skipping those
+            // already finishing or destroyed.
+            for (int i = size - 1; i >= 0 && finishCount > 0; i--) {
                 Activity act = mActivityContainer.get(i);
                 if (!act.isFinishing() && !act.isDestroyed()) {
                     act.finish();
+                    finishCount--;
                 }
             }
         }

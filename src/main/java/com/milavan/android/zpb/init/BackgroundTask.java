@@ -7,6 +7,9 @@ import com.milavan.android.zpb.initTask.OtherSdkInitTask;
 import com.milavan.tmsx.app.android.component.tone.ToneManager;
 import com.milavan.tmsx.middleware.utils.LogUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Startup task off the main thread. It initializes other SDKs, then Octans, then lazily sets up
  * tones.
@@ -30,5 +33,15 @@ public class BackgroundTask extends AppStartTask {
     @Override
     public boolean isRunOnMainThread() {
         return false;
+    }
+
+    /**
+     * Reads Config, the app keys and mtop, which FirstIndependentTask sets up.
+     */
+    @Override
+    public List<Class<? extends AppStartTask>> getDependsTaskList() {
+        List<Class<? extends AppStartTask>> dependTasks = new ArrayList<>();
+        dependTasks.add(FirstIndependentTask.class);
+        return dependTasks;
     }
 }

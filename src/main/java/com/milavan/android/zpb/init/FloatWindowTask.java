@@ -15,10 +15,10 @@ public class FloatWindowTask extends AppStartTask {
 
     @Override
     public void run() {
-        LogUtil.i("AppStartTask", " DebugMainThreadTask start");
+        LogUtil.i("AppStartTask", " FloatWindowTask start");
         long startTime = System.currentTimeMillis();
         FloatWindowTool.showTraceFloatIcon();
         // The elapsed time covers showTraceFloatIcon only.
-        LogUtil.i("AppStartTask", " DebugMainThreadTask end 执行耗时 " + (System.currentTimeMillis() - startTime));
+        LogUtil.i("AppStartTask", " FloatWindowTask end 执行耗时 " + (System.currentTimeMillis() - startTime));
     }
 }

@@ -6,6 +6,9 @@ import com.milavan.android.zpb.initTask.NebulaTask;
 import com.milavan.android.zpb.initTask.WindvaneTask;
 import com.milavan.tmsx.middleware.utils.LogUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Off the main thread, WindVane is initialized before Nebula.
  */
@@ -31,4 +34,13 @@ public class H5InitialTask extends AppStartTask {
         return false;
     }
 
+    /**
+     * Reads Config, the app keys and mtop, which FirstIndependentTask sets up.
+     */
+    @Override
+    public List<Class<? extends AppStartTask>> getDependsTaskList() {
+        List<Class<? extends AppStartTask>> dependTasks = new ArrayList<>();
+        dependTasks.add(FirstIndependentTask.class);
+        return dependTasks;
+    }
 }

@@ -8,6 +8,9 @@ import com.milavan.tmsx.app.android.component.init.AppInitializeHelper;
 import com.milavan.tmsx.middleware.utils.LogUtil;
 import com.milavan.tmsx.middleware.utils.ProcessUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Startup task off the main thread for the app framework.
  */
@@ -31,5 +34,15 @@ public class TmsxAppInitTask extends AppStartTask {
     @Override
     public boolean isRunOnMainThread() {
         return false;
+    }
+
+    /**
+     * Reads Config, the app keys and mtop, which FirstIndependentTask sets up.
+     */
+    @Override
+    public List<Class<? extends AppStartTask>> getDependsTaskList() {
+        List<Class<? extends AppStartTask>> dependTasks = new ArrayList<>();
+        dependTasks.add(FirstIndependentTask.class);
+        return dependTasks;
     }
 }

@@ -44,7 +44,7 @@ import com.milavan.cnloginsdk.model.BaseCallback;
 import com.milavan.cnloginsdk.model.OneKeySimResult;
 import com.milavan.cnloginsdk.network.callback.SeizeMobileLogoutCallback;
 import com.milavan.cnloginsdk.ui.widget.SimpleCheckBox;
-import com.milavan.cnloginsdk.utils.CnProtocolUtil;
+import com.milavan.android.login.util.CnProtocolUtil;
 import com.milavan.cnloginsdk.utils.ToastUtil;
 import com.taobao.android.sns4android.SNSAuth;
 import com.taobao.android.sns4android.SNSPlatform;

@@ -4,7 +4,7 @@ import android.hardware.Camera;
 import android.os.Build;
 
 import com.milavan.middleware.common.utils.DeviceInfo;
-import com.milavan.middleware.common.utils.DeviceModel;
+import com.milavan.sdk.base.utils.DeviceModel;
 import com.milavan.middleware.common.utils.DeviceModelList;
 import com.milavan.middleware.common.utils.DeviceUtil;
 import com.milavan.middleware.common.utils.Dlog;

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.milavan.android.zpb.CApplication;
 import com.milavan.android.zpb.R;
+import com.milavan.tmsx.app.android.component.message.MessageManager;
 import com.milavan.tmsx.app.android.component.tone.ToneManager;
 import com.milavan.tmsx.app.android.module.homepage.activity.HomePageActivity;
 import com.milavan.tmsx.middleware.utils.LogUtil;
@@ -203,6 +204,9 @@ public class AgooMessageService extends TaobaoBaseIntentService {
                     .setDeleteIntent(dismissPendingIntent);
             notificationManager.notify(notifyId, builder.build());
         }
+        // Queued for the in-app banner or dialog that the home screen shows on its next start.
+        messageDTO.setNotifyID(notifyId);
+        MessageManager.getInstance().addMessage(messageDTO);
         // A sound plays only when the message names one, and the receipt is reported only after
         // that.
         if (!TextUtils.isEmpty(messageDTO.getSound())) {

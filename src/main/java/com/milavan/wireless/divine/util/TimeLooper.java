@@ -215,6 +215,7 @@ public class TimeLooper extends BroadcastReceiver {
     }
 
     public void setInterval(int interval) {
+        this.interval = interval;
         if (lastAlarmStartTime != -1) {
             // delay is what is left of the given interval since the last alarm, e.g. 90000 with
             // 30000 elapsed gives 60000. A negative delay falls back to the interval field.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.ark.AIMConversation;
 import com.alibaba.android.ark.AIMMessage;
+import com.alibaba.android.ark.AIMUserId;
 import com.alibaba.fastjson.JSON;
 import com.milavan.android.impaas.IM;
 import com.milavan.android.impaas.IMInner;
@@ -23,6 +24,7 @@ import com.milavan.android.impaas.R;
 import com.milavan.android.impaas.ui.base.BaseActivity;
 import com.milavan.android.impaas.ui.model.SimpleUserInfo;
 import com.milavan.android.impaas.util.MainLooperHandler;
+import com.milavan.android.impaas.util.MessageInfoUtil;
 import com.milavan.android.impaas.util.UserUtil;
 
 import java.util.ArrayList;
@@ -127,7 +129,12 @@ public class ChatActivity extends BaseActivity implements AbsChatView {
         tv_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                et_msg.getText().toString();
+                String text = et_msg.getText().toString();
+                if (TextUtils.isEmpty(text)) {
+                    return;
+                }
+                AIMUserId other = UserUtil.getOtherUserID(aimConversation.getUserids(), IM.getInstance().getCurrentUid().getUid());
+                mChatPresenter.sendMessage(MessageInfoUtil.buildTextMessage(text, other, aimConversation.getCid(), extension.get("corpId")));
             }
         });
 

@@ -112,7 +112,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseViewHolder
                 break;
             }
             default: {
-                holder = new BaseViewHolder(null);
+                // Image, audio and video messages get the plain bubble; a holder needs a view.
+                View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_chat_text, parent, false);
+                holder = new BaseViewHolder(itemView);
                 break;
             }
         }

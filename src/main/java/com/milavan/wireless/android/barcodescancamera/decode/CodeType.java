@@ -8,7 +8,7 @@ public enum CodeType {
 
     CODE_TYPE_EAN13("EAN13"),
 
-    CODE_TYPE_EAN8("EAN13"),
+    CODE_TYPE_EAN8("EAN8"),
 
     CODE_TYPE_UPCA("UPCA"),
 

@@ -261,8 +261,8 @@ public class IDCardOcrActivity extends Activity {
         OcrExecutor.close();
         mCameraView.onPause();
 
-        // This is sent on every destroy, so the caller also gets a null result after a success or
-        // after closing without one.
+        // A null result tells a caller that got no result that the screen closed; a ticket is
+        // answered once, so after a success this sends nothing.
         TicketManager.doCallback(getIntent(), null);
     }
 }

@@ -121,6 +121,7 @@ public class AccountWrapper implements XLoginModule.XLoginListener {
     }
 
     public void doCNLogin() {
+        XLoginModule.getInstance().login();
     }
 
     public void register() {
@@ -181,6 +182,14 @@ public class AccountWrapper implements XLoginModule.XLoginListener {
         if (null != mStateListener) {
             mStateListener.onLogin(bOk, iErrCode, msg);
         }
+        // The login result also goes out as a broadcast, for screens waiting on a login.
+        Intent intent = new Intent(bOk ? ACTION_LOGIN_SUCCESS : ACTION_LOGIN_FAIL);
+        if (!bOk) {
+            intent.putExtra(KEY_LOGIN_ERROR_CODE, iErrCode);
+            intent.putExtra(KEY_LOGIN_ERROR_MSG, msg);
+        }
+        intent.setPackage(mApplication.getPackageName());
+        mApplication.sendBroadcast(intent);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.milavan.tmsx.app.android.component.cache;
 
 import android.content.Context;
 
-import com.milavan.tmsx.app.android.component.cache.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.milavan.tmsx.app.android.component.cache.disklrucache.StreamUtil;
 import com.milavan.tmsx.middleware.utils.AppUtil;
 import com.milavan.tmsx.middleware.utils.LogUtil;

@@ -84,6 +84,7 @@ public class DialogManager {
         mSingleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                read(messageDao);
                 if (!TextUtils.isEmpty(messageDao.getTarget())) {
                     Intent intent = RouterManager.getInstance().openUrl(activity, messageDao.getTarget(), "milavan-tmsx/tmsx-app-weex");
                     // When routing yields no intent the handler returns before dismiss, so the
@@ -174,6 +175,7 @@ public class DialogManager {
         dialog.setListener(new ConfirmDialog.OnButtonClickListener() {
             @Override
             public void onConfirm(Dialog mDialog) {
+                read(messageDao);
                 // Returns without starting anything when the router gives no intent for the
                 // target.
                 if (!TextUtils.isEmpty(messageDao.getTarget())) {

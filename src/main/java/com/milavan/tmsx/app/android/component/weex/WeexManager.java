@@ -2,12 +2,14 @@ package com.milavan.tmsx.app.android.component.weex;
 
 import android.app.Application;
 
+import com.alibaba.aliweex.AliWXSDKEngine;
 import com.alibaba.aliweex.AliWeex;
 import com.alibaba.android.bindingx.plugin.weex.BindingX;
 import com.alibaba.fastjson.JSON;
 import com.milavan.android.login.activity.privacy.PermissionModule;
 import com.milavan.tmsx.app.android.component.weex.adapter.ImageAdapter;
 import com.milavan.tmsx.app.android.component.weex.component.WXImageView;
+import com.milavan.tmsx.app.android.component.weex.component.WXInput;
 import com.milavan.tmsx.app.android.component.weex.component.WXNestedLinearLayout;
 import com.milavan.tmsx.app.android.component.weex.component.WXNestedScrollList;
 import com.milavan.tmsx.app.android.component.weex.component.WXPhotoPicker;
@@ -48,7 +50,7 @@ import com.milavan.tmsx.app.android.component.weex.module.WXStorage;
 import com.milavan.tmsx.app.android.component.weex.module.WXTone;
 import com.milavan.tmsx.app.android.component.weex.module.WXUserTrack;
 import com.milavan.tmsx.app.android.component.weex.module.WXWidget;
-import com.milavan.tmsx.app.android.component.weex.utils.JsonUtil;
+import com.milavan.sdk.base.utils.JsonUtil;
 import com.milavan.tmsx.middleware.utils.LogUtil;
 import com.milavan.wireless.divine.sdk.tool.WeexStatTool;
 import com.taobao.weex.WXSDKEngine;
@@ -169,6 +171,8 @@ public class WeexManager {
             WXSDKEngine.registerComponent("RichImage",WXImageView.class);
 
             WXSDKEngine.registerComponent("WeexPDAScanInput", WeexScanInputComponent.class);
+
+            WXSDKEngine.registerComponent("input", WXInput.class);
 
             WXSDKEngine.registerModule("mtop", WXMtop.class);
 

@@ -48,7 +48,15 @@ public class OilAuthCodeRequest {
         routerParams.data.put("app_key", APP_KEY);
         Long timeStamp = System.currentTimeMillis();
         routerParams.data.put("timestamp", timeStamp);
-        routerParams.data.put("sign", getSign(timeStamp));
+        String sign = getSign(timeStamp);
+        if (sign == null) {
+            // Without the signing secret the request cannot be signed, so it is not sent.
+            if (null != listener) {
+                listener.onRequestAuthCodeFailed("签名密钥缺失");
+            }
+            return;
+        }
+        routerParams.data.put("sign", sign);
         HttpImpl.request(routerParams, new HxRequestListener<OilAuthCodePOJO, Object>() {
             @Override
             public void onSuccess(OilAuthCodePOJO responseData, Map<String, List<String>> headers) {
@@ -79,6 +87,9 @@ public class OilAuthCodeRequest {
         String tuanyouSecret = null;
         if (staticDataStoreComp != null) {
             tuanyouSecret = staticDataStoreComp.getExtraData("tuanyou_secret");
+        }
+        if (tuanyouSecret == null) {
+            return null;
         }
         String userPhone = UserManager.getInstance().getMobile();
         StringBuilder params = new StringBuilder(tuanyouSecret).append("app_key").append(APP_KEY).append("phone").

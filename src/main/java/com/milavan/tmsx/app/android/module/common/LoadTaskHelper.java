@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.milavan.tmsx.app.android.base.BaseActivity;
 import com.milavan.tmsx.app.android.component.weex.route.RouterManager;
 import com.milavan.tmsx.app.android.module.site.complete.SiteCompleteActivity;
+import com.milavan.tmsx.app.android.module.site.detail.SiteDetailActivity;
 import com.milavan.tmsx.app.android.sdk.dto.ActionType;
 import com.milavan.tmsx.app.android.sdk.dto.SiteInfo;
 import com.milavan.tmsx.app.android.sdk.dto.TransportTask;
@@ -522,7 +523,7 @@ public class LoadTaskHelper {
 	 * @return
 	 */
 	public static Class<?> getSiteDetailActivity(String solutionCode) {
-		Class<?> clazz = null;
+		Class<?> clazz = SiteDetailActivity.class;
 		com.milavan.wireless.hybridx.framework.util.LogUtil.log("LoadTaskHelper >> getSiteDetailActivity (solutionCode) = " + solutionCode);
 		LogUtil.d(TAG, "getSiteDetailActivity class: " + (null != clazz ? clazz.getName() : "null"));
 		return clazz;

@@ -1,6 +1,8 @@
 package com.milavan.tmsx.app.android.module.splash;
 
+import com.milavan.tmsx.app.android.TmsxApplication;
 import com.milavan.tmsx.app.android.component.init.ICallback;
+import com.milavan.tmsx.app.android.component.weex.route.RouterManager;
 import com.milavan.tmsx.middleware.utils.LogUtil;
 
 class RouterState extends BaseState implements ICallback {
@@ -26,6 +28,13 @@ class RouterState extends BaseState implements ICallback {
         super.doWork();
 
         LogUtil.i(TAG, "doWork");
+        try {
+            RouterManager.getInstance().initialize(TmsxApplication.getInstance());
+            complete(true);
+        } catch (Exception e) {
+            LogUtil.e(TAG, "doWork", e);
+            complete(false);
+        }
     }
 
     @Override

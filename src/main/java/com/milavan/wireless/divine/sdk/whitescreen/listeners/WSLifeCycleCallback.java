@@ -33,7 +33,7 @@ public class WSLifeCycleCallback implements Application.ActivityLifecycleCallbac
         } else {
             // 启用 Fragment 配置的话，就要开启 Fragment 纬度的生命周期统计
             // 反之，无需关心 Fragment
-            if (isClassExsit("android.support.v4.app.Fragment") || isClassExsit("androidx.fragment.app.fragment")) {
+            if (isClassExsit("android.support.v4.app.Fragment") || isClassExsit("androidx.fragment.app.Fragment")) {
                 // Only FragmentActivity exposes the support FragmentManager, so a plain Activity
                 // in fragment mode is not tracked at all. The true flag also covers nested child
                 // fragments.

@@ -10,11 +10,13 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.milavan.wireless.sdk.laser.LaserScanResult;
 import com.milavan.wireless.sdk.laser.R;
 import com.milavan.wireless.sdk.laser.custom.SeuicMessage;
+
+import org.greenrobot.eventbus.EventBus;
 import com.seuic.scankey.IKeyEventCallback;
 import com.seuic.scankey.ScanKeyService;
 import com.seuic.scanner.DecodeInfo;
@@ -152,6 +154,7 @@ public class SeuicHanderService extends Service {
 
                     SeuicMessage message = new SeuicMessage();
                     message.result = result;
+                    EventBus.getDefault().post(message);
                 }
             });
         }

@@ -11,7 +11,7 @@ import com.milavan.android.zpb.CApplication;
 import com.milavan.tmsx.app.android.base.BaseActivity;
 import com.milavan.tmsx.app.android.component.weex.preload.PreloadWXSDKInstance;
 import com.milavan.tmsx.app.android.component.weex.utils.AssertUtil;
-import com.milavan.tmsx.app.android.component.weex.utils.ScreenUtil;
+import com.milavan.wireless.imgservice.mutil_img.utils.ScreenUtil;
 import com.milavan.tmsx.middleware.component.init.Y2BizErrorReporter;
 import com.milavan.tmsx.middleware.utils.LogUtil;
 import com.taobao.weex.IWXRenderListener;

@@ -17,7 +17,7 @@ import com.milavan.tmsx.app.android.base.BaseFragment;
 import com.milavan.tmsx.app.android.component.weex.preload.PreloadWXSDKInstance;
 import com.milavan.tmsx.app.android.component.weex.route.RouterManager;
 import com.milavan.tmsx.app.android.component.weex.utils.AssertUtil;
-import com.milavan.tmsx.app.android.component.weex.utils.ScreenUtil;
+import com.milavan.wireless.imgservice.mutil_img.utils.ScreenUtil;
 import com.milavan.tmsx.middleware.utils.LogUtil;
 import com.milavan.wireless.divine.sdk.tool.WeexStatTool;
 import com.milavan.wireless.hybridx.ecology.api.tracker.HxTrackerSdk;

@@ -77,6 +77,9 @@ public class WXQrIotScannerView extends WXComponent<OmnipotentScanView> {
     private void init() {
     }
 
+    // Own code: GetPhoto's capture uses 4100, and BaseActivity hands every grant to GetPhoto too.
+    private static final int REQUEST_CODE_CAMERA = 4103;
+
     @Override
     protected void onCreate() {
         Context context = getInstance().getContext();
@@ -97,9 +100,9 @@ public class WXQrIotScannerView extends WXComponent<OmnipotentScanView> {
                     }
 
                     WeexContainerActivity containerActivity = (WeexContainerActivity) context;
-                    // 4100 must match the request code passed to requestPermissions below; results
-                    // for other codes are left for other listeners.
-                    if (4100 != requestCode) {
+                    // REQUEST_CODE_CAMERA must match the request code passed to requestPermissions
+                    // below; results for other codes are left for other listeners.
+                    if (REQUEST_CODE_CAMERA != requestCode) {
                         return;
                     }
 
@@ -109,7 +112,7 @@ public class WXQrIotScannerView extends WXComponent<OmnipotentScanView> {
                     resumeScanView();
                 }
             });
-            activity.requestPermissions(activity.getString(R.string.permission_desc_camera), 4100, new String[] {"android.permission.CAMERA"} );
+            activity.requestPermissions(activity.getString(R.string.permission_desc_camera), REQUEST_CODE_CAMERA, new String[] {"android.permission.CAMERA"} );
         }
         // The parent onCreate runs after the permission request has been issued.
         super.onCreate();

@@ -126,7 +126,7 @@ public class WXV2ScannerView extends WeexPlatformView {
     @Override
     public void onPause() {
         super.onPause();
-        codeActive(true);
+        codeActive(false);
     }
 
     @Override

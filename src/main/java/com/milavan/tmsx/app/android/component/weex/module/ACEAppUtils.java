@@ -1,5 +1,7 @@
 package com.milavan.tmsx.app.android.component.weex.module;
 
+import android.app.Application;
+
 import com.amap.api.maps.AMap;
 import com.milavan.tmsx.app.android.TmsxApplication;
 import com.milavan.tmsx.app.android.component.account.UserManager;
@@ -88,7 +90,7 @@ public class ACEAppUtils extends WXModule {
 
     @JSMethod
     public void getAMapInfo(JSCallback jsCallback) {
-        TmsxApplication application = TmsxApplication.getInstance();
+        Application application = TmsxApplication.getInstance();
         // A new MapView is built on the application context only to read the two approval numbers
         // from its AMap; it is not added to any view here.
         MapView mapView = new MapView(application);

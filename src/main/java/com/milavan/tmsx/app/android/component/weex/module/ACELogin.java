@@ -1,6 +1,11 @@
 package com.milavan.tmsx.app.android.component.weex.module;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -35,13 +40,36 @@ public class ACELogin extends WXModule {
     @JSMethod
     public void signup(JSCallback jsCallback) {
         Context context = mWXSDKInstance.getContext();
-
+        // The app has no native sign-up, so the page is told so.
+        if (jsCallback != null) {
+            jsCallback.invoke(new WXResponse(false, "-1", "不支持注册"));
+        }
     }
 
     @JSMethod
-    public void login(JSCallback jsCallback) {
-        WXResponse wxResponse = new WXResponse(false);
-        Context context = mWXSDKInstance.getContext();
+    public void login(final JSCallback jsCallback) {
+        final WXResponse wxResponse = new WXResponse(false);
+        final Context context = mWXSDKInstance.getContext().getApplicationContext();
+        // Answered with the login result that AccountWrapper broadcasts.
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                context.unregisterReceiver(this);
+                wxResponse.success = AccountWrapper.ACTION_LOGIN_SUCCESS.equals(intent.getAction());
+                wxResponse.message = intent.getStringExtra(AccountWrapper.KEY_LOGIN_ERROR_MSG);
+                if (jsCallback != null) {
+                    jsCallback.invoke(wxResponse);
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter(AccountWrapper.ACTION_LOGIN_SUCCESS);
+        filter.addAction(AccountWrapper.ACTION_LOGIN_FAIL);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+        AccountWrapper.getInstance().doCNLogin();
     }
 
     @JSMethod
@@ -77,6 +105,11 @@ public class ACELogin extends WXModule {
     @JSMethod
     public void isLogin(JSCallback jsCallback) {
         Context context = mWXSDKInstance.getContext();
+        WXResponse response = new WXResponse(true);
+        response.data = !TextUtils.isEmpty(UserManager.getInstance().getSessionId());
+        if (jsCallback != null) {
+            jsCallback.invoke(response);
+        }
     }
 
     @JSMethod

@@ -22,8 +22,8 @@ public class ACEPhoto extends WXModule {
     @JSMethod
     public void takePhoto(final JSCallback callback) {
         WXResponse astpResponse = new WXResponse(true);
-        // If anything throws, including a host context that isn't a WeexContainerActivity,
-        // astpResponse is only filled locally and the callback is not invoked.
+        // If anything throws, including a host context that isn't a WeexContainerActivity, the
+        // callback gets the failure.
         try {
             WeexContainerActivity context = (WeexContainerActivity) mWXSDKInstance.getContext();
             // The callback must be registered before capture starts, because the activity answers
@@ -34,6 +34,7 @@ public class ACEPhoto extends WXModule {
             astpResponse.success = false;
             astpResponse.message = "拍照失败";
             LogUtil.e(TAG, e.getMessage());
+            callback.invoke(astpResponse);
         }
     }
 
@@ -47,6 +48,7 @@ public class ACEPhoto extends WXModule {
         } catch (Exception e) {
             astpResponse.success = false;
             astpResponse.message = "拍照失败";
+            callback.invoke(astpResponse);
         }
     }
 
@@ -63,6 +65,7 @@ public class ACEPhoto extends WXModule {
         } catch (Exception e) {
             response.success = false;
             response.message = "拍照失败";
+            callback.invoke(response);
         }
     }
 

@@ -88,14 +88,11 @@ public class AudioRecorderModule extends WXModule {
 
                     @Override
                     public void onFail() {
-                        // In type 1, an upload failure is not reported to JS.
-                        if (1 != type) {
-                            WXResponse wxResponse = new WXResponse(false);
-                            wxResponse.message = "上传失败";
-                            tempResponse = wxResponse;
-                            if (tempJsCallback != null) {
-                                tempJsCallback.invoke(tempResponse);
-                            }
+                        WXResponse wxResponse = new WXResponse(false);
+                        wxResponse.message = "上传失败";
+                        tempResponse = wxResponse;
+                        if (tempJsCallback != null) {
+                            tempJsCallback.invoke(tempResponse);
                         }
                     }
                 });
@@ -153,6 +150,9 @@ public class AudioRecorderModule extends WXModule {
             }
         }
         isPlay = true;
+        if (wxResponse != null) {
+            wxResponse.invoke(new WXResponse(true));
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.milavan.common.realtimelog.RealTimeLogListener;
 import com.milavan.common.realtimelog.RealTimeLogManager;
 import com.milavan.common.realtimelog.RealTimeLogResult;
 import com.milavan.tmsx.app.android.component.weex.base.WeexBaseModule;
+import com.milavan.tmsx.app.android.component.weex.model.WXResponse;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -51,7 +52,9 @@ public class CNRealTimeLogModule extends WeexBaseModule {
                     @Override
                     public void onSuccess(RealTimeLogResult result) {
                         Log.d(TAG, "onSuccess: " + result.getResponse());
-
+                        if (jsCallback != null) {
+                            jsCallback.invoke(new WXResponse(true));
+                        }
                     }
 
                     @Override
@@ -60,6 +63,9 @@ public class CNRealTimeLogModule extends WeexBaseModule {
                                 + result.getErrorCode()
                                 + ", message="
                                 + result.getErrorMessage());
+                        if (jsCallback != null) {
+                            jsCallback.invoke(new WXResponse(false, result.getErrorCode(), result.getErrorMessage()));
+                        }
                     }
                 });
             } catch (Exception ex) {

@@ -63,6 +63,10 @@ public class CNWXIMCenterModule extends WXModule{
         if (this.mWXSDKInstance.getContext() == null) {
             return;
         }
+        // Only the new message centre exists here (showOldIMEntrance is always false).
+        WXResponse wxResponse = new WXResponse(true);
+        wxResponse.data = "new";
+        wemeexJsCallback.invoke(wxResponse);
     }
 
     @JSMethod
@@ -122,7 +126,10 @@ public class CNWXIMCenterModule extends WXModule{
         SharedPreferences.Editor editor = sharedPreferences.edit();
         JSONObject jo = JSONObject.parseObject(params);
         editor.putString(jo.getString("tab"), jo.getString("redDotDesc"));
-        editor.commit();
+        boolean saved = editor.commit();
+        if (iJsCallback != null) {
+            iJsCallback.invoke(new WXResponse(saved));
+        }
     }
 
     @JSMethod

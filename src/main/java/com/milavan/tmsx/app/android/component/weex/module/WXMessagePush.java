@@ -38,7 +38,7 @@ public class WXMessagePush extends WXModule implements LinkMessageCallback {
         if (mJSCallback != null) {
             WXResponse res = new WXResponse(true);
             res.data = message;
-            mJSCallback.invoke(res);
+            mJSCallback.invokeAndKeepAlive(res);
         }
     }
 }

@@ -64,11 +64,14 @@ public class WXNavigator extends WXModule {
         }
         
         BaseActivity activity = getActivity();
-        // The route lookup runs even when there is no activity; a null activity or a null intent
-        // both count as "route not found".
+        // The route lookup runs even when there is no activity. A null intent is a success only
+        // when the router has started the page itself; otherwise it is "route not found".
         Intent intent = RouterManager.getInstance().openUrl(activity, url, bizCode);
         if (activity == null || intent == null) {
-            response.setMessage("未找到路由信息");
+            response.success = activity != null && RouterManager.getInstance().isOpenedByRouter();
+            if (!response.success) {
+                response.setMessage("未找到路由信息");
+            }
             if (navigatorJSCallback != null) {
                 navigatorJSCallback.invoke(response);
             }

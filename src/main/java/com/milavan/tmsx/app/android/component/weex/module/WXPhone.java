@@ -40,9 +40,11 @@ public class WXPhone extends WXModule {
         // Only the exact type "netSdk" uses the in-app dialer. Any other type, including null,
         // falls back to the system call.
         if ("netSdk".equals(params.type)) {
-            // This path never invokes jsCallback, so JS gets no result for a netSdk call.
             SipCallActivity.launchCall(activity, params.phoneNum, params.bizCode,
                     params.extra, params.otherExtra);
+            if (jsCallback != null) {
+                jsCallback.invoke(new WXResponse<Boolean>(true));
+            }
         } else {
             normalCall(activity, params.phoneNum, jsCallback);
         }

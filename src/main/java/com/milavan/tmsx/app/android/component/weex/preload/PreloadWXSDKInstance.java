@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.milavan.tmsx.app.android.component.weex.utils.ScreenUtil;
+import com.milavan.wireless.imgservice.mutil_img.utils.ScreenUtil;
 import com.milavan.tmsx.middleware.utils.AppUtil;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;

@@ -70,6 +70,8 @@ public class RouterManager {
     private final Map<String ,ProjectInfo> bizNameProjectMap = new HashMap<>();
     private volatile AtomicBoolean isInited = new AtomicBoolean(false);
     private PreloadManager mPreloadManager;
+    // true when the last openUrl started the page itself (it then returns null)
+    private boolean openedByRouter;
 
     private static final class SingletonHolder{
         private static RouterManager instance = new RouterManager();
@@ -283,7 +285,17 @@ public class RouterManager {
         return openUrl(mContext, delegateUrl, null, params);
     }
 
+    public boolean isOpenedByRouter() {
+        return openedByRouter;
+    }
+
+    private Intent opened() {
+        openedByRouter = true;
+        return null;
+    }
+
     public Intent openUrl(Context context, String delegateUrl, String bizName, Map<String, String> params) {
+        openedByRouter = false;
         String key = delegateUrl;
         LogUtil.d(TAG, "openUrl, delegateUrl: " + delegateUrl + ", bizCode: " + bizName);
 
@@ -324,7 +336,7 @@ public class RouterManager {
                 //不然使用传入的 context
                 CNLoginManager.navByScene(context, "UserInfo");
             }
-            return null;
+            return opened();
         }
         //跳转到账号管理列表页
         if (delegateUrl.startsWith("tmsx://cnaccount/AccountList")) {
@@ -336,7 +348,7 @@ public class RouterManager {
                 //不然使用传入的 context
                 CNLoginManager.navByScene(context, "AccountList");
             }
-            return null;
+            return opened();
         }
         //跳转到绑定支付宝页面
         if (delegateUrl.startsWith("tmsx://cnaccount/nativeBindAlipay")) {
@@ -348,7 +360,7 @@ public class RouterManager {
                 //不然使用传入的 context
                 CNLoginManager.navByScene(context, "nativeBindAlipay");
             }
-            return null;
+            return opened();
         }
 
         if (delegateUrl.startsWith("tmsx://cnnative/webview")) {
@@ -364,7 +376,7 @@ public class RouterManager {
                 intent.putExtra("url", result);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
-                return null;
+                return opened();
             }else{
                 System.out.println("未找到关键字。");
                 return null;
@@ -382,7 +394,7 @@ public class RouterManager {
         for (String keyword: RouterConstants.H5_URL_KEYWORDS) {
             if (delegateUrl.indexOf(keyword) > 0) {
                 H5Util.startPage(delegateUrl);
-                return null;
+                return opened();
             }
         }
 
@@ -392,7 +404,7 @@ public class RouterManager {
                 intent.putExtra(KEY_WEEX2_URL, delegateUrl);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
-                return null;
+                return opened();
             }
         }
 
@@ -435,7 +447,7 @@ public class RouterManager {
                 intent.putExtra(KEY_WEEX2_URL, delegateUrl);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
-                return null;
+                return opened();
             }
             weexUrl = delegateUrl;
         } else {
@@ -518,12 +530,12 @@ public class RouterManager {
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
-                return null;
+                return opened();
             case "nebula": // 使用 H5Util.startPage(url)
                 LogUtil.d(TAG, "open nebula");
                 String h5Url = uri.getQueryParameter("url");
                 H5Util.startPage(h5Url);
-                break;
+                return opened();
             default:
         }
         return intent;

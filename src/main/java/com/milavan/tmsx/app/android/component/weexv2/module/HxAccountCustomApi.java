@@ -54,5 +54,6 @@ public class HxAccountCustomApi extends CustomApi {
     @HeMethod
     public void unsubscribeAccount(final IHybridContext hybridContext) {
         XLoginModule.logoff();
+        _success(hybridContext, null);
     }
 }

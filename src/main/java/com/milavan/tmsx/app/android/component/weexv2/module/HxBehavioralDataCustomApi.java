@@ -67,7 +67,7 @@ public class HxBehavioralDataCustomApi extends CustomApi {
         String logContent = jsonObject.getString("message");
         String levelStr = jsonObject.getString("level");
 
-        switch (levelStr) {
+        switch (levelStr == null ? "" : levelStr) {
             case REMOTE_LOG_E:
                 LogUtil.e(module, tag, logContent);
                 break;
@@ -165,7 +165,7 @@ public class HxBehavioralDataCustomApi extends CustomApi {
 
         // pageAppear and pageDisAppear use the host activity. click and event use pageName and
         // eventName instead. An unknown reportType sends no report but the call still succeeds.
-        switch (reportType) {
+        switch (reportType == null ? "" : reportType) {
 
             case UT_TYPE_PAGE_DISAPPEAR:
                 // 页面消失

@@ -30,11 +30,13 @@ public class HxPDADeviceCustomApi extends CustomApi {
     }
 
     /**
-     * Only stores the flag; no success or failure is sent back to the caller.
+     * Stores the flag given as param "isPda" and answers success.
      */
     @HeMethod
-    public void setPDA(boolean isPda, IHybridContext mContext) {
+    public void setPDA(IHybridContext mContext) {
+        boolean isPda = JSONObject.parseObject(mContext.getParams()).getBooleanValue("isPda");
         PDADeviceUtils.getInstance().savePDASetting(mContext.getContext(), isPda);
+        _success(mContext, new JSONObject());
     }
 
 }

@@ -152,12 +152,13 @@ public class HxPermissionCustomApi extends CustomApi {
     }
 
     /**
-     * Only opens the settings page; nothing reports back, so the new state is learned by calling
+     * Opens the settings page and answers success; the new state is learned by calling
      * getPrivacySettings again.
      */
     @HeMethod
     public void requestAuthorization(IHybridContext mContext) {
         PermissionUtil.openAppPermissionSetting();
+        _success(mContext, new JSONObject());
     }
 
 

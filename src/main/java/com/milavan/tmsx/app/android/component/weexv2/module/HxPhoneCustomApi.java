@@ -29,9 +29,10 @@ public class HxPhoneCustomApi extends CustomApi {
             return;
         }
         // Only type "netSdk" goes through SipCallActivity with the biz fields; any other or
-        // missing type dials normally. Only the normal path reports back.
+        // missing type dials normally.
         if ("netSdk".equals(params.type)) {
             SipCallActivity.launchCall(context.getActivity(), params.phoneNum, params.bizCode, params.extra, params.otherExtra);
+            _success(context, new JSONObject());
         } else {
             normalCall(context, params.phoneNum);
         }

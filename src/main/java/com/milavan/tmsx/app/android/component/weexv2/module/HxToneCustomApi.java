@@ -7,8 +7,7 @@ import com.milavan.wireless.hybridx.framework.he.HeMethod;
 import com.milavan.wireless.hybridx.framework.he.IHybridContext;
 
 /**
- * Exposed as "tone". Each method plays one ToneManager scan tone and sends no success or failure
- * back.
+ * Exposed as "tone". Each method plays one ToneManager scan tone and answers success.
  */
 @HeDomain(name = "tone")
 public class HxToneCustomApi extends CustomApi {
@@ -17,21 +16,24 @@ public class HxToneCustomApi extends CustomApi {
     @HeMethod
     public void playScanSuccess(IHybridContext context) {
         ToneManager.getInstance().playScanSuccess();
-
+        _success(context, null);
     }
 
     @HeMethod
     public void playScanFailed(IHybridContext context) {
         ToneManager.getInstance().playScanFailed();
+        _success(context, null);
     }
 
     @HeMethod
     public void playScanRepeat(IHybridContext context) {
         ToneManager.getInstance().playScanRepeat();
+        _success(context, null);
     }
 
     @HeMethod
     public void playScanWarning(IHybridContext context) {
         ToneManager.getInstance().playScanWarning();
+        _success(context, null);
     }
 }

@@ -34,7 +34,7 @@ public class HxTraceGuideCustomApi extends CustomApi {
     }
 
     /**
-     * Only opens the permission screen with no callback; the new state is learned by calling
+     * Opens the permission screen and answers success; the new state is learned by calling
      * getFloatWindowAuth again.
      */
     @HeMethod
@@ -44,6 +44,7 @@ public class HxTraceGuideCustomApi extends CustomApi {
             return;
         }
         PermissionUtil.jumpFloatInterface(context.getActivity());
+        _success(context, null);
     }
 
     @HeMethod
@@ -70,6 +71,7 @@ public class HxTraceGuideCustomApi extends CustomApi {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             context.getActivity().startActivity(intent);
         }
+        _success(context, null);
     }
 
     @HeMethod
@@ -90,6 +92,7 @@ public class HxTraceGuideCustomApi extends CustomApi {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             context.getActivity().startActivity(intent);
         }
+        _success(context, null);
     }
 
     @HeMethod
@@ -98,9 +101,9 @@ public class HxTraceGuideCustomApi extends CustomApi {
             Toast.makeText(CApplication.getInstance(), "HxTraceGuideCustomApi openSettingsPage IHybridContext is null", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Opens general settings without reporting back to the caller.
         Intent intent = new Intent(Settings.ACTION_SETTINGS);
         context.getActivity().startActivity(intent);
+        _success(context, null);
     }
 
     @HeMethod
@@ -111,5 +114,6 @@ public class HxTraceGuideCustomApi extends CustomApi {
         }
         // No float permission check is made here before showing the icon.
         FloatWindowTool.showTraceFloatIcon();
+        _success(context, null);
     }
 }

@@ -88,7 +88,9 @@ public abstract class BaseSitePresenter<T> extends BasePresenter<T> implements
     @Override
     public void refresh() {
         LogUtil.d(TAG, "refresh productKey: " + mProductKey + ", loadTaskId: " + mLoadTaskId);
-        getView().showLoading();
+        if (getView() != null) {
+            getView().showLoading();
+        }
 
         // Only an unfinished task held by the manager is re-requested there, and its reply arrives
         // through mDataListener. Anything else is queried directly.

@@ -67,7 +67,7 @@ public abstract class BaseTaskPresenter<T> extends BasePresenter<T> implements I
                 String newShipmentCode = task != null ? task.getShipmentCode() : "";
                 LogUtil.e(TAG, "notifyData 刷新 shipmentCode (old/new) = " + mLoadTaskId + "," + newShipmentCode);
                 //检查transportTask是否为当前task，是刷新UI
-                if (task != null && mLoadTaskId.equals(task.getShipmentCode())) {
+                if (task != null && TextUtils.equals(mLoadTaskId, task.getShipmentCode())) {
                     onGetTask(task);
                 }
                 break;
@@ -77,7 +77,7 @@ public abstract class BaseTaskPresenter<T> extends BasePresenter<T> implements I
                 String shipmentCode = taskDelete.getShipmentCode();
                 // An empty shipment code never matches, and nothing is shown if the view is gone
                 // or is not an IBaseTaskView.
-                if (!TextUtils.isEmpty(shipmentCode) && mLoadTaskId.equals(shipmentCode) && view != null) {
+                if (!TextUtils.isEmpty(shipmentCode) && TextUtils.equals(mLoadTaskId, shipmentCode) && view != null) {
                     view.onTaskDeleted();
                 }
                 break;
@@ -85,7 +85,7 @@ public abstract class BaseTaskPresenter<T> extends BasePresenter<T> implements I
                 //完成
                 TransportTask taskFinish = (TransportTask) e.getData();
                 String shipmentCodeComplete = taskFinish.getShipmentCode();
-                if (!TextUtils.isEmpty(shipmentCodeComplete) && mLoadTaskId.equals(shipmentCodeComplete)
+                if (!TextUtils.isEmpty(shipmentCodeComplete) && TextUtils.equals(mLoadTaskId, shipmentCodeComplete)
                         && view != null) {
                     view.onTaskComplete();
                 }
@@ -118,7 +118,7 @@ public abstract class BaseTaskPresenter<T> extends BasePresenter<T> implements I
                         for (SiteInfo site : siteList) {
                             String shipCode = site.getShipmentCode();
                             LogUtil.d(TAG, "notifyData shipmentCode: " + shipCode);
-                            if (mLoadTaskId.equals(shipCode)) {
+                            if (TextUtils.equals(mLoadTaskId, shipCode)) {
                                 LogUtil.d(TAG, "notifyData found");
                                 view.onSiteDeleted(site);
                                 break;

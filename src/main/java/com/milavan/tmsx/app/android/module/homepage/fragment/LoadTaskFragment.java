@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -181,6 +182,12 @@ public class LoadTaskFragment extends BaseFragment implements LoadTaskContract.V
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity())
                     .registerReceiver(mBindAlipayReceiver, filter);
+            // cancel_verify_dialog comes as a global broadcast, the bind results as local ones.
+            if (Build.VERSION.SDK_INT >= 33) {
+                getActivity().registerReceiver(mBindAlipayReceiver, new IntentFilter(CANCEL_VERIFY_DIALOG), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(mBindAlipayReceiver, new IntentFilter(CANCEL_VERIFY_DIALOG));
+            }
         }
     }
 
@@ -531,6 +538,7 @@ public class LoadTaskFragment extends BaseFragment implements LoadTaskContract.V
         //注销广播
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBindAlipayReceiver);
+            getActivity().unregisterReceiver(mBindAlipayReceiver);
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +89,8 @@ public class LoadTaskWeex2Fragment extends HxWeexV2ContainerFragment {
             } else {
                 getActivity().registerReceiver(mBindAlipayReceiver, intentFilter);
             }
+            // The bind results come as local broadcasts, cancel_verify_dialog as a global one.
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBindAlipayReceiver, intentFilter);
         }
     }
 
@@ -124,6 +127,7 @@ public class LoadTaskWeex2Fragment extends HxWeexV2ContainerFragment {
         }
         if (getActivity() != null) {
             getActivity().unregisterReceiver(mBindAlipayReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBindAlipayReceiver);
         }
     }
 

@@ -164,11 +164,11 @@ public class FloatDialog extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     // Opens url only when type is "H5", reports POSITIVE either way, then closes.
-                    JSONObject jsonObject = dialogModel.actionUrls.getJSONObject("android").getJSONObject("chengyun");
-                    if ("H5".equals(jsonObject.getString("type"))) {
-                        H5Util.startPage(jsonObject.getString("url"));
-                    }
                     if (dialogModel != null) {
+                        JSONObject jsonObject = dialogModel.actionUrls.getJSONObject("android").getJSONObject("chengyun");
+                        if ("H5".equals(jsonObject.getString("type"))) {
+                            H5Util.startPage(jsonObject.getString("url"));
+                        }
                         new UploadBusiness().doRequest(dialogModel.id, "POSITIVE");
                     }
                     hide();

@@ -209,7 +209,7 @@ public class TaskDetailActivity extends BaseMapActivity implements TaskDetailCon
                     @Override
                     public void onClick(View v) {
                         // A null intent means the URL has no route, and the tap does nothing.
-                        Intent data = RouterManager.getInstance().openUrl(TaskDetailActivity.this, finalH5Url, null);
+                        Intent data = RouterManager.getInstance().openUrl(TaskDetailActivity.this, finalH5Url, (String) null);
                         if (data != null) {
                             startActivity(data);
                         }
@@ -221,7 +221,7 @@ public class TaskDetailActivity extends BaseMapActivity implements TaskDetailCon
                 // forceRemindCount. For example, with forceRemindCount 3 it opens at 1, 2 and 3
                 // and then stops. With 0 or 1 it opens only the first time.
                 if (!SPUtils.instance().containsKey("showGuideOperate_" + fromKey)) {
-                    Intent data = RouterManager.getInstance().openUrl(this, finalH5Url, null);
+                    Intent data = RouterManager.getInstance().openUrl(this, finalH5Url, (String) null);
                     if (data != null) {
                         startActivity(data);
                     }
@@ -229,7 +229,7 @@ public class TaskDetailActivity extends BaseMapActivity implements TaskDetailCon
                 } else {
                     int count = SPUtils.instance().getInt("showGuideOperate_" + fromKey, 0);
                     if (count < forceRemindCount) {
-                        Intent data = RouterManager.getInstance().openUrl(this, finalH5Url, null);
+                        Intent data = RouterManager.getInstance().openUrl(this, finalH5Url, (String) null);
                         if (data != null) {
                             startActivity(data);
                         }
@@ -468,7 +468,7 @@ public class TaskDetailActivity extends BaseMapActivity implements TaskDetailCon
             }
             Map<String, String> params = new HashMap<>();
             params.put("text", mBtnLeft.getText().toString());
-            params.putAll(getPageParams());
+            params.putAll(TmsUtUtil.cloneParamsNotNull(getPageParams()));
             UTStatTool.click(getPageName(), TmsUtConstants.Click.CLICK_BOTTOM_LEFT_BTN, params);
 
         } else if (v == mBtnRight) {
@@ -490,7 +490,7 @@ public class TaskDetailActivity extends BaseMapActivity implements TaskDetailCon
 
             Map<String, String> params = new HashMap<>();
             params.put("text", mBtnRight.getText().toString());
-            params.putAll(getPageParams());
+            params.putAll(TmsUtUtil.cloneParamsNotNull(getPageParams()));
             UTStatTool.click(getPageName(), TmsUtConstants.Click.CLICK_BOTTOM_RIGHT_BTN, params);
 
         }

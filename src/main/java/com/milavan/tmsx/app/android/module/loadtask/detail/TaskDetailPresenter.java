@@ -104,7 +104,7 @@ public class TaskDetailPresenter extends BaseMapPresenter<TaskDetailContract.Vie
             // The next site is looked up again when the response arrives. Its subtask 11001 then
             // gets B19 set to 2 in memory, so the task state matches the completed sign-in.
             SiteInfo nextSite = LoadTaskHelper.getNextSite(mLoadTask);
-            if (nextSite != null) {
+            if (nextSite != null && nextSite.getNextTask(11001) != null) {
                 Log.d(TAG, "onData: " + nextSite.toString());
                 nextSite.getNextTask(11001)
                         .setB19(2);
@@ -225,7 +225,8 @@ public class TaskDetailPresenter extends BaseMapPresenter<TaskDetailContract.Vie
         // complete. With sites A (complete), B (complete), C (open) it is B. If no site is
         // complete it stays null.
         String fromSiteId = null;
-        for (SiteInfo siteInfo : mSortSiteList) {
+        for (int i = 0; mSortSiteList != null && i < mSortSiteList.size(); i++) {
+            SiteInfo siteInfo = mSortSiteList.get(i);
             if (siteInfo.isAllTaskComplete()) {
                 fromSiteId = siteInfo.getSiteId();
             }
@@ -654,6 +655,10 @@ public class TaskDetailPresenter extends BaseMapPresenter<TaskDetailContract.Vie
         LogUtil.i(TAG, "contactSite   siteId = "+ siteId);
 
         SiteInfo siteInfo = mLoadTask.getSiteInfoBySiteId(siteId);
+        if (siteInfo == null) {
+            LogUtil.w(TAG, "contactSite, siteInfo is null");
+            return;
+        }
         if (siteInfo.isUrbanHeavyGoodsFlag() && siteInfo.getSiteType() == 2){
             String consumerCallHabit = siteInfo.getConsumerCallHabit();
             String content = getConfirmDialogContent(siteInfo);

@@ -132,6 +132,7 @@ public class MyLoadTaskPresenter extends BasePresenter<MyLoadTaskContract.View> 
 
             @Override
             public void onError(ErrorEvent errorEvent) {
+                mPageNumber -= 1;
                 mView.onLoadMoreDone(hasMore());
                 mView.showFail(errorEvent.getRetMsg());
             }
@@ -146,8 +147,8 @@ public class MyLoadTaskPresenter extends BasePresenter<MyLoadTaskContract.View> 
     private void doTask(HistoryQueryResponse.Data data) {
 
         // 更新分页数据
-        mTotalPage = data.getTotalPage();
-        List<TransportTask> transportTaskList = data.getTransportTaskList();
+        mTotalPage = data == null ? 0 : data.getTotalPage();
+        List<TransportTask> transportTaskList = data == null ? null : data.getTransportTaskList();
         if (null == transportTaskList) {
             transportTaskList = new ArrayList<>();
         }

@@ -11,6 +11,12 @@ import com.milavan.tmsx.app.android.sdk.dto.SiteInfo;
 import com.milavan.tmsx.app.android.sdk.dto.TransportTask;
 import com.milavan.tmsx.app.android.sdk.interfaces.ReqCallback;
 import com.milavan.tmsx.middleware.utils.LogUtil;
+import com.milavan.wireless.hybridx.ecology.api.network.HxNetworkSdk;
+import com.milavan.wireless.hybridx.ecology.api.network.impl.mtop.MtopRequestParams;
+import com.milavan.wireless.hybridx.ecology.api.network.listener.HxRequestListener;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Loads a site from the cached transport task and turns correction responses into view updates.
@@ -52,6 +58,29 @@ public class AddressCorrectPresenter extends BasePresenter<AddressCorrectContrac
             return;
         }
         mView.showLoading();
+        // The code names no API for the correction; this one sits next to the stop-point APIs.
+        MtopRequestParams params = new MtopRequestParams();
+        params.api = "mtop.milavan.tmsx.practice.platform.stoppoint.address.correct";
+        params.data.put("shipmentCode", mLoadTask.getShipmentCode());
+        params.data.put("stopPointId", mSiteInfo.getSiteId());
+        params.data.put("latitude", currentLat);
+        params.data.put("longitude", currentLng);
+        params.data.put("driverLatitude", location.getLatitude());
+        params.data.put("driverLongitude", location.getLongitude());
+        HxNetworkSdk.getInstance().requestMtop(params, new HxRequestListener<Object, Object>() {
+            @Override
+            public void onSuccess(Object data, Map<String, List<String>> headers) {
+                if (mView != null) {
+                    mView.closeDialog();
+                    mView.onCorrectAddress(true);
+                }
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMsg, Map<String, List<String>> headers, Object data) {
+                mReqCallback.onError(errorCode, errorMsg);
+            }
+        });
         LogUtil.i(TAG, "correctAddress   --->");
     }
 

@@ -139,7 +139,7 @@ public class UploaderService {
         mOssClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult putObjectResult) {
-                listener.onUploadSuccess(objectKey);
+                listener.onUploadSuccess(mOssClient.presignPublicObjectURL(bucket, objectKey));
             }
 
             @Override

@@ -105,7 +105,7 @@ public class HomePagePresenter {
                 LogUtil.d(TAG, "getNoticeList request onSuccess :" + operationPOJO);
 
                 // Missing data, a null result and an empty result are all treated as no notices.
-                boolean isResultValid = !(
+                boolean isResultValid = !(operationPOJO == null ||
                     operationPOJO.getData() == null ||
                     operationPOJO.getData().getResult() == null ||
                     operationPOJO.getData().getResult().isEmpty()
@@ -194,7 +194,7 @@ public class HomePagePresenter {
 
                 LogUtil.d(TAG, "getBannerList request onSuccess :" + operationPOJO);
 
-                boolean isResultValid = !(
+                boolean isResultValid = !(operationPOJO == null ||
                        operationPOJO.getData() == null ||
                                 operationPOJO.getData().getResult() == null ||
                                 operationPOJO.getData().getResult().isEmpty()

@@ -32,6 +32,7 @@ import com.milavan.tmsx.app.android.component.amap.map.drawable.Site;
 import com.milavan.tmsx.app.android.component.picker.DateInfo;
 import com.milavan.tmsx.app.android.component.picker.PickerUtil;
 import com.milavan.tmsx.app.android.component.weex.route.RouterManager;
+import com.milavan.tmsx.app.android.data.jiazhuang.CardModelParam;
 import com.milavan.tmsx.app.android.module.common.api.IBaseMapPresenter;
 import com.milavan.tmsx.app.android.module.common.impl.BaseMapActivity;
 import com.milavan.tmsx.app.android.module.common.impl.BaseTaskAdapter;
@@ -455,7 +456,7 @@ public class OrderSortActivity extends BaseMapActivity implements SiteSortContra
         for (TransportTask transportTask : mFilterTransportTaskList) {
             List<Object> cardModelList = new ArrayList<>();
             for (CardModel cardModel : transportTask.getCardModels()) {
-                cardModelList.add(CardModelCalculateParam.getCardModelParam(cardModel));
+                cardModelList.add(CardModelParam.getCardModelParam(cardModel));
             }
             HashMap<String, Object> taskMap = new HashMap<>();
             taskMap.put("cardModels", cardModelList);
@@ -503,7 +504,7 @@ public class OrderSortActivity extends BaseMapActivity implements SiteSortContra
         for (TransportTask transportTask : mFilterTransportTaskList) {
             List<Object> cardModelList = new ArrayList<>();
             for (CardModel cardModel : transportTask.getCardModels()) {
-                cardModelList.add(CardModelCalculateParam.getCardModelParam(cardModel));
+                cardModelList.add(CardModelParam.getCardModelParam(cardModel));
             }
             HashMap<String, Object> taskMap = new HashMap<>();
             taskMap.put("cardModels", cardModelList);
@@ -985,7 +986,7 @@ public class OrderSortActivity extends BaseMapActivity implements SiteSortContra
             shipmentCodeBuilder.append(shipmentCode);
             shipmentCodeBuilder.append(",");
         }
-        shipmentCodeBuilder.substring(0, shipmentCodeBuilder.length() - 1);
+        shipmentCodeBuilder.setLength(shipmentCodeBuilder.length() - 1);
 
 
         MtopRequestParams request = new MtopRequestParams();

@@ -155,7 +155,6 @@ public class OrderSortAdapter extends BaseTaskAdapter<RecyclerView.ViewHolder> {
         mItemMoveListener = itemMoveListener;
     }
 
-    @Override
     public SiteInfo getSiteInfo(int adapterPosition) {
         return mSiteList.get(adapterPosition);
     }
@@ -172,12 +171,10 @@ public class OrderSortAdapter extends BaseTaskAdapter<RecyclerView.ViewHolder> {
      * Adapter positions map one to one onto site and list indexes because there are no header or
      * group rows.
      */
-    @Override
     public int getSiteIndex(int position) {
         return position;
     }
 
-    @Override
     public int getListIndex(int position) {
         return position;
     }

@@ -1,0 +1,7 @@
+package com.milavan.btlibrary.interfaces;
+
+public interface OnSocketConnectionListener {
+    void onSuccess();
+
+    void onFail();
+}

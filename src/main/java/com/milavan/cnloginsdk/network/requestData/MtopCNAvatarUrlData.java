@@ -1,0 +1,17 @@
+package com.milavan.cnloginsdk.network.requestData;
+
+import lombok.Data;
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Queries the avatar url.
+ */
+@Data
+public class MtopCNAvatarUrlData implements IMTOPDataObject {
+    public String API_NAME = "mtop.milavan.cboss.cnaccount.avatar.url.query";
+    public String VERSION = "1.0";
+    public boolean NEED_ECODE = false;
+    public boolean NEED_SESSION = false;
+    private String sessionId;
+    private String appKey;
+}

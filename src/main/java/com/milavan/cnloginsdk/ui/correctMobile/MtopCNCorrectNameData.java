@@ -1,0 +1,17 @@
+package com.milavan.cnloginsdk.ui.correctMobile;
+
+import lombok.Data;
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Corrects the name to the real name.
+ */
+@Data
+public class MtopCNCorrectNameData implements IMTOPDataObject {
+    public String API_NAME = "mtop.milavan.cboss.cnaccount.name.correct";
+    public String VERSION = "1.0";
+    public boolean NEED_ECODE = false;
+    public boolean NEED_SESSION = false;
+    private String sessionId;
+    private String appKey;
+}

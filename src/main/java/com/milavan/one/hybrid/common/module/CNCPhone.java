@@ -1,0 +1,10 @@
+package com.milavan.one.hybrid.common.module;
+
+import com.taobao.weex.common.WXModule;
+
+/**
+ * Common Weex module registered by HybridModuleRegister under the name "CNCPhone"; this app calls
+ * none of its JS methods.
+ */
+public class CNCPhone extends WXModule {
+}

@@ -1,0 +1,7 @@
+package com.milavan.wireless.divine.sdk;
+
+public enum EnvEnum {
+    ONLINE,
+    PREPARE,
+    DAILY
+}

@@ -1,0 +1,10 @@
+package com.milavan.wireless.hybridx.framework.util;
+
+import android.os.Looper;
+
+public class ThreadUtil {
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}

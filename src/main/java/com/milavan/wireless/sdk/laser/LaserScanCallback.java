@@ -1,0 +1,6 @@
+package com.milavan.wireless.sdk.laser;
+
+public interface LaserScanCallback {
+
+    void scanFinish(LaserScanResult result);
+}

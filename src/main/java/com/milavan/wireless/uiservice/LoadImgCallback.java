@@ -1,0 +1,10 @@
+package com.milavan.wireless.uiservice;
+
+import android.graphics.Bitmap;
+
+public interface LoadImgCallback {
+
+    void onSuccess(Bitmap bitmap);
+
+    void onError();
+}

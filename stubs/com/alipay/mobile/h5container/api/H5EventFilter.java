@@ -1,0 +1,25 @@
+// Stand-in for the Nebula set of actions a plugin takes.
+package com.alipay.mobile.h5container.api;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class H5EventFilter {
+
+    private final Set<String> mActions = new LinkedHashSet<>();
+
+    public void addAction(String action) {
+        if (action != null) {
+            mActions.add(action);
+        }
+    }
+
+    public boolean hasAction(String action) {
+        return mActions.contains(action);
+    }
+
+    public Set<String> getActions() {
+        return Collections.unmodifiableSet(mActions);
+    }
+}

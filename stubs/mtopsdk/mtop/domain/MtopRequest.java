@@ -1,0 +1,66 @@
+// Stand-in for the mtop SDK's request: API name, version, data JSON and session flags.
+package mtopsdk.mtop.domain;
+
+import java.util.Map;
+
+public class MtopRequest implements IMTOPDataObject {
+
+    private String apiName;
+    private String version;
+    private String data = "{}";
+    private boolean needEcode;
+    private boolean needSession;
+    /** The data as a map, when the caller keeps one; {@link #getData()} is what is sent. */
+    public Map<String, String> dataParams;
+
+    public String getApiName() {
+        return apiName;
+    }
+
+    public void setApiName(String apiName) {
+        this.apiName = apiName;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public boolean isNeedEcode() {
+        return needEcode;
+    }
+
+    public void setNeedEcode(boolean needEcode) {
+        this.needEcode = needEcode;
+    }
+
+    public boolean isNeedSession() {
+        return needSession;
+    }
+
+    public void setNeedSession(boolean needSession) {
+        this.needSession = needSession;
+    }
+
+    /** api:version, the name a reply is matched with. */
+    public String getKey() {
+        return apiName + ":" + version;
+    }
+
+    @Override
+    public String toString() {
+        return "MtopRequest [apiName=" + apiName + ", version=" + version + ", data=" + data
+                + ", needEcode=" + needEcode + ", needSession=" + needSession + "]";
+    }
+}
