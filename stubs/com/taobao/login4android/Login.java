@@ -32,7 +32,6 @@ public final class Login {
     public static final String NOT_AVAILABLE_MSG = "该登录方式不可用";
 
     private static volatile Context context;
-    private static volatile String ttid;
     private static volatile String userId;
     private static volatile String nick;
     private static volatile String sid;
@@ -44,7 +43,6 @@ public final class Login {
     public static void init(Context appContext, String appTtid, String appVersion, LoginEnvType envType,
                             DefaultTaobaoAppProvider provider) {
         context = appContext;
-        ttid = appTtid;
         if (provider != null) {
             provider.setContext(appContext);
             provider.setEnvType(envType == null ? LoginEnvType.ONLINE.getSdkEnvType() : envType.getSdkEnvType());
@@ -125,10 +123,6 @@ public final class Login {
         String token = oneTimeToken;
         oneTimeToken = null;
         return token;
-    }
-
-    public static String getTtid() {
-        return ttid;
     }
 
     /** Account pages of the sign-in service: not available here. */

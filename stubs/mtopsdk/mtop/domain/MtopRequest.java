@@ -53,11 +53,6 @@ public class MtopRequest implements IMTOPDataObject {
         this.needSession = needSession;
     }
 
-    /** api:version, the name a reply is matched with. */
-    public String getKey() {
-        return apiName + ":" + version;
-    }
-
     @Override
     public String toString() {
         return "MtopRequest [apiName=" + apiName + ", version=" + version + ", data=" + data

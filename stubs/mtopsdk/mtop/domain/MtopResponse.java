@@ -21,15 +21,8 @@ public class MtopResponse {
     private org.json.JSONObject dataJsonObject;
     private int responseCode;
     private Map<String, List<String>> headerFields;
-    private ResponseSource source = ResponseSource.NETWORK_REQUEST;
-
-    public MtopResponse() {
-    }
-
-    public MtopResponse(String retCode, String retMsg) {
-        this.retCode = retCode;
-        this.retMsg = retMsg;
-    }
+    /** This client keeps no cache, so every reply comes from the network. */
+    private final ResponseSource source = ResponseSource.NETWORK_REQUEST;
 
     public MtopResponse(String api, String v, String retCode, String retMsg) {
         this.api = api;
@@ -114,10 +107,6 @@ public class MtopResponse {
 
     public ResponseSource getSource() {
         return source;
-    }
-
-    public void setSource(ResponseSource source) {
-        this.source = source;
     }
 
     public boolean isApiSuccess() {

@@ -2,17 +2,7 @@
 package mtopsdk.mtop.domain;
 
 public enum ProtocolEnum {
-    HTTP("http://"), HTTPSECURE("https://"),
+    HTTP, HTTPSECURE,
     /** The name one caller uses; same as HTTPSECURE. */
-    HTTPSSECURE("https://");
-
-    private final String protocol;
-
-    ProtocolEnum(String protocol) {
-        this.protocol = protocol;
-    }
-
-    public String getProtocol() {
-        return protocol;
-    }
+    HTTPSSECURE
 }

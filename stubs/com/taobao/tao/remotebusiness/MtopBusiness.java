@@ -32,7 +32,6 @@ public class MtopBusiness extends MtopBuilder {
     private static final String TAG = "mtopsdk.MtopBusiness";
     /** How long a synchronous request waits for the app's login. */
     private static final long SYNC_LOGIN_WAIT_MS = 120000;
-    private static volatile Handler mainHandler;
 
     /** The listener of startRequest; a caller clears it to drop the answer of a running request. */
     public MtopListener listener;
@@ -243,9 +242,6 @@ public class MtopBusiness extends MtopBuilder {
     }
 
     private static Handler main() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
+        return new Handler(Looper.getMainLooper());
     }
 }

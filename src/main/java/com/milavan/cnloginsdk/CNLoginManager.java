@@ -176,16 +176,15 @@ public class CNLoginManager {
                 // The test is on the decimal text of the code, so 401, 4011 and 40203 all match,
                 // while -401 does not. These codes end the session: login state is cleared, the
                 // user is logged out and only the logout broadcast goes out. Queued login
-                // callbacks are not completed on this path.
+                // callbacks fail on every path.
                 if (String.valueOf(errorCode).startsWith("401") || String.valueOf(errorCode).startsWith("402")) {
                     LoginController.getInstance().clearLoginInfo(Login.getUserId());
                     CNSDKConfig.logout(CNSessionManager.getInstance().getContext(), null, null);
                     sendLogoutBroadcast(context);
                     sendBroadCast = false;
-                } else {
-                    CnLoginHelper.getInstance().completeAllCallback(null,errorCode, errorMessage);
-                    TLogAdapter.w(TAG, "CNSDKConfig.queryFullInfoWithoutAutoLogin|CnLoginHelper.completeAllCallback()");
                 }
+                CnLoginHelper.getInstance().completeAllCallback(null,errorCode, errorMessage);
+                TLogAdapter.w(TAG, "CNSDKConfig.queryFullInfoWithoutAutoLogin|CnLoginHelper.completeAllCallback()");
 
                 if (CNSDKConfig.getHander() != null) {
                     CNSDKConfig.getHander().post(new Runnable() {

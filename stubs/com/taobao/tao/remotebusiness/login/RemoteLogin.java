@@ -16,8 +16,20 @@ public final class RemoteLogin {
     private static final String TAG = "mtopsdk.RemoteLogin";
 
     private static final Map<Mtop, IRemoteLogin> loginImpls = new IdentityHashMap<>();
-    /** instance id + user -> requests waiting for the login that is running for them */
-    private static final Map<String, List<onLoginListener>> waiting = new HashMap<>();
+    /** login + user -> the requests (their instance and listener) waiting for the login running for them */
+    private static final Map<String, List<Waiting>> waiting = new HashMap<>();
+
+    private static final class Waiting {
+        final Mtop mtop;
+        final String userInfo;
+        final onLoginListener listener;
+
+        Waiting(Mtop mtop, String userInfo, onLoginListener listener) {
+            this.mtop = mtop;
+            this.userInfo = userInfo;
+            this.listener = listener;
+        }
+    }
 
     private RemoteLogin() {
     }
@@ -38,58 +50,66 @@ public final class RemoteLogin {
     }
 
     /**
-     * Asks the instance's login for a session for the user. Requests that wait for the same user
-     * share one login; on success the session the login reports is registered on the instance.
+     * Asks the instance's login for a session for the user. Requests waiting for the same login and
+     * user share one login (also across instances that share the login); on success the session the
+     * login reports is registered on each of their instances.
      */
-    public static void login(final Mtop mtop, final String userInfo, boolean showLoginUI, onLoginListener listener) {
+    public static void login(Mtop mtop, final String userInfo, boolean showLoginUI, onLoginListener listener) {
         final IRemoteLogin impl = getLoginImpl(mtop);
         if (impl == null) {
             listener.onLoginFail();
             return;
         }
-        final String key = mtop.getInstanceId() + "|" + userInfo;
+        final String key = System.identityHashCode(impl) + "|" + userInfo;
         synchronized (waiting) {
-            List<onLoginListener> list = waiting.get(key);
+            List<Waiting> list = waiting.get(key);
             if (list != null) {
-                list.add(listener);
+                list.add(new Waiting(mtop, userInfo, listener));
                 return;
             }
             list = new ArrayList<>();
-            list.add(listener);
+            list.add(new Waiting(mtop, userInfo, listener));
             waiting.put(key, list);
+        }
+        // A login the app started on its own would not take this listener: nothing to wait for.
+        if (impl.isLogining(userInfo)) {
+            TBSdkLog.w(TAG, "a login for " + userInfo + " is already running elsewhere");
+            finish(key, null);
+            return;
         }
         TBSdkLog.i(TAG, "login for " + userInfo);
         impl.login(userInfo, new onLoginListener() {
             @Override
             public void onLoginSuccess() {
                 LoginContext context = impl.getLoginContext(userInfo);
-                if (context != null && StringUtils.isNotBlank(context.sid)) {
-                    mtop.registerMultiAccountSession(userInfo, context.sid, context.userId);
-                }
-                finish(key, true);
+                finish(key, context != null && StringUtils.isNotBlank(context.sid) ? context : new LoginContext());
             }
 
             @Override
             public void onLoginFail() {
-                finish(key, false);
+                finish(key, null);
             }
         }, showLoginUI);
     }
 
-    private static void finish(String key, boolean success) {
-        List<onLoginListener> list;
+    /** Resumes the waiting requests: with the session (registered first), or as failed when null. */
+    private static void finish(String key, LoginContext session) {
+        List<Waiting> list;
         synchronized (waiting) {
             list = waiting.remove(key);
         }
         if (list == null) {
             return;
         }
-        for (onLoginListener listener : list) {
-            if (success) {
-                listener.onLoginSuccess();
-            } else {
-                listener.onLoginFail();
+        for (Waiting w : list) {
+            if (session == null) {
+                w.listener.onLoginFail();
+                continue;
             }
+            if (StringUtils.isNotBlank(session.sid)) {
+                w.mtop.registerMultiAccountSession(w.userInfo, session.sid, session.userId);
+            }
+            w.listener.onLoginSuccess();
         }
     }
 }

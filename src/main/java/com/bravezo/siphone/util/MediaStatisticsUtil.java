@@ -437,7 +437,8 @@ public class MediaStatisticsUtil {
                 // arrives.
                 new Thread(() -> {
                     try {
-                        uploadMediaLogFile(fileName, sipCoreConfig.getCinLogServerPort(), url, token, jo);
+                        // A given url is the log server to upload to; without one the configured server is used.
+                        uploadMediaLogFile(fileName, TextUtils.isEmpty(url) ? sipCoreConfig.getCinLogServerPort() : url, url, token, jo);
                     } catch (Exception ex) {
                         SipCoreUtils.log(Log.INFO, "sipcore-android",
                                 "uploadMediaLogFile:" + ex.getMessage() + "\n");
@@ -481,7 +482,7 @@ public class MediaStatisticsUtil {
         // the token parameter. The raw token goes in the time parameter.
         String debugFlag = MD5Util.encrypt(deviceId + "TOKEN_SALT" + token);
         String fileName = String.format("cinsip_android_media_%s_%s_%s.log", deviceId, token, pCinID);
-        // The first placeholder is filled from the port argument, which uploadFile passes from
+        // The first placeholder is filled from the port argument: uploadFile's url, else
         // getCinLogServerPort.
         url = String.format("%s/sdklog?deviceID=%s&token=%s&callId=%s&pcallId=%s&time=%s&version=%s&deviceType=android&dir=%s&sdkId=%s&apiVersion=2.0&dataType=1&dialNumber=%s&beginTime=%s&endTime=%s&answer=%d&releaseCause=%s&releaseReason=%s",
                 port, deviceId, debugFlag, "", pCinID, token, version, dir, sdkId, destNum, callStartTime, callEndTime, answer, releaseCause,releaseReason);
@@ -695,6 +696,8 @@ public class MediaStatisticsUtil {
             copySipLog();
 
             Map<String, ?> map = mSharedPref.getAll();
+            // A given url is the log server to upload to; without one each entry's stored path is used.
+            final String serverUrl = url;
 
             Object[] ms = map.keySet().toArray();
             for (int i = ms.length - 1; i >= 0; i--) {
@@ -722,7 +725,7 @@ public class MediaStatisticsUtil {
                 String fileName = String.format("cinsip_android_%s_%s.txt", deviceId, token);
 
                 url = String.format(Locale.getDefault(),"%s/sdklog?deviceID=%s&token=%s&callId=%s&pcallId=%s&time=%s&version=%s&deviceType=android&dir=%s&sdkId=%s&apiVersion=2.0&dataType=0&dialNumber=%s&beginTime=%s&endTime=%s&answer=%d&releaseCause=%s&releaseReason=%s",
-                        uploadPath, deviceId, debugFlag, "", pCinID, token, version, dir, sdkId, destNum, callStartTime, callEndTime, answer, releaseCause, releaseReason);
+                        TextUtils.isEmpty(serverUrl) ? uploadPath : serverUrl, deviceId, debugFlag, "", pCinID, token, version, dir, sdkId, destNum, callStartTime, callEndTime, answer, releaseCause, releaseReason);
 
                 final String finalUrl = url;
                 final String finalToken = fileName;

@@ -20,7 +20,7 @@ import com.milavan.android.login.activity.SplashActivity;
 import com.milavan.android.login.fragment.CNUserLoginFragment;
 import com.milavan.android.login.fragment.CNUserMobileLoginFragment;
 import com.milavan.android.login.fragment.CnOneKeyLoginFragment;
-import com.milavan.android.login.util.ProcessUtils;
+import com.milavan.tmsx.middleware.utils.ProcessUtils;
 import com.milavan.cnloginsdk.CNLoginManager;
 import com.milavan.cnloginsdk.CNLoginSDK;
 import com.milavan.cnloginsdk.broadcast.CNLoginAction;
@@ -224,6 +224,7 @@ public class XLoginModule {
         @Override
         public void onSuccess(Boolean aBoolean) {
             Log.d(TAG, "logout ok");
+            notifyLogoutResult(true);
             onLogoutFinish();
             SPUtils.instance().clearKey(CACHE_USER_INFO);
         }
@@ -231,6 +232,7 @@ public class XLoginModule {
         @Override
         public void onFailure(int i, String s) {
             Log.d(TAG, "logout failed, code: " + i + " msg: " + s);
+            notifyLogoutResult(false);
             onLogoutFinish();
         }
     };

@@ -180,15 +180,15 @@ public class CnMemberRpAuth {
     }
 
     /**
-     * Returns false when the info or its verify DTO is absent.
+     * Returns false when the info, its user info or the verify DTO of that is absent.
      */
     private static boolean isRPAuth(CnFullInfo cnLoginUserInfo) {
-        if (cnLoginUserInfo == null) {
+        if (cnLoginUserInfo == null || cnLoginUserInfo.getCnUserInfo() == null) {
             return false;
-        } else if (cnLoginUserInfo.getCnAccountVerifyDTO() == null) {
+        } else if (cnLoginUserInfo.getCnUserInfo().getCnAccountVerifyDTO() == null) {
             return false;
         } else {
-            return cnLoginUserInfo.getCnAccountVerifyDTO().isRPVerify();
+            return cnLoginUserInfo.getCnUserInfo().getCnAccountVerifyDTO().isRPVerify();
         }
     }
 }

@@ -144,6 +144,7 @@ public class CnMemberSdkPlugin extends WVApiPlugin {
 
             case NOTIFY_ACCOUNT_DELETE:
                 notifyAccountDeletedResult();
+                callBackContext.success();
                 break;
 
             case NOTIFY_ALIPAY_AUTHORIZE:
@@ -506,6 +507,8 @@ public class CnMemberSdkPlugin extends WVApiPlugin {
             jsonMap.put("menuStyle", "native");
             jsonMap.put("scene", "changeMobile");
             String params = JSONObject.toJSONString(jsonMap);
+            // Answered again once the login SDK reports the changed mobile.
+            CNSDKConfig.modifyMobileCallback = callBackContext;
             new AccountSecurityJSbridge().execute(ACCOUNT_SECURITY_ACTION, params, callBackContext);
             return true;
         }

@@ -10,7 +10,7 @@ public class DataProvider {
 
     protected String appKey;
     protected int site;
-    protected Context context;
+    private Context context;
     private int envType = 3;
     private Locale currentLanguage;
     private String deviceId;
@@ -36,10 +36,6 @@ public class DataProvider {
 
     public void setContext(Context context) {
         this.context = context;
-    }
-
-    public int getSite() {
-        return site;
     }
 
     public Locale getCurrentLanguage() {

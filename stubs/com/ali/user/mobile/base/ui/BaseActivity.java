@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -13,8 +12,8 @@ import android.widget.LinearLayout;
 public class BaseActivity extends AppCompatActivity {
 
     protected Toolbar mToolbar;
-    /** Id of the container the pages go in. */
-    protected int mContainerId;
+    /** Id of the container the pages go in (no resource id, so it stays the same across re-creation). */
+    protected static final int CONTAINER_ID = 0x00feed01;
     private ProgressDialog progressDialog;
 
     @Override
@@ -26,8 +25,7 @@ public class BaseActivity extends AppCompatActivity {
         root.addView(mToolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout container = new FrameLayout(this);
-        mContainerId = View.generateViewId();
-        container.setId(mContainerId);
+        container.setId(CONTAINER_ID);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
     }

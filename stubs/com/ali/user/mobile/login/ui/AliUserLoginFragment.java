@@ -13,14 +13,12 @@ import com.ali.user.mobile.model.LoginParam;
 
 /**
  * Ids in the layout besides those of BaseLoginFragment: aliuser_login_account_et and
- * aliuser_login_password_et (EditText), aliuser_login_reg_tv and aliuser_login_switch_smslogin_btn
- * (TextView).
+ * aliuser_login_password_et (EditText), aliuser_login_switch_smslogin_btn (TextView).
  */
 public class AliUserLoginFragment extends BaseLoginFragment {
 
     protected EditText mAccountET;
     protected EditText mPasswordET;
-    protected TextView mRegTV;
     protected TextView mSwitchSmsLoginBtn;
     protected UserLoginPresenter mUserLoginPresenter;
 
@@ -30,7 +28,6 @@ public class AliUserLoginFragment extends BaseLoginFragment {
         mUserLoginPresenter = newPresenter();
         mAccountET = (EditText) find(view, "aliuser_login_account_et");
         mPasswordET = (EditText) find(view, "aliuser_login_password_et");
-        mRegTV = (TextView) find(view, "aliuser_login_reg_tv");
         mSwitchSmsLoginBtn = (TextView) find(view, "aliuser_login_switch_smslogin_btn");
         if (mSwitchSmsLoginBtn != null) {
             mSwitchSmsLoginBtn.setOnClickListener(new View.OnClickListener() {
@@ -38,16 +35,6 @@ public class AliUserLoginFragment extends BaseLoginFragment {
                 public void onClick(View v) {
                     if (mUserLoginActivity != null) {
                         mUserLoginActivity.gotoMobileLoginFragment(new Intent());
-                    }
-                }
-            });
-        }
-        if (mRegTV != null) {
-            mRegTV.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mUserLoginActivity != null) {
-                        mUserLoginActivity.gotoRegisterFragment(new Intent());
                     }
                 }
             });

@@ -2,6 +2,7 @@
 package com.ali.user.mobile.login.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,8 +24,8 @@ import com.alibaba.fastjson.JSON;
 
 /**
  * The layout of getLayoutContent() holds the SDK's views under these ids (all optional unless a
- * page says otherwise): aliuser_login_avatar_iv (ImageView), aliuser_login_login_btn (TextView or
- * Button), aliuser_login_history_ll and aliuser_login_ll (any View).
+ * page says otherwise): aliuser_login_avatar_iv (ImageView), aliuser_login_login_btn and
+ * aliuser_login_reg_tv (TextView or Button), aliuser_login_history_ll and aliuser_login_ll (any View).
  */
 public abstract class BaseLoginFragment extends Fragment {
 
@@ -33,6 +34,7 @@ public abstract class BaseLoginFragment extends Fragment {
     protected View mRootView;
     protected ImageView mAvatarIV;
     protected TextView mLoginBtn;
+    protected TextView mRegTV;
     protected View mHistoryLoginLL;
     protected View mLoginLL;
     /** The app's sign-in input handed over by the previous page (extra PARAM_LOGIN_PARAM, JSON). */
@@ -82,11 +84,22 @@ public abstract class BaseLoginFragment extends Fragment {
         mLoginBtn = (TextView) find(view, "aliuser_login_login_btn");
         mHistoryLoginLL = find(view, "aliuser_login_history_ll");
         mLoginLL = find(view, "aliuser_login_ll");
+        mRegTV = (TextView) find(view, "aliuser_login_reg_tv");
         if (mLoginBtn != null) {
             mLoginBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onLoginAction();
+                }
+            });
+        }
+        if (mRegTV != null) {
+            mRegTV.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mUserLoginActivity != null) {
+                        mUserLoginActivity.gotoRegisterFragment(new Intent());
+                    }
                 }
             });
         }

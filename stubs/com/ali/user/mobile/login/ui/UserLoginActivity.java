@@ -90,7 +90,7 @@ public class UserLoginActivity extends BaseActivity {
         }
         Bundle args = intent == null ? null : intent.getExtras();
         fragment.setArguments(args == null ? new Bundle() : new Bundle(args));
-        getSupportFragmentManager().beginTransaction().replace(mContainerId, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(CONTAINER_ID, fragment).commitAllowingStateLoss();
     }
 
     /** The sign-in and the app's login filter are done: keeps the account and closes the screen. */

@@ -8,6 +8,8 @@ import com.milavan.android.zpb.initTask.helper.ConfigTaskHelper;
 import com.milavan.android.zpb.initTask.helper.LogTaskHelper;
 import com.milavan.android.zpb.initTask.helper.MTOPTaskHelper;
 import com.milavan.android.zpb.initTask.helper.SecurityGuardHelper;
+import com.milavan.cs.helper.ActivityLifeCycleHelper;
+import com.milavan.one.hybrid.common.module.HybridModuleRegister;
 import com.milavan.operate.DmopConfigurer;
 import com.milavan.tmsx.app.android.component.init.WeexInitializeHelper;
 import com.milavan.tmsx.middleware.utils.LogUtil;
@@ -35,6 +37,14 @@ public class FirstIndependentTask extends AppStartTask {
         if (ProcessUtils.isMainProcess(application)) {
             AccountHelper.initialize(application);
             WeexInitializeHelper.initialize(application);
+            // The shared Weex modules need the Weex SDK set up just above.
+            try {
+                HybridModuleRegister.registerAll();
+            } catch (Exception e) {
+                LogUtil.e("AppStartTask", "HybridModuleRegister.registerAll failed " + e);
+            }
+            // Pop layers and pushed dialogs follow the activities from the start.
+            ActivityLifeCycleHelper.getInstance().startListen(application);
             DmopConfigurer.getInstance();
         }
         // The process name is logged so runs in different processes can be told apart.

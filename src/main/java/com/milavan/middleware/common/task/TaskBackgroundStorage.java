@@ -28,6 +28,12 @@ public class TaskBackgroundStorage {
         mTasks = loadStorage();
     }
 
+    /** A store of its own under another preference key. */
+    protected TaskBackgroundStorage(String storageKey) {
+        KEY_TASK_STORAGE = storageKey;
+        mTasks = loadStorage();
+    }
+
     /**
      * Each entry is {className, task}. Entries whose class cannot be loaded or is not an ITask are
      * skipped.

@@ -16,6 +16,19 @@ import com.android.hxcontainer.lifecycle.ILifeCycle;
 import com.milavan.android.login.activity.privacy.PrivacyHelper;
 import com.milavan.sdk.cycommon.hybridx.api.TmsxCyApi;
 import com.milavan.sdk.cycommon.hybridx.engine.PicassoEngine;
+import com.milavan.sdk.cycommon.hybridx.service.TmsxHxBaseService;
+import com.milavan.sdk.cycommon.hybridx.service.TmsxHxContainerService;
+import com.milavan.sdk.cycommon.hybridx.service.TmsxHxLocationService;
+import com.milavan.sdk.cycommon.hybridx.service.TmsxHxOssService;
+import com.milavan.sdk.cycommon.hybridx.service.TmsxHxRouterService;
+import com.milavan.sdk.cycommon.hybridx.service.TmsxHxUserService;
+import com.milavan.wireless.hybridx.ecology.api.HxApiSdk;
+import com.milavan.wireless.hybridx.ecology.api.base.IBaseService;
+import com.milavan.wireless.hybridx.ecology.api.container.IContainerService;
+import com.milavan.wireless.hybridx.ecology.api.location.ILocationService;
+import com.milavan.wireless.hybridx.ecology.api.oss.IOssService;
+import com.milavan.wireless.hybridx.ecology.api.router.IRouterService;
+import com.milavan.wireless.hybridx.ecology.api.user.IUserService;
 import com.milavan.tmsx.app.android.component.weexv2.AlicdnImageProvider;
 import com.milavan.tmsx.app.android.component.weexv2.module.HxAMapCustomApi;
 import com.milavan.tmsx.app.android.component.weexv2.module.HxAccountCustomApi;
@@ -82,6 +95,14 @@ public class HybridXIniter {
             }
         }, new int[]{1, 2, 4, 3});
 
+        // The app's own hybrid services, in place of the library's defaults.
+        HxApiSdk.registerService(IBaseService.class, new TmsxHxBaseService());
+        HxApiSdk.registerService(IContainerService.class, new TmsxHxContainerService());
+        HxApiSdk.registerService(ILocationService.class, new TmsxHxLocationService());
+        HxApiSdk.registerService(IOssService.class, new TmsxHxOssService());
+        HxApiSdk.registerService(IRouterService.class, new TmsxHxRouterService());
+        HxApiSdk.registerService(IUserService.class, new TmsxHxUserService());
+
         UIServiceAdapter uiServiceAdapter = new UIServiceAdapter() {
             @Override
             public void displayImage(String url, ImageView imageView) {
@@ -89,7 +110,7 @@ public class HybridXIniter {
                 // already shows.
                 if(imageView == null || TextUtils.isEmpty(url)) return;
 
-                Picasso.with(imageView.getContext()).load(url).into(imageView);
+                Picasso.get().load(url).into(imageView);
             }
 
             @Override
@@ -97,7 +118,7 @@ public class HybridXIniter {
                 // -1 is treated as "no resource"; any other id, including 0, is handed to Picasso.
                 if(imageView == null || resId == -1) return;
 
-                Picasso.with(imageView.getContext()).load(resId).into(imageView);
+                Picasso.get().load(resId).into(imageView);
             }
 
             @Override
@@ -108,7 +129,7 @@ public class HybridXIniter {
 
                 // There is no view here, so the application context captured from initApp is used
                 // for loading.
-                Picasso.with(context).load(url).into(new Target() {
+                Picasso.get().load(url).into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                         // The callback is optional; a null callback still triggers the download
@@ -119,7 +140,7 @@ public class HybridXIniter {
                     }
 
                     @Override
-                    public void onBitmapFailed(Drawable drawable) {
+                    public void onBitmapFailed(Exception e, Drawable drawable) {
                         if(loadImgCallback != null) {
                             loadImgCallback.onError();
                         }

@@ -163,21 +163,15 @@ public class AgooMessageService extends TaobaoBaseIntentService {
         Intent clickIntent = new Intent(context, NotificationClickReceiver.class);
         clickIntent.setAction(NotificationClickReceiver.CLICKED_ACTION);
         clickIntent.putExtra(NotificationClickReceiver.MESSAGE_ID, messageId);
-        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(this, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Intent openActivity = new Intent(context, HomePageActivity.class);
-        openActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        openActivity.setAction(NotificationClickReceiver.CLICKED_ACTION);
-        openActivity.putExtra(NotificationClickReceiver.MESSAGE_ID, messageId);
-        // The content intent opens HomePageActivity directly, carrying the message id.
-        // FLAG_ACTIVITY_NEW_TASK is needed because it starts outside an activity.
-        PendingIntent clickPendingIntent2 = PendingIntent.getActivity(this, 0, openActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(this, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // A click goes to NotificationClickReceiver, which reports it and opens HomePageActivity.
 
         // 事件删除
         Intent dismissIntent = new Intent(context, NotificationClickReceiver.class);
         dismissIntent.setAction(NotificationClickReceiver.DISMISS_ACTION);
         dismissIntent.putExtra(NotificationClickReceiver.MESSAGE_ID, messageId);
         // With FLAG_ONE_SHOT this dismiss intent can be sent only once.
-        PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(this, 0, dismissIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(this, 0, dismissIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
         // The id is epoch seconds cast to int. Example: 12345678 ms gives 12345. Two messages
@@ -192,7 +186,7 @@ public class AgooMessageService extends TaobaoBaseIntentService {
             builder.setSmallIcon(R.mipmap.tmsx_ic_launcher)
                     .setContentText(messageDTO.getText())
                     .setContentTitle(messageDTO.getTitle())
-                    .setContentIntent(clickPendingIntent2)
+                    .setContentIntent(clickPendingIntent)
                     .setDeleteIntent(dismissPendingIntent);
             notificationManager.notify(notifyId, builder.build());
         } else {
@@ -200,7 +194,7 @@ public class AgooMessageService extends TaobaoBaseIntentService {
             builder.setSmallIcon(R.mipmap.tmsx_ic_launcher)
                     .setContentText(messageDTO.getText())
                     .setContentTitle(messageDTO.getTitle())
-                    .setContentIntent(clickPendingIntent2)
+                    .setContentIntent(clickPendingIntent)
                     .setDeleteIntent(dismissPendingIntent);
             notificationManager.notify(notifyId, builder.build());
         }
@@ -271,5 +265,9 @@ public class AgooMessageService extends TaobaoBaseIntentService {
 
     public interface AgooMsgListener {
         void onRecvAgooMsg(String msgString);
+    }
+
+    public static void setAgooMsgListener(AgooMsgListener listener) {
+        mListener = listener;
     }
 }

@@ -71,9 +71,9 @@ public class AppUtil {
 
     public static String getAppId() {
         if (AppUtil.isAliyunOsSystem()) {
-            return SecurityGuardHelper.getInstance().getCurrentAppKey() + "@android";
-        } else {
             return SecurityGuardHelper.getInstance().getCurrentAppKey() + "@aliyunos";
+        } else {
+            return SecurityGuardHelper.getInstance().getCurrentAppKey() + "@android";
         }
     }
 

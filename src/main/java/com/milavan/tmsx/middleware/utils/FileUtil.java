@@ -267,6 +267,7 @@ public class FileUtil {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
         }
 
         return result;

@@ -132,6 +132,8 @@ public class MockInterceptor extends BaseInterceptor {
             callback.onDataReceiveSize(0, mockBodyBytes.length, ByteArray.wrap(mockBodyBytes));
             DefaultFinishEvent defaultFinishEvent = new DefaultFinishEvent(mockStatusCode);
             callback.onFinish(defaultFinishEvent);
+            // Answered from the mock: the real request is not sent, so the callback fires once.
+            return null;
         }
 
         return chain.proceed(request, callback);

@@ -158,7 +158,6 @@ public class PermissionTipView extends FrameLayout {
                 // Null entries and permissions already granted are never added.
                 if (permission != null && !PermissionUtil.hasPermission(permission)){
                     mPermissionList.add(permission);
-                    break;
                 }
             }
         }

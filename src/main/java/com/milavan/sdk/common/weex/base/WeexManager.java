@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.milavan.sdk.base.utils.JsonUtil;
 import com.milavan.sdk.common.weex.extend.module.CNBanlance;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
-import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
 
 import java.util.HashMap;
@@ -18,10 +17,9 @@ import java.util.Map;
 public class WeexManager {
 
     /**
-     * Starts the Weex engine (once) and registers the SDK's modules.
+     * Starts the Weex engine (once) and registers the SDK's modules; debug is not used yet.
      */
     public static void init(Application application, boolean debug) {
-        WXEnvironment.sRemoteDebugMode = debug;
         if (!WXSDKEngine.isInitialized()) {
             WXSDKEngine.initialize(application);
         }

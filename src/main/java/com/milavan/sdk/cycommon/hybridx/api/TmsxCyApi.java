@@ -66,7 +66,7 @@ public class TmsxCyApi extends CustomApi {
             e.printStackTrace();
         }
 
-        HxImageSdk.getInstance().multiCamera(((Activity) context), mutilCameraParams, new MutilCameraListener() {
+        HxImageSdk.getInstance().multiCamera(context.getActivity(), mutilCameraParams, new MutilCameraListener() {
             @Override
             public void onSuccess(ArrayList<Map<String, Object>> dataList) {
                 JSONObject jsonObject = new JSONObject();

@@ -7,6 +7,7 @@ import com.milavan.android.link.LinkRequest;
 import com.milavan.android.link.LinkResponse;
 import com.milavan.android.linkiot.LinkIot;
 import com.milavan.android.util.LogUtil;
+import com.milavan.tmsx.app.android.linkfilter.LinkFilterManager;
 import com.milavan.tmsx.app.android.ut.TmsUtConstants;
 import com.milavan.wireless.divine.sdk.tool.SlsStatTool;
 
@@ -52,6 +53,9 @@ public class BaseLinkBusiness {
     public <T extends LinkResponse> T syncRequest(LinkRequest request, Class<T> clazz) {
         LogUtil.i(TAG, "syncRequest");
         LinkResponse result = mLink.http(request, clazz);
+        if (result != null) {
+            LinkFilterManager.getInstance().runPostFilter(request, result);
+        }
         LinkExceptionHandler.handleException(result);
         return (T) result;
     }
@@ -86,6 +90,7 @@ public class BaseLinkBusiness {
 
     protected void onLinkSuccess(LinkRequest linkRequest, LinkResponse linkResponse) {
         LogUtil.i(TAG, "onLinkSuccess, request: " + JSON.toJSONString(linkRequest) + ", response: " + JSON.toJSONString(linkResponse));
+        LinkFilterManager.getInstance().runPostFilter(linkRequest, linkResponse);
 
         // true means the session-expired code was seen and a login was started; SLS records it as
         // a failure, yet the callback still receives the response.

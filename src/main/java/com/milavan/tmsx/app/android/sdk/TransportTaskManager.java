@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.milavan.tmsx.app.android.sdk.dto.CommonData;
+import com.milavan.tmsx.app.android.sdk.dto.SiteDeleteMsg;
+import com.milavan.tmsx.app.android.sdk.dto.SiteInfo;
 import com.milavan.tmsx.app.android.sdk.dto.TransportTask;
 import com.milavan.tmsx.app.android.sdk.interfaces.DataListener;
 import com.milavan.tmsx.app.android.sdk.interfaces.ErrorCallback;
@@ -16,6 +19,7 @@ import com.milavan.tmsx.app.android.sdk.interfaces.Y2Logger;
 import com.milavan.tmsx.app.android.sdk.mtop.BaseMTopBusiness;
 import com.milavan.tmsx.app.android.sdk.mtop.event.ErrorEvent;
 import com.milavan.tmsx.app.android.sdk.net.ShipmentBusiness;
+import com.milavan.tmsx.v2x.mobile.constant.NotifyEnum;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -372,6 +376,59 @@ public class TransportTaskManager implements TaskManager {
         if (params != null) { // 查询运输任务详情接口
             shipmentBusiness.querySingle(taskWrappedData, params.getPlateNumber(), params.getUserId());
         }
+    }
+
+    /**
+     * Hands a pushed task message (a NotifyEnum code and its JSON body) on to the listeners: a
+     * finished, cancelled or closed shipment leaves the list (type 6 when finished, else 5), a
+     * stop point deletion gives the deleted sites (9), a login elsewhere gives the message (7), and
+     * any other message refreshes its shipment (2, or 3 when it is new to the list).
+     */
+    public synchronized void onNotify(int msgType, String msg) {
+        LogUtil.d(TAG + "onNotify, msgType: " + msgType);
+        if (params == null) {
+            return;
+        }
+        JSONObject body = JSON.parseObject(msg);
+        String shipmentCode = body == null ? null : body.getString("shipmentCode");
+        final WrappedData wrapper;
+        if (msgType == NotifyEnum.APP_LOGIN.getValue()) {
+            wrapper = WrappedData.buildWrapper(DataListener.TYPE_LOGIN).buildData(body);
+        } else if (msgType == NotifyEnum.STOP_POINT_DELETE.getValue()) {
+            SiteDeleteMsg deleteMsg = JSON.parseObject(msg, SiteDeleteMsg.class);
+            TransportTask task = getSpecifiedTask(shipmentCode);
+            List<SiteInfo> sites = new ArrayList<>();
+            if (task != null && deleteMsg.getStopPointIds() != null) {
+                for (String stopPointId : deleteMsg.getStopPointIds()) {
+                    SiteInfo site = task.getSiteInfoBySiteId(stopPointId);
+                    if (site != null) {
+                        sites.add(site);
+                    }
+                }
+            }
+            wrapper = WrappedData.buildWrapper(DataListener.TYPE_SITE_DELETE).buildData(sites);
+        } else if (msgType == NotifyEnum.SHIPMENT_CODE_CLOSE_BY_FINISH.getValue()
+                || msgType == NotifyEnum.SHIPMENT_CODE_CLOSE_BY_CANCEL.getValue()
+                || msgType == NotifyEnum.SHIPMENT_CODE_CLOSE_BY_TOOL.getValue()) {
+            TransportTask task = removeSpecifiedTask(shipmentCode);
+            if (task == null) {
+                return;
+            }
+            int type = msgType == NotifyEnum.SHIPMENT_CODE_CLOSE_BY_FINISH.getValue()
+                    ? DataListener.TYPE_FINISH_TASK : DataListener.TYPE_CLOSE_TASK;
+            wrapper = WrappedData.buildWrapper(type).buildData(task);
+        } else {
+            if (!TextUtils.isEmpty(shipmentCode)) {
+                reqTransportTask(shipmentCode);
+            }
+            return;
+        }
+        getUiHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                notifyChange(wrapper);
+            }
+        });
     }
 
     /**

@@ -29,6 +29,7 @@ import com.milavan.tmsx.app.android.component.weexv2.Weex2ContainerActivity;
 import com.milavan.tmsx.app.android.module.qrcode.ScanActivity;
 import com.milavan.tmsx.app.android.module.trace.TracePermissionActivity;
 import com.milavan.tmsx.app.android.tools.daily.DailySettingActivity;
+import com.milavan.tmsx.app.android.tools.link.LinkTestActivity;
 import com.milavan.tmsx.app.android.tools.remote.NetPhoneActivity;
 import com.milavan.tmsx.app.android.tools.remote.host.WeexHostActivity;
 import com.milavan.tmsx.app.android.tools.remote.version.WeexVersionActivity;
@@ -207,6 +208,9 @@ public class DevelopToolActivity extends AppCompatActivity implements View.OnCli
                 intent = new Intent(this, NetPhoneActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.btn_link_demo:
+                startActivity(new Intent(this, LinkTestActivity.class));
+                break;
             case R.id.btn_env_pre:
                 switchEnvironment(StageUtil.Stage.PREPARE);
                 break;
@@ -352,8 +356,10 @@ public class DevelopToolActivity extends AppCompatActivity implements View.OnCli
                 if(!StringUtil.isTrimEmptyOrNull(ip)){
                     HxWeexDevHelper.openWeexDebugMode(ip);
                 }else{
-                    Intent intent1=RouterManager.getInstance().openUrl(this, url, null);
-                    startActivity(intent1);
+                    Intent intent1=RouterManager.getInstance().openUrl(this, url, (String) null);
+                    if (intent1 != null) {
+                        startActivity(intent1);
+                    }
                 }
             }
         } else if (requestCode == 995) {

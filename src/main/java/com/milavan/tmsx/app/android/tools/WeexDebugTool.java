@@ -23,7 +23,7 @@ public class WeexDebugTool {
     private static final SharedPreferences sSharedPreferences;
 
     static {
-        TmsxApplication application = TmsxApplication.getInstance();
+        Context application = TmsxApplication.getInstance();
         sSharedPreferences = application.getSharedPreferences("WeexDebug", Context.MODE_PRIVATE);
     }
 

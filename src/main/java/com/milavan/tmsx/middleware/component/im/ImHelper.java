@@ -1,5 +1,7 @@
 package com.milavan.tmsx.middleware.component.im;
 
+import android.content.Intent;
+
 import com.milavan.android.impaas.IM;
 import com.milavan.android.zpb.CApplication;
 import com.milavan.operate.Operate;
@@ -60,9 +62,13 @@ public class ImHelper {
             IM.getInstance().setOnLaunchCallback(new IM.OnLaunchCallback() {
                 @Override
                 public void onLaunch(String url) {
-                	// The flag is appended before routing.
-                	url += "?wh_h5=true";
-                    RouterManager.getInstance().openUrl(CApplication.getInstance(), url, null);
+                	// The flag is appended before routing; the router hands back the page to start.
+                	url += (url.contains("?") ? "&" : "?") + "wh_h5=true";
+                    Intent intent = RouterManager.getInstance().openUrl(CApplication.getInstance(), url, (String) null);
+                    if (intent != null) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        CApplication.getInstance().startActivity(intent);
+                    }
                 }
             });
         } catch (Exception e) {

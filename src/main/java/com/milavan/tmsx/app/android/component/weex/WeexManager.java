@@ -211,6 +211,8 @@ public class WeexManager {
 
             WXSDKEngine.registerModule("navi", WXNavi.class);
 
+            WXSDKEngine.registerModule("CNBanlance", com.milavan.sdk.common.weex.extend.module.CNBanlance.class);
+
             WXSDKEngine.registerModule("phone", WXPhone.class);
 
             WXSDKEngine.registerModule("WXLocation", WXLocation.class);

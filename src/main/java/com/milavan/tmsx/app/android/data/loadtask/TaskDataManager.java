@@ -21,6 +21,7 @@ import com.milavan.tmsx.app.android.component.page.PageManager;
 import com.milavan.tmsx.app.android.component.weex.route.utils.RemoteSPUtils;
 import com.milavan.tmsx.app.android.data.intercept.InterceptNoticeInfo;
 import com.milavan.tmsx.app.android.link.LinkConfig;
+import com.milavan.tmsx.app.android.mtop.SessionExpiredReceiver;
 import com.milavan.tmsx.app.android.sdk.TransportTaskManager;
 import com.milavan.tmsx.app.android.sdk.dto.TransportTask;
 import com.milavan.tmsx.app.android.sdk.interfaces.DataListener;
@@ -178,6 +179,7 @@ public class TaskDataManager implements TaskManager, LinkMessageCallback, InitDa
      */
     public void initialize() {
         LogUtil.d(TAG, "initialize");
+        SessionExpiredReceiver.register(TmsxApplication.getInstance());
         /** 初始化TaskLink **/
         initLink();
         /** 连接TaskLink **/
@@ -335,7 +337,8 @@ public class TaskDataManager implements TaskManager, LinkMessageCallback, InitDa
             return;
         }
         LogUtil.d(TAG, "onMessageArrived, msgType: " + notifyDTO.getMsgType());
-        // Only type 9 (intercept) is acted on. Every other type is logged and ignored.
+        // Type 9 (intercept) shows a dialog here; task messages go to the task service's
+        // listeners.
         if (MSG_TYPE_INTERCEPT == notifyDTO.getMsgType()) {
             LogUtil.i(TAG, "onMessageArrived, 包裹拦截消息");
             //拦截消息
@@ -346,6 +349,8 @@ public class TaskDataManager implements TaskManager, LinkMessageCallback, InitDa
             if (interceptNoticeInfo != null && interceptNoticeInfo.valid() && currentActivity != null) {
                 UiUtil.showInterceptDialog(currentActivity, interceptNoticeInfo);
             }
+        } else if (null != mDelegate) {
+            TransportTaskManager.getTransportTaskManager().onNotify(notifyDTO.getMsgType(), notifyDTO.getMsg().toString());
         }
     }
 

@@ -52,7 +52,7 @@ public class CustomNaviWindowView extends RelativeLayout {
     private boolean isMove = false;
 
     public CustomNaviWindowView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public CustomNaviWindowView(Context context, AttributeSet attrs) {

@@ -1,0 +1,25 @@
+package com.milavan.bgx.bgxcommon;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Settings an app hands to the SDKs: context, environment, app key, version, channel id.
+ */
+public abstract class AbsConfig {
+    public Context context;
+    public Application application;
+    public SDKEnv evn;
+    public String appKey;
+    public String appVersion;
+    public String ttid;
+    public boolean debug;
+
+    /** The application given, else the one of the context. */
+    public Application getApplication() {
+        if (application == null && context != null) {
+            return (Application) context.getApplicationContext();
+        }
+        return application;
+    }
+}

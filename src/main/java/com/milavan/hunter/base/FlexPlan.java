@@ -1,0 +1,8 @@
+package com.milavan.hunter.base;
+
+/**
+ * Extra channels an event is also sent to.
+ */
+public enum FlexPlan {
+    UT
+}

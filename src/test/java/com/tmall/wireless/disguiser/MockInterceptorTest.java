@@ -1,0 +1,93 @@
+package com.tmall.wireless.disguiser;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.tmall.wireless.disguiser.interceptors.MockInterceptor;
+import com.tmall.wireless.disguiser.util.TMDisguiserMockUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Future;
+
+import anet.channel.bytes.ByteArray;
+import anet.channel.request.Request;
+import anetwork.channel.aidl.DefaultFinishEvent;
+import anetwork.channel.interceptor.Callback;
+import anetwork.channel.interceptor.Interceptor;
+
+/**
+ * A mocked mtop request is answered once from the mock and never sent; others pass on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MockInterceptorTest {
+
+    private int proceeded;
+    private int finished;
+    private int lastCode;
+    private String body;
+
+    private final Callback callback = new Callback() {
+        @Override
+        public void onResponseCode(int code, Map<String, List<String>> headers) {
+            lastCode = code;
+        }
+
+        @Override
+        public void onDataReceiveSize(int index, int total, ByteArray buffer) {
+            body = new String(buffer.getBuffer(), StandardCharsets.UTF_8);
+        }
+
+        @Override
+        public void onFinish(DefaultFinishEvent event) {
+            finished++;
+        }
+    };
+
+    private Interceptor.Chain chain(final Request request) {
+        return new Interceptor.Chain() {
+            @Override
+            public Request request() {
+                return request;
+            }
+
+            @Override
+            public Callback callback() {
+                return callback;
+            }
+
+            @Override
+            public Future proceed(Request r, Callback c) {
+                proceeded++;
+                return null;
+            }
+        };
+    }
+
+    @Test
+    public void mockedRequestIsAnsweredOnceAndNotSent() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TMDisguiserMockUtil.saveMockList(context, JSON.parseObject("{\"mocks\":[{\"id\":\"m1\","
+                + "\"api\":\"/gw/mtop.test.query/1.0/\",\"mockBody\":\"{\\\"ok\\\":true}\",\"responseStatus\":\"201\"}]}"));
+        MockInterceptor interceptor = new MockInterceptor(context);
+
+        interceptor.intercept(chain(new Request("http://127.0.0.1/gw/mtop.test.query/1.0/", "GET", null, null, 0, 0)));
+
+        assertEquals(0, proceeded);
+        assertEquals(1, finished);
+        assertEquals(201, lastCode);
+        assertEquals("{\"ok\":true}", body);
+
+        interceptor.intercept(chain(new Request("http://127.0.0.1/gw/mtop.other.query/1.0/", "GET", null, null, 0, 0)));
+        assertEquals(1, proceeded);
+        assertEquals(1, finished);
+    }
+}
