@@ -2,6 +2,8 @@ package com.milavan.btplugin;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import com.milavan.one.hybrid.common.module.bluetooth.BleModule;
 import com.milavan.one.hybrid.common.module.bluetooth.BluetoothModule;
 import com.milavan.one.hybrid.common.module.bluetooth.DynamicPrintModule;
@@ -10,11 +12,13 @@ import com.taobao.weex.WXSDKEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The Bluetooth bridges get their Weex module names at start-up.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the app class is not in the build yet
 public class PluginManagerTest {
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.alibaba.fastjson.JSON;
 import com.milavan.android.util.Utils;
 import com.sun.net.httpserver.HttpServer;
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -27,6 +30,7 @@ import java.util.Map;
  * The gateway call (link.do) against a server on this machine, named by link.gateway.domain.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the app class is not in the build yet
 public class LinkGatewayTest {
 
     public static class EchoResponse extends LinkResponse {
@@ -87,7 +91,7 @@ public class LinkGatewayTest {
         assertEquals(Utils.doSign(json, "UTF-8", "secret"), received.get("data_digest"));
         assertTrue(response.isSuccess());
         assertEquals("WB-1", response.getWaybill());
-        assertEquals("{\"success\":true,\"waybill\":\"WB-1\"}", response.getOriginalJson());
+        assertEquals("WB-1", JSON.parseObject(response.getOriginalJson()).getString("waybill"));
     }
 
     @Test

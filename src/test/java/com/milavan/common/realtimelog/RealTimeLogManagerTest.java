@@ -3,6 +3,7 @@ package com.milavan.common.realtimelog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.taobao.accs.ACCSClient;
@@ -11,6 +12,7 @@ import com.taobao.accs.AccsClientConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
  * code and its message.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the app class is not in the build yet
 public class RealTimeLogManagerTest {
 
     @Test

@@ -2,6 +2,7 @@ package com.tmall.wireless.disguiser;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -11,6 +12,7 @@ import com.tmall.wireless.disguiser.util.TMDisguiserMockUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
@@ -28,6 +30,7 @@ import anetwork.channel.interceptor.Interceptor;
  * A mocked mtop request is answered once from the mock and never sent; others pass on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the app class is not in the build yet
 public class MockInterceptorTest {
 
     private int proceeded;

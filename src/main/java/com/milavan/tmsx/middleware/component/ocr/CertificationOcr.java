@@ -18,19 +18,16 @@ import java.net.URL;
 /**
  * Calls the OCR web API: the image goes up base64-encoded with the side to read, authorised by the
  * app code; the reply carries the fields as JSON in outputs[0].outputValue.dataValue. The system
- * properties "ocr.idcard.url" and "ocr.driverlicense.url" point it at another server.
+ * properties "ocr.idcard.url" and "ocr.driverlicense.url" give the server; unset, every call fails.
  */
 public class CertificationOcr {
     private static final String TAG = "CertificationOcr";
-
-    private static final String IDCARD_URL = "https://dm-51.data.aliyun.com/rest/160601/ocr/ocr_idcard.json";
-    private static final String DRIVER_LICENSE_URL = "https://dm-52.data.aliyun.com/rest/160601/ocr/ocr_driver_license.json";
 
     /**
      * Blocks until the service answers. Null when the image can't be read or the call fails.
      */
     public static IdcardOcrResult ocrIDCard(String imagePath, String side, String appCode) {
-        String body = post(System.getProperty("ocr.idcard.url", IDCARD_URL), imagePath, side, appCode);
+        String body = post(System.getProperty("ocr.idcard.url"), imagePath, side, appCode);
         return body == null ? null : new IdcardOcrResult(body, side);
     }
 
@@ -38,7 +35,7 @@ public class CertificationOcr {
      * The recognised fields of a driving licence side, or null when the call or the parse fails.
      */
     public static JSONObject ocrDriverLicense(String imagePath, String side, String appCode) {
-        String body = post(System.getProperty("ocr.driverlicense.url", DRIVER_LICENSE_URL), imagePath, side, appCode);
+        String body = post(System.getProperty("ocr.driverlicense.url"), imagePath, side, appCode);
         try {
             JSONObject outputValue = JSON.parseObject(body).getJSONArray("outputs").getJSONObject(0).getJSONObject("outputValue");
             return JSON.parseObject(outputValue.getString("dataValue"));

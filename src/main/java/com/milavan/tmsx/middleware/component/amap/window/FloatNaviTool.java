@@ -33,7 +33,8 @@ public class FloatNaviTool {
         application.getResources().getDisplayMetrics();
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
         int screenWidth = ScreenUtils.getW(application);
-        wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        // From Android 8 an app overlay must use TYPE_APPLICATION_OVERLAY.
+        wmParams.type = android.os.Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
