@@ -4,12 +4,13 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.wireless.common.service.account.IAccountService;
 import com.milavan.wireless.hybridx.ecology.api.user.IUserService;
 
 /**
  * The signed-in account as the login SDK's session holds it.
  */
-public class UserService implements IUserService {
+public class UserService implements IUserService, IAccountService {
 
     @Override
     public void init(Context context) {
@@ -52,5 +53,22 @@ public class UserService implements IUserService {
     @Override
     public String getSession() {
         return CNSessionManager.getInstance().getCnSid();
+    }
+
+    /** Signed in while the refresh token is valid, the test the login SDK itself makes. */
+    @Override
+    public boolean isLogin() {
+        return CNSessionManager.getInstance().isCnTokenValid();
+    }
+
+    @Override
+    public boolean isHasEnterpriseUser() {
+        return positive(CNSessionManager.getInstance().getCnEmployeeId()) != null;
+    }
+
+    /** One sign-in session holds one user, whatever the session type. */
+    @Override
+    public IUserService userInfo(String sessionType) {
+        return this;
     }
 }

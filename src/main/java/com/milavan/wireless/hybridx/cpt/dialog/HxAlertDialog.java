@@ -152,7 +152,7 @@ public class HxAlertDialog extends HxBaseDialog {
 
         }
 
-        boolean hasBtnLeft = !TextUtils.isEmpty(mBuilder.mBtnLeft);
+        boolean hasBtnLeft = mBuilder.mNeedBtnLeft && !TextUtils.isEmpty(mBuilder.mBtnLeft);
         boolean hasBtnRight = !TextUtils.isEmpty(mBuilder.mBtnRight);
         // A non-empty list takes precedence: when a list and left/right buttons are both given,
         // only the list is shown.
@@ -241,6 +241,7 @@ public class HxAlertDialog extends HxBaseDialog {
         protected int mDescMaxLines = 2;
         protected String mBtnLeft = null;
         protected String mBtnRight = null;
+        protected boolean mNeedBtnLeft = true;
         protected OnBtnClickListener mBtnLeftClickListener;
         protected OnBtnClickListener mBtnRightClickListener;
         protected Boolean mIsEditable = false;
@@ -282,6 +283,12 @@ public class HxAlertDialog extends HxBaseDialog {
 
         public Builder hasRemoveIcon(boolean hasRemoveIcon) {
             mHasRemoveIcon = hasRemoveIcon;
+            return this;
+        }
+
+        /** false hides the left button even when one is given. */
+        public Builder needBtnLeft(boolean needBtnLeft) {
+            mNeedBtnLeft = needBtnLeft;
             return this;
         }
 

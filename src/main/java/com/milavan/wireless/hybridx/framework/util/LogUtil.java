@@ -13,10 +13,20 @@ public class LogUtil {
         sLogEnable = enable;
     }
 
+    /** Under the framework's own tag. */
+    public static void log(String msg) {
+        log("HybridX", msg);
+    }
+
     public static void log(String tag, String msg) {
         if (sLogEnable) {
             Log.d(tag, String.valueOf(msg));
         }
+    }
+
+    /** module names the part of the tag's domain, e.g. ("OSS", "OssUpload", msg). */
+    public static void log(String tag, String module, String msg) {
+        log(tag, module + " >> " + msg);
     }
 
     public static void i(String tag, String msg) {
