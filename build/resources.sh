@@ -34,15 +34,21 @@ for aar in $T/aar/*.aar; do
     fi
 done
 rm -rf $T/classes/META-INF/MANIFEST.MF
+# The application id comes from BuildConfig, as the build that made it gave it; the manifest's
+# package is the namespace of R. The merged manifest carries the id, like a Gradle build's.
+APPLICATION_ID=$(sed -n 's/.*APPLICATION_ID = "\([^"]*\)".*/\1/p' src/main/java/com/milavan/android/zpb/BuildConfig.java)
+mkdir -p $T/merged
+sed -e "s/package=\"com.milavan.android.zpb\"/package=\"$APPLICATION_ID\"/" -e "s/\${applicationId}/$APPLICATION_ID/g" \
+    src/main/AndroidManifest.xml > $T/merged/AndroidManifest.xml
 extra=$(echo $R_PACKAGES ${pkgs[@]+"${pkgs[@]}"} | tr ' ' '\n' | sort -u | paste -sd: -)
 mkdir -p "$ROUT"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res ${res_args[@]+"${res_args[@]}"} \
+    -M $T/merged/AndroidManifest.xml --custom-package com.milavan.android.zpb -S src/main/res ${res_args[@]+"${res_args[@]}"} \
     -A src/main/assets -I $FRAMEWORK -J "$ROUT" --extra-packages "$extra" -F $T/resources.ap_
 
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$PWD/$T/merged/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.milavan.android.zpb
 PROPS

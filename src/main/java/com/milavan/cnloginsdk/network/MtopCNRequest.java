@@ -4021,7 +4021,7 @@ public class MtopCNRequest {
             }
         });
         TLogAdapter.w("CnLoginSDK.MtopCNRequest", "checkAlipayQRCodeStatus requesting");
-        mtopRequestBuilder.asyncRequest();
+        mtopRequestBuilder.startRequest();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.milavan.wireless.locus;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 
 import com.amap.api.location.AMapLocation;
@@ -75,9 +76,9 @@ public class Locus {
         manager.startLocation();
     }
 
-    /** Tracking started from an Intent-driven start (alarm, boot): the same as startTrack. */
-    public static void startTrackIntent(Context context) {
-        startTrack(context);
+    /** The service Intent that starts the track when delivered (alarm, boot). */
+    public static Intent startTrackIntent(Context context) {
+        return new Intent(context, LocusService.class);
     }
 
     public static void endTrack(Context context) {
@@ -123,6 +124,7 @@ public class Locus {
         simple.speed = location.getSpeed();
         simple.accuracy = location.getAccuracy();
         simple.time = location.getTime();
+        simple.adCode = location.getAdCode();
         return simple;
     }
 

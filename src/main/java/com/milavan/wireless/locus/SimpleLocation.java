@@ -10,6 +10,8 @@ public class SimpleLocation {
     public float speed;
     public float accuracy;
     public long time;
+    /** Area code of the district the fix lies in. */
+    public String adCode;
 
     public double getLatitude() {
         return latitude;
@@ -25,5 +27,9 @@ public class SimpleLocation {
 
     public long getTime() {
         return time;
+    }
+
+    public String getAdCode() {
+        return adCode;
     }
 }
