@@ -9,6 +9,8 @@ public abstract class WVApiPlugin {
 
     protected Context mContext;
     protected IWVWebView mWebView;
+    /** Whether the page that holds this plugin is in the foreground; plugins set it from their lifecycle. */
+    protected boolean isAlive = true;
 
     /** Called by the bridge before the first call, with the page's context and web view. */
     public void initialize(Context context, IWVWebView webView) {

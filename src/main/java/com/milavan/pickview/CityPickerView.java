@@ -18,6 +18,7 @@ public class CityPickerView {
     private final Context mContext;
     private CityPicker.CityPickerListener mListener;
     private JSONArray mProvinces = new JSONArray();
+    private AlertDialog mDialog;
 
     public CityPickerView(Context context) {
         mContext = context;
@@ -43,7 +44,7 @@ public class CityPickerView {
     }
 
     public void show() {
-        new AlertDialog.Builder(mContext)
+        mDialog = new AlertDialog.Builder(mContext)
                 .setItems(names(mProvinces), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -53,7 +54,7 @@ public class CityPickerView {
                             select(province, province);
                             return;
                         }
-                        new AlertDialog.Builder(mContext)
+                        mDialog = new AlertDialog.Builder(mContext)
                                 .setItems(names(cities), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface d, int index) {
@@ -66,6 +67,12 @@ public class CityPickerView {
                 .show();
         if (mListener != null) {
             mListener.onDrawFinish();
+        }
+    }
+
+    public void dismiss() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
         }
     }
 

@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Settings an app hands to the SDKs: context, environment, app key, version, channel id.
+ * Settings an app hands to the SDKs: context, environment, app key, version, channel id, and the
+ * signer of requests.
  */
 public abstract class AbsConfig {
     public Context context;
@@ -13,7 +14,9 @@ public abstract class AbsConfig {
     public String appKey;
     public String appVersion;
     public String ttid;
+    public String channel;
     public boolean debug;
+    public IBlackBoxes blackBoxes;
 
     /** The application given, else the one of the context. */
     public Application getApplication() {

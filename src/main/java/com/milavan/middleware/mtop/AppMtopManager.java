@@ -13,14 +13,17 @@ import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.util.MtopConvert;
 
 /**
- * The app's mtop client: the generic CNMtopNetwork set up with the app's settings.
+ * The app's mtop client: the generic CNMtopNetwork set up with the app's settings. Calls of a
+ * debug build carry the app's project tag.
  */
 public class AppMtopManager {
 
     private static Mtop sMtop;
+    private static IMtopConfig sAppConfig;
 
     public static Mtop init(Context context, ICNMtopUserInfoProvider userInfoProvider, ICNMTopMonitor monitor,
-                            ICNMtopConfig config) {
+                            ICNMtopConfig config, IMtopConfig appConfig) {
+        sAppConfig = appConfig;
         sMtop = CNMtopNetwork.init(context, userInfoProvider, monitor, config);
         return sMtop;
     }
@@ -30,7 +33,8 @@ public class AppMtopManager {
     }
 
     public static MtopResponse syncRequest(XMtopRequest request) {
-        return CNMtopNetwork.syncRequest(request, null);
+        String projectTag = sAppConfig != null && sAppConfig.showLog() ? sAppConfig.getProjectTag() : null;
+        return CNMtopNetwork.syncRequest(request, projectTag);
     }
 
     /** The response converted into the output class, or null when it does not convert. */

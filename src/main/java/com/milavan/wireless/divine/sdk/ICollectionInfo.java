@@ -6,4 +6,6 @@ import java.util.Map;
 public interface ICollectionInfo {
 
     Map collectAction();
+
+    String actionName();
 }

@@ -20,9 +20,6 @@ public class AppSwitchUtil {
      * With the gray switch on, draws the activity's whole window in grayscale.
      */
     public static void checkAndSetGraySetting(Activity activity) {
-        if (activity == null || activity.getWindow() == null) {
-            return;
-        }
         if (!"true".equals(OrangeConfig.getInstance().getConfig(GROUP_SWITCH, KEY_GRAY, "false"))) {
             return;
         }

@@ -3,10 +3,13 @@ package com.milavan.tmsx.app.android.base.swipeback;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 
+import com.milavan.tmsx.app.android.component.page.PageManager;
+
 /**
  * Closes the page when the user swipes from the left edge to the right by more than a third of
  * the screen. setSlideBack(false) turns the gesture off; onSlideBack() tells a subclass just
- * before the page closes.
+ * before the page closes. setActivityStackKey registers the page with PageManager under a key
+ * until it is destroyed.
  */
 public class SlideBackActivity extends AppCompatActivity {
 
@@ -14,9 +17,24 @@ public class SlideBackActivity extends AppCompatActivity {
 
     private boolean mSlideBack = true;
     private float mDownX = -1;
+    private String mActivityStackKey;
 
     public void setSlideBack(boolean slideBack) {
         mSlideBack = slideBack;
+    }
+
+    public void setActivityStackKey(String key) {
+        mActivityStackKey = key;
+        PageManager.getManager().addActivity(key, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivityStackKey != null) {
+            // isDestroyed() is already true here, so PageManager only drops the entry.
+            PageManager.getManager().removeActivity(this);
+        }
     }
 
     /**
