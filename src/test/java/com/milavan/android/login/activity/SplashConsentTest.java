@@ -1,0 +1,71 @@
+package com.milavan.android.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.milavan.android.login.activity.privacy.PrivacyHelper;
+import com.milavan.ntms.app.login.R;
+import com.milavan.wireless.hybridx.framework.util.ContextUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Start-up consent (J1, J2): the splash screen waits for the privacy agreement; accepting stores
+ * it and runs the host's init, declining twice leaves the way back on the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SplashConsentTest {
+
+    @Before
+    public void setUp() {
+        ContextUtil.setContext(RuntimeEnvironment.getApplication());
+        PrivacyHelper.setConfirmPrivacyAgreement(false);
+    }
+
+    @Test
+    public void acceptingStoresConsentAndRunsTheHostInit() {
+        final boolean[] inited = {false};
+        SplashActivity.setInitListener(() -> inited[0] = true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        click(DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(PrivacyHelper.isConfirmPrivacyAgreement());
+        assertTrue(inited[0]);
+    }
+
+    @Test
+    public void decliningTwiceShowsTheGuide() {
+        SplashActivity.setInitListener(null);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.splash_guide).getVisibility());
+
+        click(DialogInterface.BUTTON_NEGATIVE);
+        click(DialogInterface.BUTTON_NEGATIVE);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.splash_guide).getVisibility());
+        assertFalse(PrivacyHelper.isConfirmPrivacyAgreement());
+    }
+
+    private static void click(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
