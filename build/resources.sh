@@ -34,11 +34,14 @@ for aar in $T/aar/*.aar; do
     fi
 done
 rm -rf $T/classes/META-INF/MANIFEST.MF
-# The application id comes from BuildConfig, as the build that made it gave it; the manifest's
+# The application id and version come from BuildConfig, as the build that made it gave it; the manifest's
 # package is the namespace of R. The merged manifest carries the id, like a Gradle build's.
-APPLICATION_ID=$(sed -n 's/.*APPLICATION_ID = "\([^"]*\)".*/\1/p' src/main/java/com/milavan/android/zpb/BuildConfig.java)
+BUILD_CONFIG=src/main/java/com/milavan/android/zpb/BuildConfig.java
+APPLICATION_ID=$(sed -n 's/.*APPLICATION_ID = "\([^"]*\)".*/\1/p' $BUILD_CONFIG)
+VERSION_CODE=$(sed -n 's/.*VERSION_CODE = \([0-9]*\);.*/\1/p' $BUILD_CONFIG)
+VERSION_NAME=$(sed -n 's/.*VERSION_NAME = "\([^"]*\)".*/\1/p' $BUILD_CONFIG)
 mkdir -p $T/merged
-sed -e "s/package=\"com.milavan.android.zpb\"/package=\"$APPLICATION_ID\"/" -e "s/\${applicationId}/$APPLICATION_ID/g" \
+sed -e "s/package=\"com.milavan.android.zpb\"/package=\"$APPLICATION_ID\" android:versionCode=\"$VERSION_CODE\" android:versionName=\"$VERSION_NAME\"/" -e "s/\${applicationId}/$APPLICATION_ID/g" \
     src/main/AndroidManifest.xml > $T/merged/AndroidManifest.xml
 extra=$(echo $R_PACKAGES ${pkgs[@]+"${pkgs[@]}"} | tr ' ' '\n' | sort -u | paste -sd: -)
 mkdir -p "$ROUT"

@@ -34,7 +34,7 @@ public class AIMConversation implements Serializable {
     }
 
     public AIMMessage getLastMsg() {
-        return lastMsg;
+        return lastMsg != null ? lastMsg : new AIMMessage(); // no message yet: one with no content
     }
 
     public long getTopRank() {

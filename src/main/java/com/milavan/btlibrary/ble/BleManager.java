@@ -142,7 +142,6 @@ public class BleManager {
      * disconnect. An earlier connection is closed first.
      */
     public void createBLEConnection(String deviceId, OnConnectionStateChangeListener listener) {
-        mConnectionListener = listener;
         BluetoothAdapter adapter = adapter();
         Context context = context();
         if (adapter == null || context == null || !BluetoothAdapter.checkBluetoothAddress(deviceId)) {
@@ -152,6 +151,8 @@ public class BleManager {
             return;
         }
         closeBLEConnection();
+        // Set after the earlier connection is closed, so its disconnect does not reach this caller.
+        mConnectionListener = listener;
         mGatt = adapter.getRemoteDevice(deviceId).connectGatt(context, false, mGattCallback);
     }
 

@@ -24,6 +24,10 @@ public class UuidUtils {
     }
 
     public static String UUID_16bit_128bit(String uuid) {
+        // A full 128-bit id (a vendor's own service or characteristic) is already complete.
+        if (uuid != null && uuid.length() == 36) {
+            return uuid;
+        }
         return BASE_PREFIX + uuid.toLowerCase(Locale.US) + BASE_SUFFIX;
     }
 }

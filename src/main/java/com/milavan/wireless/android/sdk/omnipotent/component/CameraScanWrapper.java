@@ -8,6 +8,7 @@ import com.milavan.wireless.android.barcodescancamera.decode.DecodeResult;
 import com.milavan.wireless.android.barcodescancamera.decode.DecodeResultCallback;
 import com.milavan.wireless.android.barcodescancamera.preview.ScanView;
 import com.milavan.wireless.android.barcodescancamera.statistic.CNStatisticInterface;
+import com.milavan.wireless.android.barcodescancamera.statistic.StatisticConfig;
 import com.milavan.wireless.android.sdk.omnipotent.IOmnipotentScanCallback;
 import com.milavan.wireless.android.sdk.omnipotent.OmnipotentConfig;
 import com.milavan.wireless.android.sdk.omnipotent.OmnipotentScanResult;
@@ -102,8 +103,9 @@ public class CameraScanWrapper extends AbstractScanComponent {
     @Override
     public void setStatisticInterface(final StatisticInterface statisticInterface) {
         super.setStatisticInterface(statisticInterface);
-        scanView.getStatisticConfig().setOpenHit(statisticInterface != null);
-        scanView.getStatisticConfig().setStatisticInterface(statisticInterface == null ? null : new CNStatisticInterface() {
+        StatisticConfig statisticConfig = new StatisticConfig();
+        statisticConfig.setOpenHit(statisticInterface != null);
+        statisticConfig.setStatisticInterface(statisticInterface == null ? null : new CNStatisticInterface() {
             @Override
             public void customHit(String pageName, String actionName, Map<String, String> others) {
                 statisticInterface.customHit(actionName, pageName, others);
@@ -114,6 +116,7 @@ public class CameraScanWrapper extends AbstractScanComponent {
                 return statisticInterface.collectCustomProperties();
             }
         });
+        scanView.setStatisticConfig(statisticConfig);
     }
 
     @Override

@@ -1,0 +1,119 @@
+package com.milavan.tmsx.middleware;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.milavan.android.zpb.init.FirstIndependentTask;
+import com.milavan.android.zpb.init.TmsxAppInitTask;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the part's tests share: the app's own start-up tasks and an mtop gateway on 127.0.0.1.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Runs the main-process start-up tasks the splash screen runs after the consent. */
+    public static void startApp() {
+        for (int i = 0; i < 3; i++) {
+            System.setProperty("securityguard.appkey." + i, "test-app-key");
+        }
+        new FirstIndependentTask().run();
+        new TmsxAppInitTask().run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for up to 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    /** An mtop gateway on this machine: keeps each call's data and answers with the reply set for its API. */
+    public static class Gateway {
+        public final List<JSONObject> calls = new CopyOnWriteArrayList<>();
+        private final Map<String, String> replies = new ConcurrentHashMap<>();
+        private final HttpServer server;
+
+        public Gateway() throws Exception {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                // path: /gw/{api}/{v}/
+                String[] path = exchange.getRequestURI().getPath().split("/");
+                String api = path.length > 2 ? path[2] : "";
+                String query = exchange.getRequestURI().getRawQuery();
+                String form = read(exchange.getRequestBody());
+                JSONObject call = new JSONObject();
+                call.put("api", api);
+                call.put("headers", exchange.getRequestHeaders());
+                for (String part : ((query == null ? "" : query) + "&" + form).split("&")) {
+                    if (part.startsWith("data=")) {
+                        call.put("data", JSON.parseObject(URLDecoder.decode(part.substring(5), "UTF-8")));
+                    }
+                }
+                calls.add(call);
+                String reply = replies.get(api);
+                if (reply == null) {
+                    reply = "{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{}}";
+                }
+                byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+            server.start();
+            System.setProperty("mtop.gateway", "http://127.0.0.1:" + server.getAddress().getPort());
+        }
+
+        /** The whole answer body for an API, e.g. {"ret":["SUCCESS::ok"],"data":{...}}. */
+        public void reply(String api, String body) {
+            replies.put(api, body);
+        }
+
+        public JSONObject last(String api) {
+            for (int i = calls.size() - 1; i >= 0; i--) {
+                if (api.equals(calls.get(i).getString("api"))) {
+                    return calls.get(i);
+                }
+            }
+            return null;
+        }
+
+        public void stop() {
+            System.clearProperty("mtop.gateway");
+            server.stop(0);
+        }
+    }
+
+    public static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
