@@ -47,6 +47,7 @@ public class MediaStatisticsUtilTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/sdklog", exchange -> {
             uploads.add(exchange.getRequestURI().getQuery() + "\n" + read(exchange.getRequestBody()));

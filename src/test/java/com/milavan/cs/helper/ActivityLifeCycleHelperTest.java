@@ -129,6 +129,7 @@ public class ActivityLifeCycleHelperTest {
         assertNotNull("the pushed dialog shows", dialog);
         assertEquals("新功能", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("https://page.example/new", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

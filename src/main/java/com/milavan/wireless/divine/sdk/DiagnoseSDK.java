@@ -150,7 +150,9 @@ public class DiagnoseSDK {
         if (sDebug) {
             android.util.Log.d("DiagnoseSDK", record.toString());
         }
-        final String url = System.getProperty("divine.sls.endpoint", sSlsUrl);
+        // Records go out only to the log service that the system property divine.sls.endpoint
+        // names (e.g. one on this machine); the configured logstore address is not called.
+        final String url = System.getProperty("divine.sls.endpoint");
         if (url == null) {
             return;
         }

@@ -3,12 +3,16 @@ package com.milavan.android.login.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.milavan.android.login.activity.privacy.PrivacyHelper;
 import com.milavan.ntms.app.login.R;
@@ -26,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Start-up consent (J1, J2): the splash screen waits for the privacy agreement; accepting stores
- * it and runs the host's init, declining twice leaves the way back on the screen.
+ * it and runs the host's init, declining twice leaves the way back on the screen, which leads to
+ * the last consent; the agreements open from their links.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,6 +66,30 @@ public class SplashConsentTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.splash_guide).getVisibility());
         assertFalse(PrivacyHelper.isConfirmPrivacyAgreement());
+    }
+
+    @Test
+    public void agreementLinksOpenTheTextsAndTheGuideLeadsToTheLastConsent() {
+        final boolean[] inited = {false};
+        SplashActivity.setInitListener(() -> inited[0] = true);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.privacy_content);
+        Spanned text = (Spanned) content.getText();
+        int at = text.toString().indexOf(activity.getString(R.string.privacy_link_privacy_protocol));
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(content);
+        ShadowLooper.idleMainLooper();
+        assertEquals(PrivacyHelper.CN_PRIVACY_AGREEMENT_URL,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        click(DialogInterface.BUTTON_NEGATIVE);
+        click(DialogInterface.BUTTON_NEGATIVE);
+        activity.findViewById(R.id.splash_guide).performClick();
+        ShadowLooper.idleMainLooper();
+        click(DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(PrivacyHelper.isConfirmPrivacyAgreement());
+        assertTrue(inited[0]);
     }
 
     private static void click(int which) {

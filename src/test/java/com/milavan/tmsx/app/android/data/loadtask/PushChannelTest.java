@@ -72,12 +72,12 @@ public class PushChannelTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() throws Exception {long t0=System.currentTimeMillis();
         TaskDataManager.getInstance().logout();
         System.clearProperty("link.gateway.domain");
         System.clearProperty("link.mqtt.server");
         gateway.stop(0);
-        broker.stop();
+        broker.stop();System.out.println("TT teardown "+(System.currentTimeMillis()-t0));
     }
 
     @Test
@@ -88,15 +88,15 @@ public class PushChannelTest {
         ActivityController<TracePermissionActivity> page = Robolectric.buildActivity(TracePermissionActivity.class).setup();
         page.get().setActivityStackKey("tmscy://page/trace");
 
-        TaskDataManager.getInstance().initialize();
-        MtopServer.await(() -> TaskDataManager.getInstance().isConnected());
+        long t0=System.currentTimeMillis();TaskDataManager.getInstance().initialize();
+        MtopServer.await(() -> TaskDataManager.getInstance().isConnected());System.out.println("TT connected "+(System.currentTimeMillis()-t0));
         assertTrue(TaskDataManager.getInstance().isConnected());
         assertTrue(broker.subscribed.contains("/pk/10086/get"));
 
         broker.publish("/pk/10086/get", "{\"msgType\":9,\"msg\":{\"shipmentCode\":\"S1\",\"stopPointInfoList\":["
                 + "{\"stopPointName\":\"一号站\",\"unitCodeList\":[\"U1\",\"U2\"]},"
                 + "{\"stopPointName\":\"二号站\",\"unitCodeList\":[\"U3\"]}]}}");
-        MtopServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        MtopServer.await(() -> ShadowDialog.getLatestDialog() != null);System.out.println("TT dialog "+(System.currentTimeMillis()-t0));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);

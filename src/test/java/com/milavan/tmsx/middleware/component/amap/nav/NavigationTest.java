@@ -99,6 +99,7 @@ public class NavigationTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         slider.layout(0, 0, 600, 100);
 
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         drag(slider, 200);
         Thread.sleep(300);
         assertNull("a partial slide reports nothing", gateway.last("mtop.milavan.tmsx.practice.platform.task.report"));
