@@ -115,7 +115,7 @@ public class SipCoreUtils {
         if (c == null || url == null || fileName == null) {
             return -1;
         }
-        File file = new File(c.getFilesDir(), fileName);
+        File file = new File(c.getFilesDir(), configName); // the local log; fileName is its name on the server
         if (!file.isFile()) {
             return -1;
         }

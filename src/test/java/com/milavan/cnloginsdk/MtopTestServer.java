@@ -3,6 +3,7 @@ package com.milavan.cnloginsdk;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.cnloginsdk.config.CnLoginHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -61,7 +62,7 @@ public class MtopTestServer {
 
     /**
      * The login SDK keeps the Application it was first started with (one per process in the app);
-     * each test has a new one, so the SDK is let to take it again.
+     * each test has a new one, so the SDK is let to take it again, with no login left waiting.
      */
     private static void freshLoginSdk() throws Exception {
         Field sdk = CNLoginSDK.class.getDeclaredField("sInstance");
@@ -70,6 +71,7 @@ public class MtopTestServer {
         Field init = CNSessionManager.class.getDeclaredField("isInit");
         init.setAccessible(true);
         init.set(CNSessionManager.getInstance(), false);
+        CnLoginHelper.getInstance().clearLoginCallback();
     }
 
     public void reply(String api, String body) {

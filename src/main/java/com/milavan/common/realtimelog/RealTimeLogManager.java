@@ -20,8 +20,7 @@ public class RealTimeLogManager {
 
     /**
      * Sends the event payload over the log service. The listener may be null and hears the result
-     * only through onSendData. An AccsException is only printed, so in that case the listener gets
-     * no callback.
+     * through onSendData, or a failure at once when the push link is not set up.
      */
     public void sendEvent(RealTimeLogEvent event, final RealTimeLogListener listener) {
         byte[] payload = event.payload();
@@ -76,6 +75,11 @@ public class RealTimeLogManager {
 
         } catch (AccsException e) {
             e.printStackTrace();
+            if (listener != null) {
+                RealTimeLogResult result = new RealTimeLogResult();
+                result.setErrorMessage(errorCodeToMessage(-1));
+                listener.onFailure(result);
+            }
         }
     }
 

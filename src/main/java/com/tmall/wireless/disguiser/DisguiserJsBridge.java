@@ -13,6 +13,7 @@ import anetwork.channel.interceptor.InterceptorManager;
 
 import com.alibaba.fastjson.JSON;
 import com.tmall.wireless.disguiser.interceptors.CaptureInterceptor;
+import com.tmall.wireless.disguiser.main.DGDataManager;
 import com.tmall.wireless.disguiser.main.GlobalFlags;
 import com.tmall.wireless.disguiser.util.Globals;
 
@@ -30,7 +31,8 @@ public class DisguiserJsBridge extends WVApiPlugin {
     private static final String OPEN_CAPTURE = "openCapture";
     private static final String ENABLE_RESOURCE_UPLOAD = "enableResourceUpload";
     public static final String JSBRIDGE_SDK_NAME = "DisguiserJsBridge";
-    private static final String REQUEST_URL = "https://open-qa.example/api/easymock/deviceRegister?userId=%s&deviceId=%s";
+    // The QA server is the one the "disguiser.server" setting names; without it registering fails.
+    private static final String REQUEST_URL = "%s/api/easymock/deviceRegister?userId=%s&deviceId=%s";
     public static String enableResourceUpload = "false";
     public static String userId = "";
 
@@ -93,6 +95,9 @@ public class DisguiserJsBridge extends WVApiPlugin {
                         }
                         wvResult.addData("result", "true");
                         callback.success(wvResult);
+                    } else {
+                        wvResult.addData("errMsg", "deviceRegister failed");
+                        callback.error(wvResult);
                     }
                 }
             }.execute();
@@ -106,7 +111,7 @@ public class DisguiserJsBridge extends WVApiPlugin {
 
     private String register(String userId) {
         try {
-            URL url = new URL(String.format(REQUEST_URL, URLEncoder.encode(userId), URLEncoder.encode(GlobalFlags.getDeviceId())));
+            URL url = new URL(String.format(REQUEST_URL, System.getProperty(DGDataManager.SERVER_PROPERTY), URLEncoder.encode(userId), URLEncoder.encode(GlobalFlags.getDeviceId())));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder sb = new StringBuilder();

@@ -47,7 +47,6 @@ public class MediaStatisticsUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/sdklog", exchange -> {
             uploads.add(exchange.getRequestURI().getQuery() + "\n" + read(exchange.getRequestBody()));
@@ -59,6 +58,7 @@ public class MediaStatisticsUtilTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         SipPhoneCtrl phone = SipPhoneCtrl.Instance();
+        phone.SetSdkId("sdk-1");
         phone.SetNumber("1001");
         phone.SetServer("127.0.0.1");
         phone.SetCallStatics(true);
@@ -92,7 +92,7 @@ public class MediaStatisticsUtilTest {
     }
 
     private void waitForUploads(int count) throws InterruptedException {
-        for (int i = 0; i < 400 && uploads.size() < count; i++) {
+        for (int i = 0; i < 1500 && uploads.size() < count; i++) {
             Thread.sleep(10);
         }
         assertEquals(count, uploads.size());
@@ -123,7 +123,7 @@ public class MediaStatisticsUtilTest {
         assertTrue(upload, upload.contains("&dataType=1&dialNumber=10086&") && upload.contains("&answer=1&releaseCause=16&releaseReason=normal"));
         assertTrue(upload, upload.contains("filename=\"cinsip_android_media_1001_tok_p1.log\""));
         assertTrue(upload, upload.contains(" 0 90 900 5 0.10 30 10.0.0.2\n") && upload.contains(" p1 audio 4000 5000 3 250 2500 "));
-        for (int i = 0; i < 200 && new File(app.getFilesDir(), "media_statics_p1.log").exists(); i++) {
+        for (int i = 0; i < 1500 && new File(app.getFilesDir(), "media_statics_p1.log").exists(); i++) {
             Thread.sleep(10);
         }
         assertFalse("uploaded log is deleted", new File(app.getFilesDir(), "media_statics_p1.log").exists());

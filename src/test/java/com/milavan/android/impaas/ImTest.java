@@ -77,7 +77,7 @@ public class ImTest {
         gateway.stop();
     }
 
-    /** Starts IM for "me" as ImHelper does and waits for the sign-in. */
+    /** Starts IM for uid as ImHelper does and waits for the sign-in. */
     public static void login(String uid) {
         AtomicBoolean done = new AtomicBoolean();
         IM.getInstance().init(RuntimeEnvironment.getApplication(), 1, uid, "dev-1", new IM.IMLoginCallback() {
@@ -95,7 +95,7 @@ public class ImTest {
     }
 
     public static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);

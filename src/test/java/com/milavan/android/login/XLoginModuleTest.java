@@ -3,6 +3,7 @@ package com.milavan.android.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.milavan.android.login.activity.SplashActivity;
+import com.milavan.cnloginsdk.CNLoginManager;
 import com.milavan.cnloginsdk.MtopTestServer;
 import com.milavan.cnloginsdk.broadcast.CNLoginAction;
 import com.milavan.cnloginsdk.config.CNSessionManager;
@@ -111,6 +113,7 @@ public class XLoginModuleTest {
 
         assertEquals("s1", server.received("mtop.milavan.cboss.cnaccount.session.invalid").getString("sessionId"));
         assertTrue(events.contains("logout:true"));
+        assertNull(CNLoginManager.getCnSid());
         assertSplashRestarted();
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(CNLoginAction.CN_ACCOUNT_DELETE.name()));

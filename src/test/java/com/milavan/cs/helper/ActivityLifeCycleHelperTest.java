@@ -18,8 +18,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.poplayer.PopLayer;
 import com.milavan.android.zpb.accs.ACCSPushManager;
-import com.milavan.sdk.user.push.AgooListener;
 import com.milavan.operate.DmopConfigurer;
+import com.milavan.sdk.user.push.AgooListener;
 import com.milavan.wireless.hybridx.framework.util.ContextUtil;
 import com.sun.net.httpserver.HttpServer;
 

@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.android.zpb.init.FirstIndependentTask;
 import com.milavan.android.zpb.init.TmsxAppInitTask;
+import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -41,6 +43,14 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A signed-in driver: the login SDK holds a session, as after a sign-in. */
+    public static void signIn() {
+        CnLoginInfo info = new CnLoginInfo();
+        info.setSessionId("sid-1");
+        info.setCnAccountId(7L);
+        CNSessionManager.getInstance().saveCnLoginInfo(info);
+    }
+
     /** Idles the main looper until the condition holds, for up to 10 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
@@ -49,6 +59,53 @@ public final class AppTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    /** Runs a Weex module's JS method as the engine does; the last argument is the callback "cb". */
+    public static List<Object> callModule(android.content.Context page, String module, String method, String argsJson)
+            throws Exception {
+        com.taobao.weex.WXSDKInstance instance = new com.taobao.weex.WXSDKInstance(page);
+        com.taobao.weex.bridge.WXModuleManager.callModuleMethod(instance, module, method, com.alibaba.fastjson.JSONArray.parseArray(argsJson));
+        return instance.getJSCallback("cb") == null ? null : instance.getJSCallback("cb").getResults();
+    }
+
+    /** A He call from a hybrid page, keeping what the API answers. */
+    public static class HeCall extends com.milavan.wireless.hybridx.framework.he.HybridContext {
+        public final List<JSONObject> answers = new CopyOnWriteArrayList<>();
+
+        public HeCall(android.app.Activity page, String domain, String method, String params) {
+            super(page, page, domain, method, params, null);
+        }
+
+        public HeCall run() {
+            com.milavan.wireless.hybridx.framework.he.HeManager.getInstance().process(this);
+            return this;
+        }
+
+        @Override
+        public void onSuccess(String message) {
+            answers.add(JSON.parseObject(message));
+        }
+
+        @Override
+        public void onFailure(String message) {
+            answers.add(JSON.parseObject(message));
+        }
+
+        @Override
+        public void onSuccessKeepAlive(String message) {
+            answers.add(JSON.parseObject(message));
+        }
+
+        @Override
+        public void onFailureKeepAlive(String message) {
+            answers.add(JSON.parseObject(message));
+        }
+
+        @Override
+        public String containerType() {
+            return "test";
+        }
     }
 
     /** An mtop gateway on this machine: keeps each call's data and answers with the reply set for its API. */

@@ -27,6 +27,7 @@ public class NebulaTask implements InitTask {
         // Keeps the Application rather than an Activity, so the stored context lives as long as
         // the process.
         this.mContext = app;
+        com.milavan.tmsx.app.android.linkfilter.LinkFilterManager.getInstance().registerFilter(new CyLinkFilter());
         if (Config.getBuildEnv() == 0) {
         }
         H5Util.init(app);

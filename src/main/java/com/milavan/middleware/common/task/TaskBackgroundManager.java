@@ -109,11 +109,12 @@ public class TaskBackgroundManager {
         task.setOnTaskProgressListener(taskListener);
         mTaskStorge.addTask(task);
 
-        // execute new task
-        mExecutorService.submit(task);
-
+        // Marked waiting before submit, so it cannot overwrite what the worker reports.
         task.setTaskStatus(TaskStatus.WAIT);
         taskListener.onTaskWait(task);
+
+        // execute new task
+        mExecutorService.submit(task);
         return true;
     }
 

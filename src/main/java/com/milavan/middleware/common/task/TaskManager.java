@@ -91,12 +91,12 @@ public class TaskManager {
         // Set before submit so the worker thread reports through the wrapper.
         task.setOnTaskProgressListener(createTaskProgressListener(listener));
 
+        // No wait callback is sent, and onTaskWait below does nothing, so listeners never see the
+        // WAIT state. Set before submit, so it cannot overwrite what the worker reports.
+        task.setTaskStatus(TaskStatus.WAIT);
+
         // execute new task
         mExecutorService.submit(task);
-
-        // No wait callback is sent, and onTaskWait below does nothing, so listeners never see the
-        // WAIT state.
-        task.setTaskStatus(TaskStatus.WAIT);
     }
 
     /**

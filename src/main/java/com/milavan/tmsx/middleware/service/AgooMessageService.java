@@ -87,6 +87,7 @@ public class AgooMessageService extends TaobaoBaseIntentService {
     }
 
     private static long lastLocationSaveTime;
+    private static int lastNotifyId;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -174,9 +175,10 @@ public class AgooMessageService extends TaobaoBaseIntentService {
         PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(this, 0, dismissIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
-        // The id is epoch seconds cast to int. Example: 12345678 ms gives 12345. Two messages
-        // within the same second share an id, and the later notification replaces the earlier one.
-        int notifyId = (int) (System.currentTimeMillis() / 1000);
+        // The id is epoch seconds cast to int, moved on by one when a message of the same second
+        // already took it, so each message keeps its own notification.
+        int notifyId = Math.max((int) (System.currentTimeMillis() / 1000), lastNotifyId + 1);
+        lastNotifyId = notifyId;
         // Android 8.0 and later require a channel. Creating channel "0" again on every message
         // does not fail.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

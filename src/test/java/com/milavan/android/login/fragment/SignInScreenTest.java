@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -40,8 +41,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sign-in without a session (J9, J10): the app's SMS page asks for the agreement, then the
- * sign-in token is exchanged with the back-end; an account to activate goes through its page (J19).
+ * Sign-in without a session (J9, J10): the app's SMS and password pages ask for the agreement,
+ * then the sign-in token is exchanged with the back-end; an account to activate goes through its
+ * page (J19).
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Application.class)
@@ -94,11 +96,10 @@ public class SignInScreenTest {
     }
 
     @Test
-    public void smsPageNeedsTheAgreementThenExchangesTheSignInWithTheBackEnd() throws Exception {
+    public void pagesNeedTheAgreementThenTheSignInIsExchangedWithTheBackEnd() throws Exception {
         server.reply(LOGIN_API, LOGIN_INFO);
         UserLoginActivity screen = openSignInScreen();
         assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof CNUserMobileLoginFragment);
-
         ((TextView) screen.findViewById(R.id.aliuser_login_mobile_et)).setText("13800000000");
         ((TextView) screen.findViewById(R.id.aliuser_login_sms_code_et)).setText("1234");
         screen.findViewById(R.id.aliuser_login_login_btn).performClick();
@@ -106,6 +107,12 @@ public class SignInScreenTest {
         assertEquals(app.getString(R.string.cnloginsdk_checkout_protocol_tip), ShadowToast.getTextOfLatestToast());
         assertNull(server.received(LOGIN_API));
 
+        screen.findViewById(R.id.aliuser_login_switch_pwdlogin_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof CNUserLoginFragment);
+        assertEquals(View.GONE, screen.findViewById(R.id.cnloginsdk_userlogin_bottom_layout).getVisibility());
+        ((TextView) screen.findViewById(R.id.aliuser_login_account_et)).setText("zhangsan");
+        ((TextView) screen.findViewById(R.id.aliuser_login_password_et)).setText("secret");
         ((CheckBox) screen.findViewById(R.id.cnloginsdk_login_agree_protocol)).setChecked(true);
         screen.findViewById(R.id.aliuser_login_login_btn).performClick();
         MtopTestServer.await(() -> !results.isEmpty());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.milavan.android.zpb.initTask.helper.SecurityGuardHelper;
+import com.milavan.android.zpb.initTask.helper.SecurityGuardHelperTest;
 import com.milavan.tmsx.middleware.component.init.AliHaWrapper;
 import com.taobao.accs.ACCSClient;
 
@@ -42,7 +43,7 @@ public class AccsPushTest {
     @Test
     public void pushForYimaReachesEveryListener() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.setProperty("securityguard.appkey.0", "key-online");
+        SecurityGuardHelperTest.storeKeys();
         SecurityGuardHelper.initialize(app);
         AliHaWrapper.getInstance().initialize(app);
         shadowOf(Looper.getMainLooper()).idle();

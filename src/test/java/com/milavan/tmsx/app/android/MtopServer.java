@@ -2,8 +2,11 @@ package com.milavan.tmsx.app.android;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -70,6 +73,15 @@ public class MtopServer {
     public void stop() {
         System.clearProperty("mtop.gateway");
         server.stop(0);
+    }
+
+    /** Signs driver 10086 in (session sid-1), as a finished login leaves it. */
+    public static void signIn() {
+        CNSessionManager.getInstance().init(RuntimeEnvironment.getApplication());
+        CnLoginInfo info = new CnLoginInfo();
+        info.setSessionId("sid-1");
+        info.setCnAccountId(10086L);
+        CNSessionManager.getInstance().saveCnLoginInfo(info);
     }
 
     /** Runs the main looper until done is true (about 5 s at most). */

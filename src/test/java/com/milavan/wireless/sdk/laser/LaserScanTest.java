@@ -183,7 +183,7 @@ public class LaserScanTest {
         ShadowLooper.idleMainLooper();
         assertTrue(webView.getChildAt(0) instanceof LaserView);
         assertEquals(1, listen.getAnswers().size());
-        assertEquals("SF1", JSON.parseObject(listen.getAnswers().get(0).data).getJSONObject("data").getString("value"));
+        assertEquals("SF1", JSON.parseObject(listen.getAnswers().get(0).data).getString("value"));
 
         WVJsBridge.getInstance().callMethod(webView, Initer.LASER_SCAN_PLUGIN, "disable_laser_scan_view", "{}", "c2");
         page.sendBroadcast(new Intent(pdaAction).putExtra("barcode_string", "SF2"));

@@ -93,6 +93,9 @@ public class SipCallActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_landscape);
         initView();
+        if (isFinishing()) {
+            return; // no number: initView closed the screen
+        }
 
         // initView must run first, because it fills mBizCode, mExtraData and followUpContactPhone,
         // which this request sends. followUpContactPhone stays null unless "otherExtra" carries

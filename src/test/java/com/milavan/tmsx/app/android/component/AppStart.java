@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.aice.appstartfaster.dispatcher.AppStartTaskDispatcher;
 import com.milavan.android.login.activity.SplashActivity;
+import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -15,6 +17,16 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppStart {
 
     private AppStart() {
+    }
+
+    /** Signs account 7 in, as the sign-in screen leaves it: a session id and a refresh token. */
+    public static CnLoginInfo signIn() {
+        CnLoginInfo info = new CnLoginInfo();
+        info.setSessionId("sid-7");
+        info.setRefreshToken("rt-7");
+        info.setCnAccountId(7L);
+        CNSessionManager.getInstance().saveCnLoginInfo(info);
+        return info;
     }
 
     public static void run() {

@@ -15,10 +15,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's back-end on 127.0.0.1 for a test: mtop (mtop.gateway) answered by api name, Link
- * (link.gateway.domain) answered by msg_type, and any other path answered by the path.
+ * The app's back-end on 127.0.0.1 for a test: mtop (mtop.gateway) answered by api name, the Link
+ * gateway (link.gateway.domain, link.iot.domain) by msg_type, and any other path by the path.
  */
 public class LocalBackend {
+
+    /** the app's keys for the Link gateway, as the security store gives them */
+    private static final String[] LINK_KEYS = {"link_app_key_online", "link_secret_key_online",
+            "iot_product_key_online", "iot_product_secret_online"};
 
     /** api name, Link msg_type or path -> reply body */
     public final Map<String, String> replies = Collections.synchronizedMap(new HashMap<String, String>());
@@ -36,7 +40,7 @@ public class LocalBackend {
             String key = path;
             if (path.startsWith("/gw/")) {
                 key = path.split("/")[2];
-            } else if (path.endsWith("/gateway/link.do")) {
+            } else if (path.contains("/gateway/link")) {
                 for (String pair : body.split("&")) {
                     if (pair.startsWith("msg_type=")) {
                         key = URLDecoder.decode(pair.substring(9), "UTF-8");
@@ -52,7 +56,16 @@ public class LocalBackend {
         });
         server.start();
         System.setProperty("mtop.gateway", url());
+        for (int i = 0; i < 3; i++) {
+            System.setProperty("securityguard.appkey." + i, "test-app-key");
+        }
+        for (String key : LINK_KEYS) {
+            System.setProperty("securityguard.extra." + key, "test-" + key);
+        }
         System.setProperty("link.gateway.domain", url() + "/");
+        System.setProperty("link.iot.domain", url() + "/");
+        // nothing speaks MQTT here: the push channel fails to connect
+        System.setProperty("link.mqtt.server", "tcp://127.0.0.1:" + server.getAddress().getPort());
     }
 
     public String url() {
@@ -61,7 +74,15 @@ public class LocalBackend {
 
     public void stop() {
         System.clearProperty("mtop.gateway");
+        for (int i = 0; i < 3; i++) {
+            System.clearProperty("securityguard.appkey." + i);
+        }
+        for (String key : LINK_KEYS) {
+            System.clearProperty("securityguard.extra." + key);
+        }
         System.clearProperty("link.gateway.domain");
+        System.clearProperty("link.iot.domain");
+        System.clearProperty("link.mqtt.server");
         server.stop(0);
     }
 

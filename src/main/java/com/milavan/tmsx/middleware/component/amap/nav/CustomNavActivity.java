@@ -1377,7 +1377,9 @@ public class CustomNavActivity extends AmapRouteActivity implements INaviInfoCal
             slideView.setSlideListener(new SlideView.SlideListener() {
                 @Override
                 public void onSlide(boolean complete) {
-                    doInStation(slideView);
+                    if (complete) {
+                        doInStation(slideView);
+                    }
                 }
             });
             slideView.setPadding(ScreenUtils.dip2px(this, 30), ScreenUtils.dip2px(this, 15),

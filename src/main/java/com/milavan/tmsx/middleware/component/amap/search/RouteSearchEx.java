@@ -218,6 +218,10 @@ public class RouteSearchEx {
                     }
                 } catch (AMapException e) {
                     e.printStackTrace();
+                    // A leg that could not be asked counts as failed, so the search still ends.
+                    if (++mSearchCountCurrent == mSearchCountTotal) {
+                        notifyResult();
+                    }
                 }
                 LogUtil.i(TAG, "searchRoute end");
 

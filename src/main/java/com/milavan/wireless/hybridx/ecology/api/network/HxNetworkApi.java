@@ -44,7 +44,7 @@ public class HxNetworkApi extends CustomApi {
                     // Response headers are copied only when the caller asked for them and they are
                     // non-empty. Entries with a null key are dropped. The same copy runs in
                     // onSuccess.
-                    if (finalRequestParams.needResponseHeaders &&
+                    if (finalRequestParams != null && finalRequestParams.needResponseHeaders &&
                             headers != null && headers.size() != 0) {
                         Map<String, List<String>> responseHeaders = new HashMap();
                         Iterator<Map.Entry<String, List<String>>> iterator = headers.entrySet().iterator();

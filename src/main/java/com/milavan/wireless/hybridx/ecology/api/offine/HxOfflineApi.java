@@ -19,8 +19,7 @@ import java.util.Map;
 @HeDomain(name = "offline")
 public class HxOfflineApi extends CustomApi {
     /**
-     * One callback shared by addTask calls on this instance. It is set back to null after every
-     * success or failure, so the next addTask builds a fresh one bound to that call's context.
+     * The callback of the latest addTask; each call builds its own, bound to that call's context.
      */
     CallBack callBack = null;
 
@@ -32,31 +31,27 @@ public class HxOfflineApi extends CustomApi {
     public void addTask(final IHybridContext context) {
         try {
             OfflineParams params = JSONObject.parseObject(context.getParams(), OfflineParams.class);
-            if (callBack == null) {
-                callBack = new CallBack<String, String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        JsonUtil jsonUtil = new JsonUtil();
-                        jsonUtil.addParamBoolean("success", true);
-                        jsonUtil.addParamString("result", result);
-                        _success(context, jsonUtil.buildParamJSONObject());
-                        // Cleared so that the next addTask wraps its own context instead of this
-                        // one.
-                        callBack = null;
-                    }
+            callBack = new CallBack<String, String>() {
+                @Override
+                public void onSuccess(String result) {
+                    JsonUtil jsonUtil = new JsonUtil();
+                    jsonUtil.addParamBoolean("success", true);
+                    jsonUtil.addParamString("result", result);
+                    _success(context, jsonUtil.buildParamJSONObject());
+                    callBack = null;
+                }
 
-                    @Override
-                    public void onFailed(String uniqueId, String errorCode, String msg) {
-                        // 网络错误时保持回调存活
-                        if (TaskConstants.Error.NETWORK_ERROR.errorCode.equals(errorCode)) {
-                            _failureKeepAlive(context, errorCode, msg);
-                        } else {
-                            _failure(context, errorCode, msg);
-                        }
-                        callBack = null;
+                @Override
+                public void onFailed(String uniqueId, String errorCode, String msg) {
+                    // 网络错误时保持回调存活
+                    if (TaskConstants.Error.NETWORK_ERROR.errorCode.equals(errorCode)) {
+                        _failureKeepAlive(context, errorCode, msg);
+                    } else {
+                        _failure(context, errorCode, msg);
                     }
-                };
-            }
+                    callBack = null;
+                }
+            };
             HxOfflineSdk.getInstance().addTask(params.type, params.params, callBack);
         } catch (HeApiException e) {
             handleHeApiException(e, context);

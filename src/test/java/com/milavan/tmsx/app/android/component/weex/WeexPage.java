@@ -40,6 +40,7 @@ public class WeexPage {
     public WeexPage(String weexUrl) {
         SplashEnterHelper.setSplashActivityEnter(true);
         AppStart.run();
+        AppStart.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeexContainerActivity.class)
                 .putExtra(RouterManager.KEY_WEEX_URL, weexUrl);
         controller = Robolectric.buildActivity(WeexContainerActivity.class, intent).setup();

@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.ha.bizerrorreporter.BizErrorReporter;
 import com.alibaba.ha.bizerrorreporter.module.BizErrorModule;
-import com.milavan.cnloginsdk.config.CNSessionManager;
-import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 import com.milavan.middleware.common.utils.SPUtils;
 import com.milavan.tmsx.app.android.MtopServer;
 import com.milavan.tmsx.app.android.component.weex.route.utils.RemoteSPUtils;
+import com.milavan.tmsx.app.android.mtop.SessionExpiredReceiver;
 import com.milavan.tmsx.app.android.sdk.SdkManager;
 import com.milavan.tmsx.app.android.sdk.WrappedData;
 import com.milavan.tmsx.app.android.sdk.dto.CommonData;
@@ -26,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +54,7 @@ public class TaskDataManagerTest {
     @Before
     public void setUp() throws Exception {
         server = new MtopServer();
-        signIn();
+        MtopServer.signIn();
         SdkManager.init(RuntimeEnvironment.getApplication(), 0);
     }
 
@@ -61,14 +62,6 @@ public class TaskDataManagerTest {
     public void tearDown() {
         TaskDataManager.getInstance().logout();
         server.stop();
-    }
-
-    static void signIn() {
-        CNSessionManager.getInstance().init(RuntimeEnvironment.getApplication());
-        CnLoginInfo info = new CnLoginInfo();
-        info.setSessionId("sid-1");
-        info.setCnAccountId(10086L);
-        CNSessionManager.getInstance().saveCnLoginInfo(info);
     }
 
     private TaskDataManager start() {
@@ -177,6 +170,19 @@ public class TaskDataManagerTest {
         assertEquals("P1", ((List<SiteInfo>) heard.get(0).getData()).get(0).getSiteId());
         assertEquals(DataListener.TYPE_FINISH_TASK, heard.get(1).getDataType());
         assertNull(manager.getTransportTask("S1"));
+    }
+
+    @Test
+    public void expiredSessionOnATaskCallAsksToSignInAgain() {
+        // each test has a new application: the once-per-process receiver registers on this one
+        ReflectionHelpers.setStaticField(SessionExpiredReceiver.class, "sInstance", null);
+        TaskDataManager manager = start();
+        server.fail(SHIPMENT_API, "FAIL_SYS_SESSION_EXPIRED", "Session过期");
+
+        manager.reqTransportTasks();
+        MtopServer.await(() -> "会话已过期，请重试!".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("会话已过期，请重试!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -32,11 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +60,7 @@ public class NavigationTest {
     public void setUp() throws Exception {
         gateway = new AppTestSupport.Gateway();
         AppTestSupport.startApp();
+        AppTestSupport.signIn();
     }
 
     @After
@@ -99,15 +102,12 @@ public class NavigationTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         slider.layout(0, 0, 600, 100);
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         drag(slider, 200);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Thread.sleep(300);
         assertNull("a partial slide reports nothing", gateway.last("mtop.milavan.tmsx.practice.platform.task.report"));
 
         drag(slider, 600);
-        System.out.println("DBG slider " + slider.getWidth() + "x" + slider.getHeight() + " pad " + slider.getPaddingLeft() + " calls " + gateway.calls);
-        Thread.sleep(2000);
-        System.out.println("DBG calls " + gateway.calls);
         AppTestSupport.waitFor(page::isFinishing);
         com.alibaba.fastjson.JSONObject data = gateway.last("mtop.milavan.tmsx.practice.platform.task.report").getJSONObject("data");
         assertEquals("S1", data.getString("shipmentCode"));

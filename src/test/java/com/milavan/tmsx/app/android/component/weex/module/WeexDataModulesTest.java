@@ -67,8 +67,6 @@ public class WeexDataModulesTest {
         String params = "{\"method\":\"mtop.test.fail\",\"v\":\"1.0\",\"businessParam\":{}}";
 
         SimpleJSCallback first = page.call("mtop", "request", obj(params), CB);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DEBUG svc " + com.milavan.wireless.hybridx.ecology.api.network.HxNetworkSdk.getInstance().checkService("x"));
         SimpleJSCallback second = page.call("mtop", "request2", obj(params), CB);
         WeexPage.await(first);
         WeexPage.await(second);
