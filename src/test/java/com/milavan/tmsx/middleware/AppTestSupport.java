@@ -43,12 +43,23 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Also the hybrid start-up task: WindVane and Nebula with the app's plugins. */
+    public static void startHybrid() {
+        new com.milavan.android.zpb.init.H5InitialTask().run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A signed-in driver: the login SDK holds a session, as after a sign-in. */
     public static void signIn() {
         CnLoginInfo info = new CnLoginInfo();
         info.setSessionId("sid-1");
         info.setCnAccountId(7L);
         CNSessionManager.getInstance().saveCnLoginInfo(info);
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds, for up to 10 s. */

@@ -39,7 +39,9 @@ public class CNPoplayerTest {
 
     @Before
     public void setUp() {
-        // The process's pop-layer host, as Initer sets it up at start-up.
+        // A pop-layer host set up for this test's application, as Initer sets one up at start-up
+        // (the process-wide instance may still belong to an earlier test's application).
+        CNPoplayer.getInstance();
         new CNPoplayer().init(RuntimeEnvironment.getApplication());
         page = Robolectric.buildActivity(Activity.class).setup().get();
     }

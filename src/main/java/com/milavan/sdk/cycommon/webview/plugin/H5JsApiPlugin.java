@@ -495,7 +495,7 @@ public class H5JsApiPlugin extends H5SimplePlugin {
             MtopRequestParams mtopRequestParams = new MtopRequestParams();
             mtopRequestParams.api = params.api;
             mtopRequestParams.version = params.version;
-            mtopRequestParams.isSec = params.needEcode ? 1 : 0;
+            mtopRequestParams.ecode = params.needEcode ? 1 : 0;
             mtopRequestParams.data = new JSONObject(params.data);
 
             mtopRequestParams.needResponseHeaders = true;

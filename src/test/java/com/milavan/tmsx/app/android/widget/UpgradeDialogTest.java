@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.milavan.android.zpb.R;
 import com.milavan.operate.modal.AppModal;
+import com.milavan.tmsx.app.android.component.cache.FileCache;
 import com.milavan.tmsx.app.android.widget.dialog.UpgradeDialog;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class UpgradeDialogTest {
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadowDownloads = shadowOf(downloads);
         assertEquals(1, shadowDownloads.getRequestCount());
-        long id = 1;
+        long id = FileCache.getInstance().get(modal.downloadUrl, Long.class);
         DownloadManager.Request request = shadowDownloads.getRequest(id);
         assertEquals(modal.downloadUrl, shadowOf(request).getUri().toString());
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);

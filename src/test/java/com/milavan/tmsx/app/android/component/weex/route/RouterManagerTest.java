@@ -1,0 +1,113 @@
+package com.milavan.tmsx.app.android.component.weex.route;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+
+import com.android.hxcontainer.container.windvane.HxWVContainerActivity;
+import com.milavan.tmsx.app.android.component.AppStart;
+import com.milavan.tmsx.app.android.component.LocalBackend;
+import com.milavan.tmsx.app.android.component.weex.WeexPage;
+import com.milavan.tmsx.app.android.component.weex.base.WeexContainerActivity;
+import com.milavan.tmsx.app.android.component.weex.route.pojo.ProjectInfo;
+import com.milavan.tmsx.app.android.component.weex.route.utils.RemoteSPUtils;
+import com.milavan.tmsx.app.android.component.weexv2.NativeWebViewActivity;
+import com.milavan.tmsx.app.android.component.weexv2.Weex2ContainerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's router: route keys and links become the screens that show them, from route tables
+ * kept on the device and refreshed from the bundle host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouterManagerTest {
+
+    private static final String MAIN = "milavan-wireless-yunpei/tms-cy-app-weex";
+    private Application app;
+    private RouterManager router;
+
+    @Before
+    public void setUp() {
+        AppStart.run();
+        app = RuntimeEnvironment.getApplication();
+        router = RouterManager.getInstance();
+        // the router keeps the application it was first set up with; each test here has a new one
+        ReflectionHelpers.setField(router, "mContext", app);
+        // the route table of the main project as a previous download left it
+        app.getSharedPreferences("weex_project_info_cache", Context.MODE_PRIVATE).edit()
+                .putString(MAIN, "{\"bizName\":\"main\",\"bizCode\":\"" + MAIN + "\",\"weexVersion\":\"1.60.0\","
+                        + "\"platform\":\"founder\",\"route\":{\"main/home\":\"pages/home.js\"}}").commit();
+        router.initProjectInfoList();
+    }
+
+    @Test
+    public void routeKeysAndLinksBecomeTheirScreens() {
+        Intent weex = router.openUrl(app, "tmscy://weex/main/home?a=1");
+        assertEquals(WeexContainerActivity.class.getName(), weex.getComponent().getClassName());
+        assertEquals("https://cn.cdn.example/" + MAIN + "/1.60.0/pages/home.js?a=1", weex.getStringExtra(RouterManager.KEY_WEEX_URL));
+        assertEquals("page_main_home", weex.getStringExtra(RouterManager.KEY_PAGE_NAME_KEY));
+
+        Intent weex2 = router.openUrl(app, "tmscy://weex2/main/home");
+        assertEquals(Weex2ContainerActivity.class.getName(), weex2.getComponent().getClassName());
+
+        Intent bundle = router.openUrl(app, "http://127.0.0.1:9/biz/list.js", Collections.singletonMap("id", "a b"));
+        assertEquals("http://127.0.0.1:9/biz/list.js?id=a+b", bundle.getStringExtra(RouterManager.KEY_WEEX_URL));
+
+        Intent relative = router.openUrl(app, "pages/task.js", MAIN);
+        assertEquals("https://cn.cdn.example/" + MAIN + "/1.60.0/pages/task.js", relative.getStringExtra(RouterManager.KEY_WEEX_URL));
+
+        Intent nativePage = router.openUrl(app, "tmscy://page/home");
+        assertEquals("tmscy://page/home", nativePage.getDataString());
+        assertEquals("1.60.0", router.getWeexVersionByBizCode(MAIN));
+    }
+
+    @Test
+    public void webPagesAreOpenedByTheRouterItself() {
+        assertNull(router.openUrl(app, "tmsx://cnnative/webview?url=http://127.0.0.1:9/a.html"));
+        assertTrue(router.isOpenedByRouter());
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(NativeWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:9/a.html", web.getStringExtra("url"));
+
+        assertNull(router.openUrl(app, "http://127.0.0.1:9/help.html"));
+        assertEquals(HxWVContainerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void downloadedRouteTableIsUsedAndKept() throws Exception {
+        LocalBackend backend = new LocalBackend();
+        try {
+            // a debug build with the developer's bundle host on this machine
+            app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            String bizCode = "milavan-tmsx/tmsx-app-weex";
+            RemoteSPUtils.instance().saveProxyHost(bizCode, backend.url() + "/dev");
+            backend.replies.put("/dev/static/weex-route-config.json", "{\"tmsxMain/order/list\":\"pages/order/list.js\"}");
+
+            router.downloadRouteInfo(new ProjectInfo("tmsxMain", bizCode, "3.9.0", "def"));
+            for (int i = 0; i < 200 && router.buildWeexUrl("tmscy://weex/tmsxMain/order/list").endsWith("/"); i++) {
+                Thread.sleep(25);
+                WeexPage.idle();
+            }
+
+            assertEquals(backend.url() + "/dev/pages/order/list.js?a=1", router.buildWeexUrl("tmscy://weex/tmsxMain/order/list?a=1"));
+            router.initProjectInfoList();
+            assertEquals(backend.url() + "/dev/pages/order/list.js", router.buildWeexUrl("tmscy://weex/tmsxMain/order/list"));
+        } finally {
+            backend.stop();
+        }
+    }
+}
