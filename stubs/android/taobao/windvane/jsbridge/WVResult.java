@@ -1,6 +1,7 @@
 // Stand-in for the WindVane result handed back to a page: a return code plus data fields, as JSON.
 package android.taobao.windvane.jsbridge;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 public class WVResult {
@@ -29,7 +30,7 @@ public class WVResult {
     }
 
     public void addData(String key, Object value) {
-        mData.put(key, value);
+        mData.put(key, value instanceof org.json.JSONObject || value instanceof org.json.JSONArray ? JSON.parse(value.toString()) : value);
     }
 
     public JSONObject getData() {

@@ -23,6 +23,7 @@ import com.milavan.cnloginsdk.network.callback.CNCommonCallBack;
 import com.milavan.cnloginsdk.network.callback.CnLoginCallback;
 import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 import com.milavan.cnloginsdk.ui.activity.AccountActivity;
+import com.milavan.cnloginsdk.ui.activity.AccountUpgradeActivity;
 import com.milavan.cnloginsdk.ui.activity.SwitchCompanyActivity;
 import com.milavan.cnloginsdk.ui.activity.UserInfoActivity;
 import com.taobao.login4android.broadcast.LoginAction;
@@ -44,9 +45,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Account work after sign-in: picking the company (J9, J14), a call with an expired session signs
- * in again first (J20), account screens by scene and Alipay binding (J15, J16), the sign-in
- * service's broadcasts (J21).
+ * Account work after sign-in: picking the company (J9, J14) or the account upgrade (J9), a call
+ * with an expired session signs in again first (J20), account screens by scene and Alipay binding
+ * (J15, J16), the sign-in service's broadcasts (J21).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -120,6 +121,33 @@ public class CNAccountTest {
         assertEquals(12L, server.received(SWITCH_API).getLongValue("employeeId"));
         assertEquals(Long.valueOf(12), CNLoginManager.getCnEmployeeId());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void accountToUpgradeOpensItsPageAndSkippingEndsTheSignIn() throws Exception {
+        storeSession(9L, 3600_000L);
+        server.reply(REFRESH_API, MtopTestServer.ok("{\"data\":{\"sessionId\":\"s2\",\"refreshToken\":\"r2\","
+                + "\"cnAccountId\":7,\"employeeId\":9,\"ext\":{\"employeeAccountNeedUpgrade\":\"1\"}}}"));
+        final String[] sid = {null};
+        CNLoginManager.login(app, new CnLoginCallback<String>() {
+            @Override
+            public void onSuccess(String sessionId) {
+                sid[0] = sessionId;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                sid[0] = "failed " + errorCode;
+            }
+        });
+        MtopTestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent upgrade = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountUpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
+        assertNull(sid[0]);
+        Robolectric.buildActivity(AccountUpgradeActivity.class, upgrade).setup().get()
+                .findViewById(R.id.cnloginsdk_upgrade_skip).performClick();
+        assertEquals("s2", sid[0]);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.milavan.cnloginsdk;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.milavan.cnloginsdk.config.CNSDKConfig;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.config.CnLoginHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertTrue;
 
@@ -72,6 +74,11 @@ public class MtopTestServer {
         init.setAccessible(true);
         init.set(CNSessionManager.getInstance(), false);
         CnLoginHelper.getInstance().clearLoginCallback();
+        for (String name : new String[]{"isMilavanLogining", "isTaobaoLogining"}) {
+            Field logining = CNSDKConfig.class.getDeclaredField(name);
+            logining.setAccessible(true);
+            ((AtomicBoolean) logining.get(null)).set(false);
+        }
     }
 
     public void reply(String api, String body) {

@@ -59,7 +59,8 @@ public class CYWVBridgeTest {
 
         JSONObject answer = JSON.parseObject(callback.getAnswers().get(0).data);
         assertTrue(answer.getBooleanValue("success"));
-        assertEquals(2, answer.getJSONObject("data").getJSONObject("data").getIntValue("orders"));
+        // The page gets the whole mtop answer under data.data.
+        assertEquals(2, answer.getJSONObject("data").getJSONObject("data").getJSONObject("data").getIntValue("orders"));
         JSONObject sent = gateway.last("mtop.milavan.h5.order.query");
         assertEquals("today", sent.getJSONObject("data").getString("day"));
         assertTrue(sent.getJSONObject("data").containsKey("frontVersion"));

@@ -38,6 +38,8 @@ public final class AppTestSupport {
         for (int i = 0; i < 3; i++) {
             System.setProperty("securityguard.appkey." + i, "test-app-key");
         }
+        // The app was entered through its splash screen, which the app's screens check.
+        com.milavan.android.login.activity.SplashEnterHelper.setSplashActivityEnter(true);
         new FirstIndependentTask().run();
         new TmsxAppInitTask().run();
         shadowOf(Looper.getMainLooper()).idle();

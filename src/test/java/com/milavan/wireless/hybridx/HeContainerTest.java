@@ -162,13 +162,21 @@ public class HeContainerTest {
 
     @Test
     public void devToolAddressFromThePageUrlTurnsRemoteDebuggingOn() {
-        assertFalse(HxWeexDevHelper.openWeexDebugModeByUrl("http://127.0.0.1:8080/page.js"));
+        String proxy = WXEnvironment.sRemoteDebugProxyUrl;
+        boolean connectable = WXEnvironment.sDebugServerConnectable;
+        boolean debugging = WXEnvironment.sRemoteDebugMode;
+        try {
+            assertFalse(HxWeexDevHelper.openWeexDebugModeByUrl("http://127.0.0.1:8080/page.js"));
 
-        assertTrue(HxWeexDevHelper.openWeexDebugModeByUrl(
-                "http://127.0.0.1:8080/page.js?_wx_devtool=ws%3A%2F%2F127.0.0.1%3A8088%2FdebugProxy%2Fnative"));
+            assertTrue(HxWeexDevHelper.openWeexDebugModeByUrl(
+                    "http://127.0.0.1:8080/page.js?_wx_devtool=ws%3A%2F%2F127.0.0.1%3A8088%2FdebugProxy%2Fnative"));
 
-        assertEquals("ws://127.0.0.1:8088/debugProxy/native", WXEnvironment.sRemoteDebugProxyUrl);
-        assertTrue(WXEnvironment.sRemoteDebugMode);
-        WXEnvironment.sRemoteDebugMode = false;
+            assertEquals("ws://127.0.0.1:8088/debugProxy/native", WXEnvironment.sRemoteDebugProxyUrl);
+            assertTrue(WXEnvironment.sRemoteDebugMode);
+        } finally {
+            WXEnvironment.sRemoteDebugProxyUrl = proxy;
+            WXEnvironment.sDebugServerConnectable = connectable;
+            WXEnvironment.sRemoteDebugMode = debugging;
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.milavan.wireless.hybridx.ecology.api.network.impl.mtop.MtopRequestPar
 import com.milavan.wireless.hybridx.ecology.api.network.listener.HxRequestListener;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +32,6 @@ import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The app's native mtop path (HxNetworkSdk.requestMtop with the host's adapter) and the server
@@ -41,9 +41,16 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class NetworkServiceTest {
 
+    private INetWorkServiceAdapter appAdapter;
+
+    @Before
+    public void setUp() {
+        appAdapter = NetworkService.netWorkServiceAdapter;
+    }
+
     @After
     public void tearDown() {
-        NetworkService.netWorkServiceAdapter = null;
+        NetworkService.netWorkServiceAdapter = appAdapter;
     }
 
     /** What the app installs at start-up: common params and headers, page names, monitoring. */

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,6 +52,7 @@ public class SplashLoginTest {
     private Application app;
     private MtopTestServer server;
     private final boolean[] loginBroadcast = {false};
+    private ActivityController<SplashActivity> splash;
 
     @Before
     public void setUp() throws Exception {
@@ -82,15 +84,17 @@ public class SplashLoginTest {
 
     @After
     public void tearDown() {
+        // The splash leaves the login module's listeners when destroyed.
+        splash.pause().stop().destroy();
         server.stop();
     }
 
     @Test
     public void storedSessionOpensHome() throws Exception {
         server.reply(REFRESH_API, REFRESHED);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
 
-        MtopTestServer.await(splash::isFinishing);
+        MtopTestServer.await(splash.get()::isFinishing);
 
         assertHomeOpened();
         assertTrue(loginBroadcast[0]);
@@ -99,7 +103,7 @@ public class SplashLoginTest {
     @Test
     public void failedSignInShowsTheErrorAndRetrySignsIn() throws Exception {
         server.reply(REFRESH_API, MtopTestServer.fail("FAIL_BIZ_BUSY", "{\"errorCode\":500100,\"errorMessage\":\"忙\"}"));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
         MtopTestServer.await(() -> ShadowDialog.getLatestDialog() != null);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -108,7 +112,7 @@ public class SplashLoginTest {
 
         server.reply(REFRESH_API, REFRESHED);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MtopTestServer.await(splash::isFinishing);
+        MtopTestServer.await(splash.get()::isFinishing);
         assertHomeOpened();
     }
 

@@ -12,7 +12,6 @@ import android.taobao.windvane.webview.WVWebView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.google.zxing.BarcodeFormat;

@@ -24,7 +24,7 @@ public class LocalBackend {
     private static final String[] LINK_KEYS = {"link_app_key_online", "link_secret_key_online",
             "iot_product_key_online", "iot_product_secret_online"};
 
-    /** api name, Link msg_type or path -> reply body */
+    /** api name, Link msg_type or path -> reply body; "*" answers what has no reply of its own */
     public final Map<String, String> replies = Collections.synchronizedMap(new HashMap<String, String>());
     /** request path and query or form body, in order */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -47,7 +47,7 @@ public class LocalBackend {
                     }
                 }
             }
-            String reply = replies.get(key);
+            String reply = replies.containsKey(key) ? replies.get(key) : replies.get("*");
             byte[] bytes = (reply == null ? "not found" : reply).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

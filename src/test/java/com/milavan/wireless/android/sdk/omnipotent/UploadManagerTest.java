@@ -68,6 +68,7 @@ public class UploadManagerTest {
     @After
     public void tearDown() {
         store.stop(0);
+        OrangeConfig.getInstance().setCustomConfig("omnipotent_scan_upload_config", "");
     }
 
     /** The back-end: temporary store credentials, and the report of each upload. */

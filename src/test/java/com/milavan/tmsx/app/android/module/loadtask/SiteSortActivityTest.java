@@ -63,7 +63,8 @@ public class SiteSortActivityTest {
         assertEquals(SiteSortActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("org1", IntentHelper.getOrgId(intent));
         SiteSortActivity sort = Robolectric.buildActivity(SiteSortActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        RecyclerView list = sort.findViewById(R.id.loadtask_site_list);
+        MtopServer.await(() -> list.getAdapter().getItemCount() > 1);
         return sort;
     }
 

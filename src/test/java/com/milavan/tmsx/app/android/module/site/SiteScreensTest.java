@@ -64,11 +64,12 @@ public class SiteScreensTest {
         return activity;
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    private static <T extends Activity> T follow(Activity from, Class<T> screen, int shownTextId) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The screen asks the task service for the task again and shows it when it comes.
+        MtopServer.await(() -> !text(activity, shownTextId).isEmpty());
         return activity;
     }
 
@@ -80,7 +81,7 @@ public class SiteScreensTest {
     public void siteDetailShowsTheSiteDialsItAndNeedsAFixToArrive() {
         TaskDetailActivity task = detail(TaskDetailActivityTest.task("BAIGUOYUANCHENGPEI", "", ""));
         task.findViewById(R.id.btn_start_load_task).performClick();
-        SiteDetailActivity site = follow(task, SiteDetailActivity.class);
+        SiteDetailActivity site = follow(task, SiteDetailActivity.class, R.id.tv_site_name);
 
         assertEquals("一号站", text(site, R.id.tv_site_name));
         assertEquals("一号站路1号", text(site, R.id.tv_site_address));
@@ -102,7 +103,7 @@ public class SiteScreensTest {
                 .replaceFirst("\"b19\":0", "\"b19\":2"));
         assertEquals("继续执行", ((TextView) task.findViewById(R.id.btn_start_load_task)).getText().toString());
         task.findViewById(R.id.btn_start_load_task).performClick();
-        SiteCompleteActivity complete = follow(task, SiteCompleteActivity.class);
+        SiteCompleteActivity complete = follow(task, SiteCompleteActivity.class, R.id.site_complete_tv_title);
 
         assertEquals("签收成功", text(complete, R.id.site_complete_tv_title));
         assertEquals("P1", IntentHelper.getSiteId(complete.getIntent()));
@@ -117,11 +118,14 @@ public class SiteScreensTest {
         TaskDetailActivityTest.loadTasks(server, TaskDetailActivityTest.task("MILAVAN_2B", "", ""));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tmscy://page/addressCorrect?shipmentCode=S1&stopPointId=P2"));
         AddressCorrectActivity correct = Robolectric.buildActivity(AddressCorrectActivity.class, link).setup().get();
-        ShadowLooper.idleMainLooper();
+        MtopServer.await(() -> !text(correct, R.id.tv_site_name).isEmpty());
 
         assertEquals("二号站", text(correct, R.id.tv_site_name));
         assertEquals("二号站路1号", text(correct, R.id.tv_site_address));
+        // Confirming needs the driver's position; without a fix nothing is sent.
         correct.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(TaskDetailActivityTest.dialogSays("无法获取当前位置信息") || !correct.isFinishing());
+        ShadowLooper.idleMainLooper();
+        assertFalse(server.received.containsKey("mtop.milavan.tmsx.practice.platform.stoppoint.address.correct"));
+        assertFalse(correct.isFinishing());
     }
 }

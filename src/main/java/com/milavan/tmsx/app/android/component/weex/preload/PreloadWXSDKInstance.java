@@ -33,19 +33,19 @@ public class PreloadWXSDKInstance extends WXSDKInstance {
     }
 
     @Override
-    public void renderByUrl(String pageName, String originUrl, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
+    public void renderByUrl(String pageName, String originUrl, Map<String, Object> options, String jsonInitData, int width, int height, WXRenderStrategy flag) {
         // In debug mode the local cache is never used.
         if (AppUtil.isDebugMode()) {
-            super.renderByUrl(pageName, originUrl, options, jsonInitData, flag);
+            super.renderByUrl(pageName, originUrl, options, jsonInitData, width, height, flag);
             return;
         }
         // The network URL is kept even when rendering locally, because retry() needs it.
         this.originUrl = originUrl;
         String localUrl = PreloadPageFilterManager.getInstance().hitLocalJsPathWithParams(originUrl);
         if (!TextUtils.isEmpty(localUrl)) {
-            super.renderByUrl(pageName, localUrl, options, jsonInitData, flag);
+            super.renderByUrl(pageName, localUrl, options, jsonInitData, width, height, flag);
         } else {
-            super.renderByUrl(pageName, originUrl, options, jsonInitData, flag);
+            super.renderByUrl(pageName, originUrl, options, jsonInitData, width, height, flag);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.milavan.tmsx.app.android.module.site.correct;
 
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -107,6 +109,12 @@ public class AddressCorrectActivity extends BaseActivity implements AddressCorre
     public void onMapLoaded() {
         String transportOrderId = IntentHelper.getLoadTaskId(getIntent());
         String siteId = IntentHelper.getSiteId(getIntent());
+        // The deep link tmscy://page/addressCorrect carries the ids as query parameters.
+        Uri uri = getIntent().getData();
+        if (TextUtils.isEmpty(transportOrderId) && uri != null) {
+            transportOrderId = uri.getQueryParameter("shipmentCode");
+            siteId = uri.getQueryParameter("stopPointId");
+        }
         mPresenter.init(transportOrderId, siteId);
     }
 

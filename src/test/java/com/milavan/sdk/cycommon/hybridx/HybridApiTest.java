@@ -1,0 +1,62 @@
+package com.milavan.sdk.cycommon.hybridx;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.milavan.android.login.XLoginModule;
+import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.middleware.common.utils.SPUtils;
+import com.milavan.tmsx.app.android.module.qrcode.ScanActivity;
+import com.milavan.tmsx.middleware.AppTestSupport;
+import com.milavan.wireless.hybridx.ecology.api.user.HxUserSdk;
+import com.milavan.wireless.hybridx.framework.he.ActivityForResultUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the hybrid start-up (J29) gives pages: the app's "_cy_" API (J30) and its user service (J38).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HybridApiTest {
+
+    private Activity page;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startApp();
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void scanFromAPageAnswersWithTheCodeOrCancel() {
+        AppTestSupport.HeCall scan = new AppTestSupport.HeCall(page, "_cy_", "scan", "{}").run();
+        Intent started = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), started.getComponent().getClassName());
+
+        // The container hands the scanner's result back.
+        ActivityForResultUtil.onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("result", "SF123"));
+        assertTrue(scan.answers.get(0).getBooleanValue("success"));
+        assertEquals("SF123", scan.answers.get(0).getJSONObject("data").getString("result"));
+
+        AppTestSupport.HeCall cancelled = new AppTestSupport.HeCall(page, "_cy_", "scan", "{}").run();
+        ActivityForResultUtil.onActivityResult(1002, Activity.RESULT_CANCELED, null);
+        assertFalse(cancelled.answers.get(0).getBooleanValue("success"));
+        assertEquals("-1002", cancelled.answers.get(0).getString("errorCode"));
+    }
+
+    @Test
+    public void userIdComesFromTheCachedAccountWhenNoSessionIsLoaded() {
+        CNSessionManager.getInstance().clear();
+        SPUtils.instance().putString(XLoginModule.CACHE_USER_INFO, "{\"cnAccountId\":42}");
+        assertEquals("42", HxUserSdk.getInstance().getUserId());
+    }
+}
