@@ -1,7 +1,15 @@
 package com.milavan.tmsx.middleware.component.ut;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 
+import com.alibaba.ha.bizerrorreporter.module.AggregationType;
+import com.alibaba.ha.bizerrorreporter.BizErrorReporter;
+import com.alibaba.ha.bizerrorreporter.module.BizErrorModule;
+import com.milavan.tmsx.app.android.component.weex.base.WeexContainerActivity;
+import com.milavan.tmsx.app.android.component.weex.route.RouterManager;
+import com.milavan.tmsx.app.android.utils.AppUtil;
 import com.milavan.tmsx.middleware.AppTestSupport;
 import com.ut.mini.UTAnalytics;
 
@@ -9,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +25,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Analytics from a Weex page (J17): the page's stay and a click reach the tracker.
+ * Analytics (J17): a Weex page's stay and a click reach the tracker; a page that fails is
+ * reported as a business error (J18).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -39,5 +49,20 @@ public class StatisticsTest {
         assertEquals("Page_TaskList", click.get("_field_page"));
         assertEquals("refresh", click.get("_field_arg1"));
         assertEquals("T1", click.get("taskId"));
+    }
+
+    @Test
+    public void weexPageThatFailsToRenderIsReportedAsABusinessError() throws Exception {
+        AppTestSupport.startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = RouterManager.getInstance().openUrl(app, "https://h5.example/task/list.js");
+        int before = BizErrorReporter.getInstance().getRecords().size();
+        Robolectric.buildActivity(WeexContainerActivity.class, open).setup();
+        AppTestSupport.waitFor(() -> BizErrorReporter.getInstance().getRecords().size() > before);
+
+        BizErrorModule error = BizErrorReporter.getInstance().getRecords().get(before);
+        assertEquals("WEEX_ERROR", error.businessType);
+        assertEquals(AggregationType.CONTENT, error.aggregationType);
+        assertEquals(AppUtil.getVersionName(), error.exceptionVersion);
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.milavan.android.login.util.SpUtil;
@@ -85,6 +86,13 @@ public class PurchaseOilActivityTest {
         ShadowLooper.idleMainLooper();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        assertTrue(TaskDetailActivityTest.dialogSays("高德地图"));
+        ListView apps = sheet.findViewById(com.milavan.wireless.sdk.hybridX.cpt.R.id.chosenBtnList);
+        assertEquals(1, apps.getAdapter().getCount());
+        assertEquals("高德地图", String.valueOf(apps.getAdapter().getItem(0)));
+
+        apps.performItemClick(null, 0, 0);
+        Intent nav = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NavUtil.PKG_GAODE, nav.getPackage());
+        assertTrue(nav.getDataString(), nav.getDataString().contains("dlat=31.2&dlon=121.5"));
     }
 }

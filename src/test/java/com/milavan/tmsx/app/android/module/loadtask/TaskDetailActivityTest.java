@@ -77,15 +77,20 @@ public class TaskDetailActivityTest {
 
     /** What the app has done before this screen opens: start-up, sign-in. */
     public static void startAppAndSignIn() throws Exception {
-        Field hook = SplashActivity.class.getDeclaredField("sInitListener");
-        hook.setAccessible(true);
-        ((SplashActivity.InitListener) hook.get(null)).init();
-        SplashEnterHelper.setSplashActivityEnter(true);
+        startApp();
         CNSessionManager.getInstance().init(RuntimeEnvironment.getApplication());
         CnLoginInfo info = new CnLoginInfo();
         info.setSessionId("sid-1");
         info.setCnAccountId(10086L);
         CNSessionManager.getInstance().saveCnLoginInfo(info);
+    }
+
+    /** The app's start-up, which the launcher's splash screen runs before any other screen. */
+    public static void startApp() throws Exception {
+        Field hook = SplashActivity.class.getDeclaredField("sInitListener");
+        hook.setAccessible(true);
+        ((SplashActivity.InitListener) hook.get(null)).init();
+        SplashEnterHelper.setSplashActivityEnter(true);
     }
 
     /** The task service holds the driver's tasks as this reply gives them. */
@@ -285,7 +290,14 @@ public class TaskDetailActivityTest {
 
     public static boolean dialogSays(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && contains(dialog.getWindow().getDecorView(), text);
+        if (dialog == null) {
+            return false;
+        }
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        return contains(root, text);
     }
 
     public static boolean contains(View view, String text) {

@@ -3,9 +3,9 @@ package com.milavan.tmsx.app.android.module.splash;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.milavan.android.login.activity.SplashEnterHelper;
 import com.milavan.tmsx.app.android.component.account.AccountWrapper;
 import com.milavan.tmsx.app.android.module.homepage.activity.HomePageActivity;
+import com.milavan.tmsx.app.android.module.loadtask.TaskDetailActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashActivityTest {
 
     @Test
-    public void afterRouterSetUpItWaitsForSignInThenOpensHome() {
-        SplashEnterHelper.setSplashActivityEnter(true);
+    public void afterRouterSetUpItWaitsForSignInThenOpensHome() throws Exception {
+        TaskDetailActivityTest.startApp();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("tmscy://page/splash"))).setup().get();
         ShadowLooper.idleMainLooper();
