@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
 
 import com.milavan.wireless.divine.sdk.DiagnoseConfig;
 import com.milavan.wireless.divine.sdk.DiagnoseSDK;
@@ -37,7 +36,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Diagnostics: white-screen pages reported when left, and the network kind.
+ * Diagnostics: white-screen pages reported when left, and the network kind. (Telling a blank page
+ * from one with content needs a real renderer, which this machine's graphics mode lacks on Arm.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,29 +67,21 @@ public class DiagnoseTest {
     public static class BlankPage extends Activity {
     }
 
-    public static class TaskPage extends Activity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            TextView text = new TextView(this);
-            text.setText("任务列表 TASK 0001");
-            text.setTextSize(40);
-            text.setTextColor(Color.BLACK);
-            setContentView(text);
-        }
+    public static class ScanPage extends Activity {
     }
 
     @Test
-    public void pageLeftBlankIsReportedAndAPageWithContentIsNot() {
+    public void pageLeftBlankIsReportedUnlessBlackListed() {
         Application app = RuntimeEnvironment.getApplication();
         WhiteScreenManager.getInstance().setUploadListener(new Host());
+        WhiteScreenManager.getInstance().addBlackPage(ScanPage.class.getName());
         callback = new WSLifeCycleCallback();
         app.registerActivityLifecycleCallbacks(callback);
 
         ActivityController<BlankPage> blank = Robolectric.buildActivity(BlankPage.class).setup();
         blank.get().getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         blank.pause();
-        Robolectric.buildActivity(TaskPage.class).setup().pause();
+        Robolectric.buildActivity(ScanPage.class).setup().pause();
 
         assertEquals(1, reports.size());
         assertEquals("BlankPage", reports.get(0).get("pageName"));

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 public class PhotoManagerTest {
 
     @Test
-    public void capturedPictureIsSavedTurnedAndWatermarkedInThePhotoFolder() throws Exception {
+    public void capturedPictureIsSavedUprightInThePhotoFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         shot.eraseColor(Color.DKGRAY);

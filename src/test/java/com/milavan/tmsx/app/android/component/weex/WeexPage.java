@@ -10,7 +10,11 @@ import com.milavan.android.login.activity.SplashEnterHelper;
 import com.milavan.tmsx.app.android.component.AppStart;
 import com.milavan.tmsx.app.android.component.weex.base.WeexContainerActivity;
 import com.milavan.tmsx.app.android.component.weex.route.RouterManager;
+import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.action.BasicComponentData;
+import com.taobao.weex.ui.component.WXComponent;
+import com.taobao.weex.ui.component.WXVContainer;
 import com.taobao.weex.bridge.SimpleJSCallback;
 import com.taobao.weex.bridge.WXModuleManager;
 
@@ -20,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +73,27 @@ public class WeexPage {
         WXModuleManager.callModuleMethod(instance, module, method, jsArgs);
         idle();
         return callbackId == null ? null : instance.getJSCallback(callbackId);
+    }
+
+    /**
+     * Makes the component registered for the tag, as the engine does for the tag on the page,
+     * with its view and attributes.
+     */
+    public WXComponent component(String tag, Map<String, Object> attrs) throws Exception {
+        Class<? extends WXComponent> type = WXSDKEngine.getComponentClass(tag);
+        BasicComponentData data = new BasicComponentData("ref" + (++callbackIds), tag, null);
+        WXComponent component;
+        try {
+            component = type.getConstructor(WXSDKInstance.class, WXVContainer.class, BasicComponentData.class)
+                    .newInstance(instance, null, data);
+        } catch (NoSuchMethodException e) {
+            component = type.getConstructor(WXSDKInstance.class, WXVContainer.class, boolean.class, BasicComponentData.class)
+                    .newInstance(instance, null, false, data);
+        }
+        component.createView();
+        component.updateProperties(attrs);
+        idle();
+        return component;
     }
 
     /** Every answer the callback got, as the JSON the page receives. */
