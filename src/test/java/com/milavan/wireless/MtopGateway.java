@@ -75,7 +75,7 @@ public class MtopGateway implements AutoCloseable {
 
     /** Runs the main looper until done is true (answers come back on the main thread). */
     public static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.call() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

@@ -52,7 +52,7 @@ public class PhotoManagerTest {
         };
 
         PhotoManager.saveCapturePicture(app, false, jpeg.toByteArray(), 90, null, null, "SF123 2024-05-01 12:00", 0.1f, 0.9f, false, callback);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (saved.isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

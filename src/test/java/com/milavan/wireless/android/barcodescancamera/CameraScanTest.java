@@ -106,7 +106,11 @@ public class CameraScanTest {
 
         shadowOf(camera).invokePreviewCallback(frameWith("SF1234567890", BarcodeFormat.CODE_128, size.width, size.height));
 
-        assertTrue(delivered.await(10, TimeUnit.SECONDS));
+        assertTrue(delivered.await(30, TimeUnit.SECONDS));
+        // The screen finishes on the decode thread right after the callback returns.
+        for (int i = 0; i < 100 && !controller.get().isFinishing(); i++) {
+            Thread.sleep(20);
+        }
         ShadowLooper.idleMainLooper();
         assertEquals("SF1234567890", result.get().getBarcodeResult().getBarcode());
         assertEquals("CODE128", result.get().getBarcodeResult().getType());

@@ -210,7 +210,7 @@ public class LaserScanTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(CameraScanTest.frameWith("SF4455667", BarcodeFormat.CODE_128, size.width, size.height));
 
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (results.isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

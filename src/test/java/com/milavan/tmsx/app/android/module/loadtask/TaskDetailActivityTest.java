@@ -161,6 +161,21 @@ public class TaskDetailActivityTest {
     }
 
     @Test
+    public void summaryShowsPlannedFiguresForAnOpenTaskAndActualOnesForAClosedOne() {
+        View open = row(open(task("MILAVAN_2B", ",\"a19\":\"5430\",\"a20\":\"12345\"", ""), "{}"), 0);
+        assertEquals("北线", text(open, R.id.loadtask_tv_title));
+        assertEquals("预计时长", text(open, R.id.loadtask_label_duration));
+        assertEquals("1小时30分", text(open, R.id.loadtask_tv_duration));
+        assertEquals("12.3公里", text(open, R.id.loadtask_tv_mileage));
+
+        TaskDataManager.getInstance().logout();
+        View closed = row(open(task("MILAVAN_2B", ",\"a15\":2,\"a27\":90000,\"a26\":0", ""), "{}"), 0);
+        assertEquals("实际时长", text(closed, R.id.loadtask_label_duration));
+        assertEquals("25小时", text(closed, R.id.loadtask_tv_duration));
+        assertEquals("--", text(closed, R.id.loadtask_tv_mileage));
+    }
+
+    @Test
     public void nativeSiteCodesOpenTheNativeSiteScreen() {
         TaskDetailActivity activity = open(task("BAIGUOYUANCHENGPEI", "", ""), "{}");
 
@@ -221,6 +236,23 @@ public class TaskDetailActivityTest {
         assertEquals(View.VISIBLE, site.findViewById(R.id.tv_consumer_call_habit).getVisibility());
         assertEquals("无需电联", text(site, R.id.tv_consumer_call_habit));
         assertEquals(View.GONE, row(activity, 2).findViewById(R.id.tv_consumer_call_habit).getVisibility());
+    }
+
+    @Test
+    public void aBlockedConsumerGetsTheServiceNumberInsteadOfADial() {
+        TaskDetailActivity activity = open(task("MILAVAN_2B", "", "")
+                .replace("\"b19\":0}", "\"b19\":0,\"urbanHeavyGoodsFlag\":true}"), "{}");
+
+        push("{\"category\":\"ELECTRIC_BLOCKING\",\"shipmentCode\":\"S1\",\"stopPointId\":\"P1\","
+                + "\"prohibitCallReason\":\"消费者已投诉\",\"officialPhoneNumber\":\"95000\"}");
+        row(activity, 1).findViewById(R.id.btn_site_dial).performClick();
+        assertTrue(dialogSays("消费者已投诉【95000】"));
+        com.milavan.tmsx.app.android.module.homepage.LoadTaskFragmentTest
+                .withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "联系客服").performClick();
+
+        Intent dial = next(activity);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:95000", dial.getDataString());
     }
 
     private static void push(String json) {

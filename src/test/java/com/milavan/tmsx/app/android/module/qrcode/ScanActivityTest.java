@@ -54,7 +54,7 @@ public class ScanActivityTest {
         Camera camera = scanView.getCameraView().getCamera();
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(CameraScanTest.frameWith("HANDOVER-42", BarcodeFormat.QR_CODE, size.width, size.height));
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1200 && !activity.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -52,6 +52,14 @@ public class HxCustomApisTest {
         @Override public String containerType() { return "test"; }
 
         JSONObject answer() {
+            for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+                try {
+                    Thread.sleep(25);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                WeexPage.idle();
+            }
             assertEquals("one answer for " + this, 1, answers.size());
             return answers.get(0);
         }
