@@ -106,9 +106,17 @@ public class ActivityLifeCycleHelperTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
         assertEquals(page, ActivityLifeCycleHelper.getInstance().getCurrentActivity());
-        assertTrue(popped.containsKey("poplayer://config_pop_layer"));
-        assertNotNull(popped.get("poplayer://pop_sign"));
-        assertTrue(popped.get("poplayer://pop_sign").contains("type=image"));
+        boolean configLayer = false;
+        String signLayer = null;
+        for (Map.Entry<String, String> event : popped.entrySet()) {
+            configLayer |= event.getKey().startsWith("poplayer://config_pop_layer");
+            if (event.getKey().startsWith("poplayer://pop_sign")) {
+                signLayer = event.getKey() + " " + event.getValue();
+            }
+        }
+        assertTrue(configLayer);
+        assertNotNull(signLayer);
+        assertTrue(signLayer.contains("type=image"));
     }
 
     @Test

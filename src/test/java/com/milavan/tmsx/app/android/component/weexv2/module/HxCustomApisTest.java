@@ -55,6 +55,7 @@ public class HxCustomApisTest {
             for (int i = 0; i < 200 && answers.isEmpty(); i++) {
                 try {
                     Thread.sleep(25);
+                    org.robolectric.shadows.ShadowLooper.idleMainLooper();
                 } catch (InterruptedException e) {
                     throw new AssertionError(e);
                 }
