@@ -12,6 +12,7 @@ import com.taobao.android.weex_framework.MUSEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import io.unicorn.plugin.platform.WeexPlatformView;
 
@@ -23,11 +24,11 @@ import static org.junit.Assert.assertTrue;
  * The task map: numbered stop markers and a camera fitted to a page's stops.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the label size is fitted by measuring real text
 public class MapTest {
 
     @Test
     public void stopMarkersAreNumberedIcons() {
-        WeexPage.idle();
         MapMarkerIconCache icons = MapMarkerIconCache.getInstance();
         icons.createIcons(3);
 
