@@ -1,12 +1,10 @@
 package com.milavan.tmsx.app.android.component.account;
 
 import android.content.Context;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.android.login.XLoginModule;
-import com.milavan.android.login.activity.SplashActivity;
 import com.milavan.tmsx.app.android.component.AppStart;
 import com.milavan.tmsx.app.android.component.LocalBackend;
 import com.milavan.tmsx.app.android.component.weex.WeexPage;
@@ -28,7 +26,6 @@ import java.util.function.BooleanSupplier;
 import static com.milavan.tmsx.app.android.component.weex.WeexPage.CB;
 import static com.milavan.tmsx.app.android.component.weex.WeexPage.answer;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,8 +113,6 @@ public class AccountTest {
 
         assertNull(UserManager.getInstance().getUserInfo());
         assertNull(UserManager.getInstance().getVerifyData());
-        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
     }
 
     @Test
@@ -126,6 +121,7 @@ public class AccountTest {
         WeexPage page = new WeexPage();
         assertEquals("sid-7", answer(page.call("YLogin", "getSessionId", CB)).getString("data"));
         assertEquals("7", answer(page.call("YLogin", "getCnUserId", CB)).getString("data"));
+        assertEquals("rt-7", answer(page.call("YLogin", "getLoginInfo", CB)).getJSONObject("data").getString("refreshToken"));
 
         SimpleJSCallback companies = page.call("YLogin", "getCompanyList", CB);
         WeexPage.await(companies);

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Map;
@@ -131,6 +132,21 @@ public class WeexDataModulesTest {
 
         Map<String, String> hit = UTAnalytics.getInstance().getRecords().get(UTAnalytics.getInstance().getRecords().size() - 1);
         assertTrue(hit.toString(), hit.containsValue("page_task") && hit.toString().contains("btn_go"));
+
+        page.call("WXUserTrack", "click", obj("{\"pageName\":\"page_task\",\"ctrlName\":\"btn_unload\"}"));
+        assertTrue(UTAnalytics.getInstance().getRecords().toString().contains("btn_unload"));
+    }
+
+    @Test
+    public void logLinesReachTheirChannels() throws Exception {
+        page.call("YLog", "info", "TaskPage", "loaded 3 tasks");
+        assertTrue(ShadowLog.getLogsForTag("TaskPage").toString().contains("loaded 3 tasks"));
+
+        // the real-time log goes over the push channel, which is not bound here
+        SimpleJSCallback cb = page.call("CNCRealtimeLog", "sendEvent", obj("{\"bizInfo\":{\"step\":\"load\"}}"), CB);
+        WeexPage.await(cb);
+        assertFalse(answer(cb).getBooleanValue("success"));
+        assertTrue(answer(cb).getString("code") != null);
     }
 
     @Test
