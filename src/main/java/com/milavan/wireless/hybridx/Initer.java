@@ -7,6 +7,7 @@ import com.milavan.wireless.baseservice.BaseService;
 import com.milavan.wireless.cacheservice.CacheService;
 import com.milavan.wireless.eventservice.EventService;
 import com.milavan.wireless.fileservice.FileService;
+import com.milavan.wireless.imgservice.ImgService;
 import com.milavan.wireless.hybridx.container.nebula.HxNebulaIniter;
 import com.milavan.wireless.hybridx.container.weex.HxWeexIniter;
 import com.milavan.wireless.hybridx.container.windvane.HxWindvaneIniter;
@@ -18,6 +19,7 @@ import com.milavan.wireless.hybridx.ecology.api.cache.HxCacheApi;
 import com.milavan.wireless.hybridx.ecology.api.cache.ICacheService;
 import com.milavan.wireless.hybridx.ecology.api.event.IEventService;
 import com.milavan.wireless.hybridx.ecology.api.file.IFileService;
+import com.milavan.wireless.hybridx.ecology.api.image.IImageService;
 import com.milavan.wireless.hybridx.ecology.api.location.ILocationService;
 import com.milavan.wireless.hybridx.ecology.api.media.HxMediaApi;
 import com.milavan.wireless.hybridx.ecology.api.media.IMediaService;
@@ -79,6 +81,7 @@ public class Initer {
         HxApiSdk.registerService(ILocationService.class, new LocationService());
         HxApiSdk.registerService(IUserService.class, new UserService());
         HxApiSdk.registerService(IUiComponentService.class, new UIService());
+        HxApiSdk.registerService(IImageService.class, new ImgService());
 
         HeManager.getInstance().registerHybridApi(HxNetworkApi.class);
         HeManager.getInstance().registerHybridApi(HxCacheApi.class);

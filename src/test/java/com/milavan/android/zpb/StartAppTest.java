@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.milavan.android.impaas.IMInner;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -49,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The IM SDK's native libraries are not here: Robolectric drops System.loadLibrary in IM's classes.
+@Config(instrumentedPackages = "com.milavan.android.impaas")
 public class StartAppTest {
 
     @After
@@ -95,6 +99,13 @@ public class StartAppTest {
                 .asSubclass(Activity.class), home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         show("4-home", homePage, homePage.getWindow().getDecorView());
+
+        // The sign-in also started IM, which signs in with a token from the back-end.
+        for (int i = 0; i < 50 && !"AT-1".equals(IMInner.getCookie()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("AT-1", IMInner.getCookie());
     }
 
     private void startBackEnd() throws IOException {
@@ -110,6 +121,8 @@ public class StartAppTest {
                 } else if ("mtop.milavan.cboss.cnaccount.fullinfo.query".equals(api)) {
                     data = "{\"data\":{\"cnAccountWLUserInfo\":{\"cnAccountId\":1001,\"mobile\":\"13800000000\",\"name\":\"Driver\"},"
                             + "\"cnAccountWLEmployeeInfos\":[]}}";
+                } else if ("mtop.milavan.mp.impaas.user.logintoken.get".equals(api)) {
+                    data = "{\"access_token\":\"AT-1\",\"refresh_token\":\"RT-1\"}";
                 }
                 byte[] body = ("{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}").getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);

@@ -1,0 +1,116 @@
+package com.milavan.wireless.imgservice;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.milavan.sdk.cycommon.hybridx.api.TmsxCyApi;
+import com.milavan.wireless.hybridx.Initer;
+import com.milavan.wireless.hybridx.framework.he.HeManager;
+import com.milavan.wireless.hybridx.framework.he.HybridContext;
+import com.milavan.wireless.imgservice.mutil_img.MutilCameraActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The page's openCamera (_cy_ domain) runs the multi-photo screen behind HxImageSdk and answers
+ * with the saved photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MutilCameraTest {
+
+    private final List<JSONObject> answers = new ArrayList<>();
+    private MutilCameraActivity camera;
+
+    /** Calls openCamera from a page and returns the camera intent the screen starts. */
+    private ShadowActivity.IntentForResult openCamera(String params) {
+        Application app = RuntimeEnvironment.getApplication();
+        Initer.initApp(app, (key, map) -> { }, null);
+        HeManager.getInstance().registerHybridApi(TmsxCyApi.class);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        HeManager.getInstance().process(new HybridContext(page, null, "_cy_", "openCamera", params, null) {
+            @Override
+            public void onSuccess(String message) {
+                answers.add(JSON.parseObject(message));
+            }
+
+            @Override
+            public void onFailure(String message) {
+                answers.add(JSON.parseObject(message));
+            }
+
+            @Override
+            public void onSuccessKeepAlive(String message) {
+            }
+
+            @Override
+            public void onFailureKeepAlive(String message) {
+            }
+
+            @Override
+            public String containerType() {
+                return "test";
+            }
+        });
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(MutilCameraActivity.class.getName(), started.getComponent().getClassName());
+        camera = Robolectric.buildActivity(MutilCameraActivity.class, started).setup().get();
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        return capture;
+    }
+
+    /** One test: the support FileProvider caches its roots per process, and each test has its own cache dir. */
+    @Test
+    public void cancelAnswersFailureAndTakenPhotoAnswersItsFile() throws Exception {
+        ShadowActivity.IntentForResult capture = openCamera("{}");
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertFalse(answers.get(0).getBooleanValue("success"));
+        assertEquals("-1001", answers.get(0).getString("errorCode"));
+        assertTrue(camera.isFinishing());
+
+        answers.clear();
+        capture = openCamera("{\"maxLimit\":1,\"watermarks\":[\"A\",\"B\"]}");
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(camera.getExternalCacheDir(), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        long end = System.currentTimeMillis() + 20000;
+        while (answers.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0).getBooleanValue("success"));
+        JSONObject photo = answers.get(0).getJSONObject("data").getJSONArray("apFilePaths").getJSONObject(0);
+        assertTrue(new File(photo.getString("localPath")).isFile());
+        assertTrue(camera.isFinishing());
+    }
+}
