@@ -1,5 +1,7 @@
 package com.milavan.hybridenginesdk;
 
+import com.taobao.weex.WXSDKEngine;
+
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
@@ -18,6 +20,14 @@ public class CNHBridEngineer {
         HBDomain domain = clazz.getAnnotation(HBDomain.class);
         if (domain == null) {
             throw new IllegalArgumentException(clazz.getName() + " has no @HBDomain");
+        }
+        if (sMethods.isEmpty()) {
+            // Weex pages reach the engine through its module, registered with the first class.
+            try {
+                WXSDKEngine.registerModule(CNHBridWeexModule.MODULE_NAME, CNHBridWeexModule.class);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         }
         Map<String, Method> methods = sMethods.get(domain.name());
         if (methods == null) {

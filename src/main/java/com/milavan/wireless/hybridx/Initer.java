@@ -3,6 +3,7 @@ package com.milavan.wireless.hybridx;
 import android.app.Application;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
+import com.milavan.wireless.alipayservice.AlipayService;
 import com.milavan.wireless.baseservice.BaseService;
 import com.milavan.wireless.cacheservice.CacheService;
 import com.milavan.wireless.eventservice.EventService;
@@ -12,6 +13,7 @@ import com.milavan.wireless.hybridx.container.nebula.HxNebulaIniter;
 import com.milavan.wireless.hybridx.container.weex.HxWeexIniter;
 import com.milavan.wireless.hybridx.container.windvane.HxWindvaneIniter;
 import com.milavan.wireless.hybridx.ecology.api.HxApiSdk;
+import com.milavan.wireless.hybridx.ecology.api.alipay.IAlipayService;
 import com.milavan.wireless.hybridx.ecology.api.base.IBaseService;
 import com.milavan.wireless.hybridx.ecology.api.ble.HxBleApi;
 import com.milavan.wireless.hybridx.ecology.api.ble.IBleService;
@@ -82,6 +84,7 @@ public class Initer {
         HxApiSdk.registerService(IUserService.class, new UserService());
         HxApiSdk.registerService(IUiComponentService.class, new UIService());
         HxApiSdk.registerService(IImageService.class, new ImgService());
+        HxApiSdk.registerService(IAlipayService.class, new AlipayService());
 
         HeManager.getInstance().registerHybridApi(HxNetworkApi.class);
         HeManager.getInstance().registerHybridApi(HxCacheApi.class);

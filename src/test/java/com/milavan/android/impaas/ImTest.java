@@ -8,12 +8,16 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.hybridenginesdk.CNHBridEngineer;
+import com.milavan.hybridenginesdk.CNHBridWeexModule;
 import com.milavan.hybridenginesdk.ICNHbridContext;
 import com.milavan.pigeon.Broadcast;
 import com.milavan.pigeon.BroadcastChannel;
 import com.milavan.pigeon.Message;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.WXModuleManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +120,20 @@ public class ImTest {
         assertEquals("milavan", data.getString("domain"));
         // The session cookie reaches the pages through the bridge.
         assertEquals("ok:AT-1", call("getIMCookie", "{}").answers.get(0));
+    }
+
+    @Test
+    public void weexPageReachesTheBridgeThroughTheEngineModule() throws Exception {
+        login("me");
+        WXSDKInstance page = new WXSDKInstance(RuntimeEnvironment.getApplication());
+
+        WXModuleManager.callModuleMethod(page, CNHBridWeexModule.MODULE_NAME, "call",
+                JSONArray.parseArray("[\"im\",\"getIMCookie\",\"{}\",\"cb1\"]"));
+        waitFor(() -> !page.getJSCallback("cb1").getResults().isEmpty());
+
+        JSONObject answer = JSON.parseObject((String) page.getJSCallback("cb1").getResults().get(0));
+        assertTrue(answer.getBooleanValue("success"));
+        assertEquals("AT-1", answer.getString("data"));
     }
 
     @Test

@@ -160,11 +160,16 @@ public class AgooMessageService extends TaobaoBaseIntentService {
                 return;
             }
         }
+        // The id is epoch seconds cast to int, moved on by one when a message of the same second
+        // already took it, so each message keeps its own notification and its own click and
+        // dismiss intents.
+        int notifyId = Math.max((int) (System.currentTimeMillis() / 1000), lastNotifyId + 1);
+        lastNotifyId = notifyId;
         // 事件点击
         Intent clickIntent = new Intent(context, NotificationClickReceiver.class);
         clickIntent.setAction(NotificationClickReceiver.CLICKED_ACTION);
         clickIntent.putExtra(NotificationClickReceiver.MESSAGE_ID, messageId);
-        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(this, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(this, notifyId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // A click goes to NotificationClickReceiver, which reports it and opens HomePageActivity.
 
         // 事件删除
@@ -172,13 +177,9 @@ public class AgooMessageService extends TaobaoBaseIntentService {
         dismissIntent.setAction(NotificationClickReceiver.DISMISS_ACTION);
         dismissIntent.putExtra(NotificationClickReceiver.MESSAGE_ID, messageId);
         // With FLAG_ONE_SHOT this dismiss intent can be sent only once.
-        PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(this, 0, dismissIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(this, notifyId, dismissIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
-        // The id is epoch seconds cast to int, moved on by one when a message of the same second
-        // already took it, so each message keeps its own notification.
-        int notifyId = Math.max((int) (System.currentTimeMillis() / 1000), lastNotifyId + 1);
-        lastNotifyId = notifyId;
         // Android 8.0 and later require a channel. Creating channel "0" again on every message
         // does not fail.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

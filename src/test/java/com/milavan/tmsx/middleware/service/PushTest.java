@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -101,6 +102,12 @@ public class PushTest {
         push("m6", "派车提醒", null, System.currentTimeMillis() - 9 * 60 * 1000L);
         push("m7", "卸货提醒", null, 0);
         assertEquals(2, notifications().size());
+        // A tap reports the message of the notification tapped.
+        List<String> tapped = new ArrayList<>();
+        for (Notification shown : notifications()) {
+            tapped.add(shadowOf(shown.contentIntent).getSavedIntent().getStringExtra(AgooMessageService.NotificationClickReceiver.MESSAGE_ID));
+        }
+        assertTrue(tapped.toString(), tapped.containsAll(Arrays.asList("m6", "m7")));
     }
 
     /** A message arriving on the push channel, as the push server sends it. */

@@ -3,6 +3,8 @@ package com.milavan.wireless.sdk.laser;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
@@ -49,6 +52,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +141,7 @@ public class LaserScanTest {
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SeuicHanderService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(SeuicHanderService.class, started).create().startCommand(0, 1);
+        ServiceController<SeuicHanderService> service = Robolectric.buildService(SeuicHanderService.class, started).create().startCommand(0, 1);
         ScanKeyService.getInstance().keyDown(248);
         assertTrue(ScannerFactory.getScanner(page).isScanning());
         assertTrue(ScannerFactory.getScanner(page).decoded("ZT5566", "CODE128"));
@@ -146,6 +150,11 @@ public class LaserScanTest {
         assertEquals(1, results.size());
         assertEquals("ZT5566", results.get(0).getBarcodeResult().getBarcode());
         assertEquals("SeuicRegisterImpl", results.get(0).getBarcodeResult().getRegisterStrategyName());
+
+        // Stopping the service takes its status-bar icon away.
+        service.destroy();
+        NotificationManager notifications = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notifications).getNotification(1));
     }
 
     @Test

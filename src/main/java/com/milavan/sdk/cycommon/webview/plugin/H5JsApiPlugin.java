@@ -303,7 +303,7 @@ public class H5JsApiPlugin extends H5SimplePlugin {
                 @Override
                 public void selected (String cpmpanyId, String cityCode, String countryCode, String province, String city) {
                     JSONObject result = new JSONObject();
-                    result.put("cityName", province);
+                    result.put("cityName", city);
                     result.put("adcode", cityCode);
                     h5BridgeContext.sendBridgeResult(result);
                 }

@@ -200,7 +200,7 @@ public class LaserView extends View {
             args.put(Constant.KEY_BARCODE_TYPE, result.getBarcodeResult().getType());
             args.put(Constant.KEY_REGISTER_STRATEGY, result.getBarcodeResult().getRegisterStrategyName());
         }
-        statisticInterface.customHit(Constant.BARCODE_HIT_ACTION_NAME, Constant.BARCODE_HIT_PAGE_NAME, args);
+        statisticInterface.customHit(Constant.BARCODE_HIT_PAGE_NAME, Constant.BARCODE_HIT_ACTION_NAME, args);
     }
 
     public CameraFloatScanMode getCameraFloatScanMode() {

@@ -1,5 +1,6 @@
 package com.milavan.sdk.cycommon.webview.plugin;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 
@@ -18,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,6 +81,21 @@ public class H5JsApiPluginTest {
         AppTestSupport.waitFor(() -> !open.getResults().isEmpty());
         assertTrue(open.getResults().get(0).getBooleanValue("success"));
         assertNull(gateway.last("mtop.milavan.h5.notice.query").getJSONObject("headers").get("X-sid"));
+    }
+
+    @Test
+    public void chosenCityGoesBackWithItsOwnName() throws Exception {
+        File regions = new File(RuntimeEnvironment.getApplication().getFilesDir(), "city.json");
+        Files.write(regions.toPath(), "[{\"name\":\"浙江省\",\"code\":\"330000\",\"children\":[{\"name\":\"杭州市\",\"code\":\"330100\"}]}]"
+                .getBytes(StandardCharsets.UTF_8));
+        H5BridgeContext context = page.callAction("CNCChooseCity", new JSONObject(), "c3");
+        AppTestSupport.idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        AppTestSupport.idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+
+        assertEquals("杭州市", context.getResults().get(0).getString("cityName"));
+        assertEquals("330100", context.getResults().get(0).getString("adcode"));
     }
 
     private JSONObject call(String action, String params) {

@@ -38,6 +38,6 @@ public abstract class AbstractScanComponent implements IScanComponent {
             args.put(Constant.KEY_BARCODE_COST_TIME_STAGE1, String.valueOf(result.getPerformance().getStage1CostTime()));
             args.put(Constant.KEY_BARCODE_COST_TIME_STAGE2, String.valueOf(result.getPerformance().getStage2CostTime()));
         }
-        statisticInterface.customHit(Constant.BARCODE_HIT_ACTION_NAME, Constant.BARCODE_HIT_PAGE_NAME, args);
+        statisticInterface.customHit(Constant.BARCODE_HIT_PAGE_NAME, Constant.BARCODE_HIT_ACTION_NAME, args);
     }
 }

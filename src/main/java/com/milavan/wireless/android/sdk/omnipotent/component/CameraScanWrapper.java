@@ -99,7 +99,7 @@ public class CameraScanWrapper extends AbstractScanComponent {
         this.callback = callback;
     }
 
-    /** The camera reports in (page, action) order; the omnipotent interface takes (action, page). */
+    /** The camera's hits go on in (page, action) order, as the app's statistic interfaces read them. */
     @Override
     public void setStatisticInterface(final StatisticInterface statisticInterface) {
         super.setStatisticInterface(statisticInterface);
@@ -108,7 +108,7 @@ public class CameraScanWrapper extends AbstractScanComponent {
         statisticConfig.setStatisticInterface(statisticInterface == null ? null : new CNStatisticInterface() {
             @Override
             public void customHit(String pageName, String actionName, Map<String, String> others) {
-                statisticInterface.customHit(actionName, pageName, others);
+                statisticInterface.customHit(pageName, actionName, others);
             }
 
             @Override

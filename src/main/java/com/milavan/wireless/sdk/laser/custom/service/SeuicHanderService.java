@@ -227,7 +227,7 @@ public class SeuicHanderService extends Service {
     private void deleteIconToStatusBar() {
         getApplication();
         NotificationManager mNotificationManager = (NotificationManager) (getSystemService(NOTIFICATION_SERVICE));
-        mNotificationManager.cancel("direct_tag", 1008611);
+        mNotificationManager.cancel(1);
     }
 
 }

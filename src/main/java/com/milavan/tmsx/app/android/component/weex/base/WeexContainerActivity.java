@@ -16,6 +16,7 @@ import com.amap.api.services.core.PoiItem;
 import com.milavan.android.zpb.R;
 import com.milavan.android.zpb.accs.ACCSPushManager;
 import com.milavan.android.zpb.accs.MsgListener;
+import com.milavan.bgx.spm.ISpm;
 import com.milavan.tmsx.app.android.component.getphoto.GetPhotoCallback;
 import com.milavan.tmsx.app.android.component.weex.model.WXKeyEvent;
 import com.milavan.tmsx.app.android.component.weex.model.WXKeyListen;
@@ -38,7 +39,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class WeexContainerActivity extends AbstractWeexActivity implements GetPhotoCallback {
+public class WeexContainerActivity extends AbstractWeexActivity implements GetPhotoCallback, ISpm {
     private static final String TAG = "WeexContainerActivity";
     public static final String KEY_SLIDE_BACK = "key_slide_back";
     public static final String KEY_RESULT_DATA = "key_result_data";
