@@ -86,8 +86,9 @@ public final class AppTestSupport {
     public static class HeCall extends com.milavan.wireless.hybridx.framework.he.HybridContext {
         public final List<JSONObject> answers = new CopyOnWriteArrayList<>();
 
-        public HeCall(android.app.Activity page, String domain, String method, String params) {
-            super(page, page, domain, method, params, null);
+        /** As Weex and WindVane call: only the page's Context is handed on. */
+        public HeCall(android.content.Context page, String domain, String method, String params) {
+            super(page, null, domain, method, params, null);
         }
 
         public HeCall run() {

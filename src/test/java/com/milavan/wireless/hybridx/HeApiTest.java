@@ -10,11 +10,10 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.milavan.tmsx.middleware.AppTestSupport.HeCall;
 import com.milavan.wireless.MtopGateway;
 import com.milavan.wireless.cacheservice.CacheFileUtil;
 import com.milavan.wireless.cacheservice.MemoryUtil;
-import com.milavan.wireless.hybridx.HeBridgeTest.RecordingContext;
-import com.milavan.wireless.hybridx.framework.he.HeManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,13 +51,11 @@ public class HeApiTest {
         Initer.initApp(app, (key, map) -> hits.add(key + " " + map.get("level") + " " + map.get("stage")), null);
     }
 
-    private static RecordingContext call(Context context, String domain, String method, String params) {
-        RecordingContext call = new RecordingContext(context, domain, method, params);
-        HeManager.getInstance().process(call);
-        return call;
+    private static HeCall call(Context context, String domain, String method, String params) {
+        return new HeCall(context, domain, method, params).run();
     }
 
-    private static JSONObject data(RecordingContext call, int index) {
+    private static JSONObject data(HeCall call, int index) {
         return call.answers.get(index).getJSONObject("data");
     }
 
@@ -67,7 +64,7 @@ public class HeApiTest {
         try (MtopGateway gateway = new MtopGateway()) {
             gateway.succeed("mtop.tms.task.list", "{\"total\":3}");
 
-            RecordingContext call = call(app, "network", "requestMtop",
+            HeCall call = call(app, "network", "requestMtop",
                     "{\"api\":\"mtop.tms.task.list\",\"data\":{\"page\":1},\"ecode\":0}");
             MtopGateway.await(() -> !call.answers.isEmpty());
 
@@ -81,9 +78,9 @@ public class HeApiTest {
     public void requestMtopFailuresCarryTheServerCodeOrTheParamsError() throws Exception {
         try (MtopGateway gateway = new MtopGateway()) {
             gateway.fail("mtop.tms.task.list", "FAIL_BIZ_NO_TASK", "no task");
-            RecordingContext refused = call(app, "network", "requestMtop", "{\"api\":\"mtop.tms.task.list\",\"ecode\":0}");
+            HeCall refused = call(app, "network", "requestMtop", "{\"api\":\"mtop.tms.task.list\",\"ecode\":0}");
             MtopGateway.await(() -> !refused.answers.isEmpty());
-            RecordingContext broken = call(app, "network", "requestMtop", "not json");
+            HeCall broken = call(app, "network", "requestMtop", "not json");
 
             assertEquals("FAIL_BIZ_NO_TASK", refused.answers.get(0).getString("errorCode"));
             assertEquals("no task", refused.answers.get(0).getString("errorMsg"));
@@ -95,13 +92,13 @@ public class HeApiTest {
     public void encryptedItemIsKeptEncryptedOnDiskAndReadBackAfterRestart() throws Exception {
         System.setProperty("securityguard.extra.hx_storage_secret_key", "k1k2k3k4k5k6k7k8");
         try {
-            RecordingContext save = call(app, "cache", "saveItemEncrypt", "{\"cacheId\":\"sess\",\"cacheData\":{\"sid\":\"abc123\"}}");
+            HeCall save = call(app, "cache", "saveItemEncrypt", "{\"cacheId\":\"sess\",\"cacheData\":{\"sid\":\"abc123\"}}");
             assertTrue(data(save, 0).getBooleanValue("success"));
             File stored = new File(CacheFileUtil.getCacheDir(app), "encrypt/sess");
             assertFalse(new String(Files.readAllBytes(stored.toPath())).contains("abc123"));
 
             MemoryUtil.getInstance().remove("sess"); // a new process has only the file
-            RecordingContext get = call(app, "cache", "getItemEncrypt", "{\"cacheId\":\"sess\"}");
+            HeCall get = call(app, "cache", "getItemEncrypt", "{\"cacheId\":\"sess\"}");
             assertEquals("abc123", data(get, 0).getJSONObject("cacheData").getString("sid"));
 
             call(app, "cache", "clearItemEncrypt", "{\"cacheId\":\"sess\"}");
@@ -116,8 +113,8 @@ public class HeApiTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
-        RecordingContext begin = call(page, "media", "recordBegin", "{\"maxDuration\":30}");
-        RecordingContext stop = call(page, "media", "recordStop", "{}");
+        HeCall begin = call(page, "media", "recordBegin", "{\"maxDuration\":30}");
+        HeCall stop = call(page, "media", "recordStop", "{}");
 
         assertEquals("start", data(begin, 0).getString("status"));
         assertTrue(stop.answers.get(0).getBooleanValue("success"));
@@ -129,8 +126,8 @@ public class HeApiTest {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
-        RecordingContext stop = call(page, "media", "recordStop", "{}");
-        RecordingContext begin = call(page, "media", "recordBegin", "{}");
+        HeCall stop = call(page, "media", "recordStop", "{}");
+        HeCall begin = call(page, "media", "recordBegin", "{}");
 
         assertEquals("-3", stop.answers.get(0).getString("errorCode"));
         assertEquals("-1", begin.answers.get(0).getString("errorCode"));
@@ -143,10 +140,10 @@ public class HeApiTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(adapter).setEnabled(false);
-        RecordingContext off = call(page, "ble", "scanOnly", "{}");
+        HeCall off = call(page, "ble", "scanOnly", "{}");
         shadowOf(adapter).setEnabled(true);
 
-        RecordingContext scan = call(page, "ble", "scanOnly", "{}");
+        HeCall scan = call(page, "ble", "scanOnly", "{}");
         BluetoothDevice scale = adapter.getRemoteDevice("AA:BB:CC:DD:EE:01");
         shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next()
                 .onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(scale, null, -40, 0));
@@ -161,17 +158,17 @@ public class HeApiTest {
     @Test
     public void offlineTaskRunsItsRequestAndStaysQueuedWhileOffline() throws Exception {
         String task = "{\"type\":\"sign\",\"params\":\"{\\\"api\\\":\\\"mtop.tms.sign\\\",\\\"ecode\\\":0}\"}";
-        RecordingContext offline = call(app, "offline", "addTask", task);
+        HeCall offline = call(app, "offline", "addTask", task);
         MtopGateway.await(() -> !offline.answers.isEmpty());
-        RecordingContext count = call(app, "offline", "getTaskCount", "{\"type\":\"sign\"}");
+        HeCall count = call(app, "offline", "getTaskCount", "{\"type\":\"sign\"}");
 
         assertEquals("-1", offline.answers.get(0).getString("errorCode"));
         assertTrue(data(count, 0).getIntValue("runningSum") >= 1);
 
         try (MtopGateway gateway = new MtopGateway()) {
             gateway.succeed("mtop.tms.sign", "{\"signed\":true}");
-            RecordingContext first = call(app, "offline", "addTask", task);
-            RecordingContext second = call(app, "offline", "addTask", task);
+            HeCall first = call(app, "offline", "addTask", task);
+            HeCall second = call(app, "offline", "addTask", task);
             MtopGateway.await(() -> !first.answers.isEmpty() && !second.answers.isEmpty());
 
             assertTrue(data(first, 0).getBooleanValue("success"));
@@ -181,7 +178,7 @@ public class HeApiTest {
 
     @Test
     public void trackerHitGoesToTheAppAnalyticsAtItsLevel() {
-        RecordingContext hit = call(app, "tracker", "hit", "{\"action\":\"sign_click\",\"level\":\"H\",\"message\":{\"task\":\"T1\"}}");
+        HeCall hit = call(app, "tracker", "hit", "{\"action\":\"sign_click\",\"level\":\"H\",\"message\":{\"task\":\"T1\"}}");
         call(app, "tracker", "hitEnd", "{\"action\":\"sign_flow\",\"level\":\"L\"}");
 
         assertTrue(hit.answers.get(0).getBooleanValue("success"));

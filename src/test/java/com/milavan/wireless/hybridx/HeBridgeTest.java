@@ -4,8 +4,8 @@ import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.milavan.tmsx.middleware.AppTestSupport;
 import com.milavan.wireless.cacheservice.CacheService;
 import com.milavan.wireless.eventservice.EventService;
 import com.milavan.wireless.hybridx.ecology.api.HxApiSdk;
@@ -17,7 +17,6 @@ import com.milavan.wireless.hybridx.ecology.api.event.callback.EventListener;
 import com.milavan.wireless.hybridx.ecology.api.media.HxMediaApi;
 import com.milavan.wireless.hybridx.ecology.api.media.IMediaService;
 import com.milavan.wireless.hybridx.framework.he.HeManager;
-import com.milavan.wireless.hybridx.framework.he.HybridContext;
 import com.milavan.wireless.hybridx.framework.util.ContextUtil;
 import com.milavan.wireless.mediaservice.MediaService;
 import com.milavan.wireless.mediaservice.PlayerActivity;
@@ -46,40 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class HeBridgeTest {
 
-    /** A container that keeps what the bridge answers. */
-    static class RecordingContext extends HybridContext {
-        final List<JSONObject> answers = new ArrayList<>();
-
-        RecordingContext(android.content.Context context, String domain, String method, String params) {
-            super(context, null, domain, method, params, null);
-        }
-
-        @Override
-        public void onSuccess(String message) {
-            answers.add(JSON.parseObject(message));
-        }
-
-        @Override
-        public void onFailure(String message) {
-            answers.add(JSON.parseObject(message));
-        }
-
-        @Override
-        public void onSuccessKeepAlive(String message) {
-            answers.add(JSON.parseObject(message));
-        }
-
-        @Override
-        public void onFailureKeepAlive(String message) {
-            answers.add(JSON.parseObject(message));
-        }
-
-        @Override
-        public String containerType() {
-            return "test";
-        }
-    }
-
     @Before
     public void setUp() {
         ContextUtil.setContext(RuntimeEnvironment.getApplication());
@@ -90,27 +55,25 @@ public class HeBridgeTest {
         HeManager.getInstance().registerHybridApi(HxMediaApi.class);
     }
 
-    private static RecordingContext call(android.content.Context context, String domain, String method, String params) {
-        RecordingContext call = new RecordingContext(context, domain, method, params);
-        HeManager.getInstance().process(call);
-        return call;
+    private static AppTestSupport.HeCall call(android.content.Context context, String domain, String method, String params) {
+        return new AppTestSupport.HeCall(context, domain, method, params).run();
     }
 
     @Test
     public void cacheSavedFromJsIsReadBackFromJs() {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        RecordingContext save = call(app, "cache", "saveCache", "{\"cacheId\":\"car\",\"mode\":\"disk\",\"cacheData\":{\"length\":4.2}}");
+        AppTestSupport.HeCall save = call(app, "cache", "saveCache", "{\"cacheId\":\"car\",\"mode\":\"disk\",\"cacheData\":{\"length\":4.2}}");
         assertTrue(save.answers.get(0).getBooleanValue("success"));
         assertTrue(save.answers.get(0).getJSONObject("data").getBooleanValue("success"));
 
-        RecordingContext get = call(app, "cache", "getCache", "{\"cacheId\":\"car\",\"mode\":\"disk\"}");
+        AppTestSupport.HeCall get = call(app, "cache", "getCache", "{\"cacheId\":\"car\",\"mode\":\"disk\"}");
         JSONObject cacheData = get.answers.get(0).getJSONObject("data").getJSONObject("cacheData");
         assertEquals(4.2f, cacheData.getFloatValue("length"), 0.001f);
     }
 
     @Test
     public void unknownMethodAnswersFailure() {
-        RecordingContext call = call(RuntimeEnvironment.getApplication(), "cache", "noSuchMethod", "{}");
+        AppTestSupport.HeCall call = call(RuntimeEnvironment.getApplication(), "cache", "noSuchMethod", "{}");
         assertEquals(1, call.answers.size());
         assertFalse(call.answers.get(0).getBooleanValue("success"));
         assertEquals(HeManager.ERROR_NOT_FOUND, call.answers.get(0).getString("errorCode"));
@@ -120,7 +83,7 @@ public class HeBridgeTest {
     public void playFromPageWithoutActivityStartsPlayerOnTheContextActivity() {
         // Weex and WindVane hand only their Context (the page Activity) on.
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        RecordingContext call = call(page, "media", "play", "{\"url\":\"file:///sdcard/a.mp4\",\"title\":\"t\"}");
+        AppTestSupport.HeCall call = call(page, "media", "play", "{\"url\":\"file:///sdcard/a.mp4\",\"title\":\"t\"}");
 
         assertTrue(call.answers.get(0).getBooleanValue("success"));
         assertEquals("start", call.answers.get(0).getJSONObject("data").getString("status"));

@@ -7,12 +7,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.sdk.cycommon.hybridx.api.TmsxCyApi;
+import com.milavan.tmsx.middleware.AppTestSupport;
 import com.milavan.wireless.hybridx.Initer;
 import com.milavan.wireless.hybridx.framework.he.HeManager;
-import com.milavan.wireless.hybridx.framework.he.HybridContext;
 import com.milavan.wireless.imgservice.mutil_img.MutilCameraActivity;
 
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class MutilCameraTest {
 
-    private final List<JSONObject> answers = new ArrayList<>();
+    private List<JSONObject> answers;
     private MutilCameraActivity camera;
 
     /** Calls openCamera from a page and returns the camera intent the screen starts. */
@@ -51,30 +49,7 @@ public class MutilCameraTest {
         Initer.initApp(app, (key, map) -> { }, null);
         HeManager.getInstance().registerHybridApi(TmsxCyApi.class);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        HeManager.getInstance().process(new HybridContext(page, null, "_cy_", "openCamera", params, null) {
-            @Override
-            public void onSuccess(String message) {
-                answers.add(JSON.parseObject(message));
-            }
-
-            @Override
-            public void onFailure(String message) {
-                answers.add(JSON.parseObject(message));
-            }
-
-            @Override
-            public void onSuccessKeepAlive(String message) {
-            }
-
-            @Override
-            public void onFailureKeepAlive(String message) {
-            }
-
-            @Override
-            public String containerType() {
-                return "test";
-            }
-        });
+        answers = new AppTestSupport.HeCall(page, "_cy_", "openCamera", params).run().answers;
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(MutilCameraActivity.class.getName(), started.getComponent().getClassName());
         camera = Robolectric.buildActivity(MutilCameraActivity.class, started).setup().get();
@@ -93,7 +68,6 @@ public class MutilCameraTest {
         assertEquals("-1001", answers.get(0).getString("errorCode"));
         assertTrue(camera.isFinishing());
 
-        answers.clear();
         capture = openCamera("{\"maxLimit\":1,\"watermarks\":[\"A\",\"B\"]}");
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File shot = new File(camera.getExternalCacheDir(), output.getLastPathSegment());

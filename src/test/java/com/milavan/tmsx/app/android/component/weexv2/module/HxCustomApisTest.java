@@ -10,8 +10,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.tmsx.app.android.component.weex.WeexPage;
 import com.milavan.tmsx.app.android.module.qrcode.ScanActivity;
+import com.milavan.tmsx.middleware.AppTestSupport;
 import com.milavan.wireless.hybridx.framework.he.HeManager;
-import com.milavan.wireless.hybridx.framework.he.HybridContext;
 import com.ut.mini.UTAnalytics;
 
 import org.junit.Before;
@@ -20,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToneGenerator;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,18 +35,11 @@ public class HxCustomApisTest {
     private WeexPage page;
 
     /** A page's call: keeps what the bridge answers. */
-    static class Call extends HybridContext {
-        final List<JSONObject> answers = new ArrayList<>();
+    static class Call extends AppTestSupport.HeCall {
 
         Call(Context context, String domain, String method, String params) {
-            super(context, null, domain, method, params, null);
+            super(context, domain, method, params);
         }
-
-        @Override public void onSuccess(String m) { answers.add(JSON.parseObject(m)); }
-        @Override public void onFailure(String m) { answers.add(JSON.parseObject(m)); }
-        @Override public void onSuccessKeepAlive(String m) { onSuccess(m); }
-        @Override public void onFailureKeepAlive(String m) { onFailure(m); }
-        @Override public String containerType() { return "test"; }
 
         JSONObject answer() {
             for (int i = 0; i < 200 && answers.isEmpty(); i++) {
