@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.ServiceSettings;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.milavan.android.login.XLoginModule;
@@ -132,9 +133,11 @@ public class SplashActivity extends AppCompatActivity {
                     long time = System.currentTimeMillis();
                     Log.i("AppStartTask", "appInitappInit start " + time);
                     PrivacyHelper.setConfirmPrivacyAgreement(true);
-                    // 更新定位隐私权限
+                    // 更新定位与搜索隐私权限
                     AMapLocationClient.updatePrivacyAgree(SplashActivity.this, true);
                     AMapLocationClient.updatePrivacyShow(SplashActivity.this, true, true);
+                    ServiceSettings.updatePrivacyAgree(SplashActivity.this, true);
+                    ServiceSettings.updatePrivacyShow(SplashActivity.this, true, true);
                     appInit();
                     long time1 = System.currentTimeMillis() - time;
                     Log.i("AppStartTask", "appInit end doMilavanLogin start " + time1);
@@ -152,9 +155,11 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     LoginMonitor.monitor("privacy_agreement", "has pass");
-                    // 更新定位隐私权限
+                    // 更新定位与搜索隐私权限
                     AMapLocationClient.updatePrivacyAgree(SplashActivity.this, true);
                     AMapLocationClient.updatePrivacyShow(SplashActivity.this, true, true);
+                    ServiceSettings.updatePrivacyAgree(SplashActivity.this, true);
+                    ServiceSettings.updatePrivacyShow(SplashActivity.this, true, true);
                     long time = System.currentTimeMillis();
                     Log.i("AppStartTask ", "appInit start " + time);
                     appInit();

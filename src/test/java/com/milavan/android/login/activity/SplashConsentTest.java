@@ -14,8 +14,12 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.RouteSearch;
 import com.milavan.android.login.activity.privacy.PrivacyHelper;
 import com.milavan.ntms.app.login.R;
+import com.milavan.tmsx.middleware.AppTestSupport;
 import com.milavan.wireless.hybridx.framework.util.ContextUtil;
 
 import org.junit.Before;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Start-up consent (J1, J2): the splash screen waits for the privacy agreement; accepting stores
  * it and runs the host's init, declining twice leaves the way back on the screen, which leads to
- * the last consent; the agreements open from their links.
+ * the last consent; the agreements open from their links; the consent also reaches the search SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -90,6 +94,22 @@ public class SplashConsentTest {
 
         assertTrue(PrivacyHelper.isConfirmPrivacyAgreement());
         assertTrue(inited[0]);
+    }
+
+    @Test
+    public void afterTheConsentARouteSearchReachesItsRequest() throws Exception {
+        SplashActivity.setInitListener(null);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(DialogInterface.BUTTON_POSITIVE);
+
+        final int[] code = {0};
+        RouteSearch search = new RouteSearch(activity);
+        search.setOnTruckRouteSearchListener((result, errorCode) -> code[0] = errorCode);
+        search.calculateTruckRouteAsyn(new RouteSearch.TruckRouteQuery(new RouteSearch.FromAndTo(
+                new LatLonPoint(31, 121), new LatLonPoint(31.1, 121.1)), 7, null, 2));
+        AppTestSupport.waitFor(() -> code[0] != 0);
+        // The map service is not reachable here: the request ends in the SDK's network error.
+        assertEquals(AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION, code[0]);
     }
 
     private static void click(int which) {
