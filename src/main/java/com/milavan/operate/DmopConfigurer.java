@@ -111,7 +111,7 @@ public class DmopConfigurer {
     }
 
     /**
-     * Fetches again every interval milliseconds; a later call replaces the earlier schedule.
+     * Fetches again every interval seconds; a later call replaces the earlier schedule.
      */
     public void startRealTimeUpdate(final Context context, final long interval) {
         if (mUpdateTask != null) {
@@ -121,10 +121,10 @@ public class DmopConfigurer {
             @Override
             public void run() {
                 DmopConfigurer.this.run(context, null);
-                mMainHandler.postDelayed(this, interval);
+                mMainHandler.postDelayed(this, interval * 1000);
             }
         };
-        mMainHandler.postDelayed(mUpdateTask, interval);
+        mMainHandler.postDelayed(mUpdateTask, interval * 1000);
     }
 
     /**

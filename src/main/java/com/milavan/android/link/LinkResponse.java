@@ -2,7 +2,7 @@ package com.milavan.android.link;
 
 /**
  * <p>
- *     菜鸟响应消息的基类，业务响应继承它，由fastjson按字段解析
+ *     Link网关响应消息的基类，业务响应继承它，由fastjson按字段解析
  * </p>
  *
  */

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
+import com.milavan.wireless.MtopGateway;
 import com.milavan.wireless.hybridx.container.weex.container.HxWeexDevHelper;
 import com.milavan.wireless.hybridx.framework.nativex.CustomCpt;
 import com.milavan.wireless.hybridx.framework.nativex.CustomCptManager;
@@ -24,6 +25,7 @@ import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.WXModuleManager;
+import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXVContainer;
@@ -79,6 +81,26 @@ public class HeContainerTest {
         Intent player = shadowOf(page).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("file:///sdcard/guide.mp4", player.getStringExtra("url"));
+    }
+
+    @Test
+    public void weexPageMtopCallCarriesItsPageName() throws Exception {
+        try (MtopGateway gateway = new MtopGateway()) {
+            WXSDKInstance instance = new WXSDKInstance(page);
+            instance.renderByUrl("task", "http://127.0.0.1:9/pages/task.js?id=1", null, null, WXRenderStrategy.APPEND_ASYNC);
+            JSONObject data = new JSONObject();
+            data.put("domain", "network");
+            data.put("method", "requestMtop");
+            data.put("params", "{\"api\":\"mtop.tms.task.list\",\"ecode\":0}");
+            JSONArray args = new JSONArray();
+            args.add(data);
+            args.add("cb2");
+
+            WXModuleManager.callModuleMethod(instance, "HeWeexPlugin", "invokeHe", args);
+            MtopGateway.await(() -> !gateway.calls.isEmpty());
+
+            assertEquals("http://127.0.0.1:9/pages/task.js", gateway.calls.get(0).headers.get("pageName").get(0));
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5EventFilter;
+import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5SimplePlugin;
 import com.alipay.mobile.nebula.activity.H5ActivityResultManager;
 import com.alipay.mobile.nebula.activity.OnH5ActivityResult;
@@ -51,6 +52,7 @@ public class HeNebulaPlugin extends H5SimplePlugin {
             String params = paramObj.getParamString("params", null);
             String opts = paramObj.getParamString("opts", null);
             HeNebulaContext hxContext = new HeNebulaContext(event.getActivity(), event.getActivity(), domain, method, params, opts);
+            hxContext.getExtraInfo().put("bundleUrl", event.getTarget() instanceof H5Page ? ((H5Page) event.getTarget()).getUrl() : null);
             LogUtil.log("He", "HeNebulaPlugin # invokeHe (domain,method,params,opts) = " + hxContext.toString());
             hxContext.setH5BridgeContext(bc);
             HeManager.getInstance().process(hxContext);

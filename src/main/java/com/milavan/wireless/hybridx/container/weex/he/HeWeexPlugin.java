@@ -17,6 +17,7 @@ public class HeWeexPlugin extends WXModule {
     public void invokeHe(WeexData data, JSCallback jsCallback) {
         HeWeexContext hxContext = new HeWeexContext(mWXSDKInstance.getContext(),
                 null, data != null ? data.domain : null, data != null ? data.method : null, data != null ? data.params : null, data != null ? data.opts : null);
+        hxContext.getExtraInfo().put("bundleUrl", mWXSDKInstance.getBundleUrl());
         LogUtil.log("He", "HeWeexPlugin # invokeHe (domain,method,params,opts) = " + hxContext.toString());
         hxContext.setJSCallback(jsCallback);
         HeManager.getInstance().process(hxContext);

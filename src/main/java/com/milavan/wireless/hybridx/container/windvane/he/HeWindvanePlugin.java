@@ -31,6 +31,7 @@ public class HeWindvanePlugin extends WVApiPlugin {
                     jsonUtil.getParamString("method", null),
                     jsonUtil.getParamString("params", null),
                     jsonUtil.getParamString("opts", null));
+            heContext.getExtraInfo().put("bundleUrl", mWebView.getUrl());
             LogUtil.log("He", "HeWindvanePlugin # invokeHe (domain,method,params,opts) = " + heContext.toString());
 
             // Set before process(), so results produced during processing reach JS.

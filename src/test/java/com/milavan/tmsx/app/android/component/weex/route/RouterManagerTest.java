@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 
 import com.android.hxcontainer.container.windvane.HxWVContainerActivity;
+import com.milavan.android.login.config.UserLoginInfo;
+import com.milavan.operate.DmopConfigurer;
 import com.milavan.tmsx.app.android.component.AppStart;
 import com.milavan.tmsx.app.android.component.LocalBackend;
 import com.milavan.tmsx.app.android.component.weex.WeexPage;
@@ -15,14 +17,18 @@ import com.milavan.tmsx.app.android.component.weex.route.utils.RemoteSPUtils;
 import com.milavan.tmsx.app.android.component.weexv2.NativeWebViewActivity;
 import com.milavan.tmsx.app.android.component.weexv2.Weex2ContainerActivity;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -109,5 +115,36 @@ public class RouterManagerTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void routeTablesAreFetchedAgainAfterFiveMinutes() throws Exception {
+        LocalBackend backend = new LocalBackend();
+        System.setProperty(DmopConfigurer.PROP_CONFIG_URL, backend.url() + "/dmop");
+        try {
+            UserLoginInfo signedIn = new UserLoginInfo();
+            signedIn.loginSuccess = true;
+            EventBus.getDefault().post(signedIn);
+            ShadowLooper.idleMainLooper(299, TimeUnit.SECONDS);
+            Thread.sleep(300);
+            assertEquals(0, fetches(backend));
+
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (int i = 0; i < 200 && fetches(backend) == 0; i++) {
+                Thread.sleep(25);
+            }
+            assertEquals(1, fetches(backend));
+        } finally {
+            System.clearProperty(DmopConfigurer.PROP_CONFIG_URL);
+            backend.stop();
+        }
+    }
+
+    private static int fetches(LocalBackend backend) {
+        int n = 0;
+        for (String request : backend.requests.toArray(new String[0])) {
+            n += request.startsWith("/dmop?cpCodes=") ? 1 : 0;
+        }
+        return n;
     }
 }
