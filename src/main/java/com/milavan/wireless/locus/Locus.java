@@ -90,6 +90,10 @@ public class Locus {
         if (location == null || location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
             return;
         }
+        // The native engine hands over fixes without a time; such a fix takes the time it is saved.
+        if (location.getTime() == 0) {
+            location.setTime(System.currentTimeMillis());
+        }
         SimpleLocation simple = toSimple(location);
         LocationInterceptParams params = new LocationInterceptParams();
         params.inWorkTime = TrackingConfig.inWorkTime(null);

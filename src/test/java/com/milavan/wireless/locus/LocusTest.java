@@ -114,4 +114,17 @@ public class LocusTest {
         assertEquals(39.90, answers.get(0).getLatitude(), 0.02);
         assertEquals(AMapLocation.LOCATION_TYPE_GPS, answers.get(0).getLocationType());
     }
+
+    @Test
+    public void nativeFixesPassTheRecentFilter() throws Exception {
+        Locus.startTrack(app);
+        Context engineContext = LocationManager.getInstance(app).getContext();
+        shadowOf((android.location.LocationManager) engineContext.getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(gpsFix(31.2304, 121.4737));
+        await(() -> Locus.getLastLocation(app) != null && Locus.getLastLocation(app).latitude > 31);
+        Locus.endTrack(app);
+
+        List<AMapLocation> recent = Locus.getFilterLastPureLocations(app, 5);
+        assertEquals(31.23, recent.get(recent.size() - 1).getLatitude(), 0.02);
+    }
 }

@@ -167,8 +167,8 @@ public class GeoFenceManagerImpl extends BroadcastReceiver implements IGeoFenceM
 
         if (mCallback != null) {
             Bundle bundle = intent.getExtras();
-            // The status is compared with ACTION_IN, ACTION_OUT and ACTION_STAY. Any other value
-            // reaches the callback with no call.
+            // The status is one of the SDK's GeoFence.STATUS_* values. Any other than in, out and
+            // stayed (a location failure, unknown) reaches the callback with no call.
             int status = bundle.getInt("event");
             String customId = bundle.getString("customId");
             String fenceId = bundle.getString("fenceid");
@@ -183,13 +183,13 @@ public class GeoFenceManagerImpl extends BroadcastReceiver implements IGeoFenceM
                 LogUtil.i(TAG, "onReceive, notify the callback.");
 
                 switch (status) {
-                    case ACTION_IN:
+                    case GeoFence.STATUS_IN:
                         mCallback.onFenceIn(customId);
                         break;
-                    case ACTION_OUT:
+                    case GeoFence.STATUS_OUT:
                         mCallback.onFenceOut(customId);
                         break;
-                    case ACTION_STAY:
+                    case GeoFence.STATUS_STAYED:
                         mCallback.onFenceStay(customId);
                         break;
                     default:

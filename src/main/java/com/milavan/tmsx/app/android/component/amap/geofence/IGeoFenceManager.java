@@ -10,7 +10,7 @@ import java.util.List;
 public interface IGeoFenceManager {
 
     /**
-     * Compared with the broadcast's "event" extra. These are distinct bits: 1, 2 and 4.
+     * The activate-action bits for setActivateAction: 1, 2 and 4.
      */
     int ACTION_IN = 1;
     int ACTION_OUT = 2;
