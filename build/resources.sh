@@ -43,6 +43,19 @@ VERSION_NAME=$(sed -n 's/.*VERSION_NAME = "\([^"]*\)".*/\1/p' $BUILD_CONFIG)
 mkdir -p $T/merged
 sed -e "s/package=\"com.milavan.android.zpb\"/package=\"$APPLICATION_ID\" android:versionCode=\"$VERSION_CODE\" android:versionName=\"$VERSION_NAME\"/" -e "s/\${applicationId}/$APPLICATION_ID/g" \
     src/main/AndroidManifest.xml > $T/merged/AndroidManifest.xml
+# As Gradle's manifest merger: the <application> children that the AARs' manifests declare join the app's,
+# ${applicationId} filled; a component the app's manifest already declares keeps the app's declaration.
+python3 - $T/merged/AndroidManifest.xml "$APPLICATION_ID" $T/aar-x/*/AndroidManifest.xml <<'PY'
+import re, sys
+merged, add = open(sys.argv[1]).read(), ''
+for aar in sys.argv[3:]:
+    app = re.search(r'<application\b[^>]*(?<!/)>(.*?)</application>', open(aar).read(), re.S)
+    for m in re.finditer(r'<([\w-]+)\b[^>]*?(/>|>.*?</\1>)', app.group(1) if app else '', re.S):
+        if re.search(r'android:name="[^"]*"', m.group(0)).group(0) not in merged + add:
+            add += '        ' + m.group(0).replace('${applicationId}', sys.argv[2]) + '\n'
+i = merged.rindex('    </application>')
+open(sys.argv[1], 'w').write(merged[:i] + add + merged[i:])
+PY
 extra=$(echo $R_PACKAGES ${pkgs[@]+"${pkgs[@]}"} | tr ' ' '\n' | sort -u | paste -sd: -)
 mkdir -p "$ROUT"
 aapt package -f -m --auto-add-overlay --no-version-vectors \

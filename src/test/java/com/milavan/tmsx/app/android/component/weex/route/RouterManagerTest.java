@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.os.Environment;
 
 import com.android.hxcontainer.container.windvane.HxWVContainerActivity;
 import com.milavan.android.login.config.UserLoginInfo;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -146,5 +148,26 @@ public class RouterManagerTest {
             n += request.startsWith("/dmop?cpCodes=") ? 1 : 0;
         }
         return n;
+    }
+
+    @Test
+    public void mainRouteTablePreloadsItsPagesThroughTheDownloadService() throws Exception {
+        LocalBackend backend = new LocalBackend();
+        try {
+            app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            RemoteSPUtils.instance().saveProxyHost(MAIN, backend.url() + "/dev");
+            backend.replies.put("/dev/static/weex-route-config.json", "{\"main/home\":\"pages/home.js\"}");
+            backend.replies.put("/dev/pages/home.js", "// home");
+
+            router.downloadRouteInfo(new ProjectInfo("main", MAIN, "1.60.0", "founder"));
+            File bundle = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "dev/pages/home.js");
+            for (int i = 0; i < 200 && !bundle.exists(); i++) {
+                Thread.sleep(25);
+                WeexPage.idle();
+            }
+            assertTrue(bundle.exists());
+        } finally {
+            backend.stop();
+        }
     }
 }
