@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.milavan.android.login.activity.SplashActivity;
+import com.milavan.tmsx.middleware.AppTestSupport;
 import com.taobao.android.weex_framework.MUSEngine;
 import com.taobao.weex.WXSDKEngine;
 
@@ -149,6 +150,7 @@ public class StartAppTest {
     /** The launcher, the consent accepted, the start-up checked, up to the sign-in screen. */
     private Activity startToSignIn() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CApplication);
+        AppTestSupport.installProviders();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog consent = ShadowDialog.getLatestDialog();

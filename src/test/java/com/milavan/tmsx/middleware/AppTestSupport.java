@@ -40,9 +40,25 @@ public final class AppTestSupport {
         }
         // The app was entered through its splash screen, which the app's screens check.
         com.milavan.android.login.activity.SplashEnterHelper.setSplashActivityEnter(true);
+        installProviders();
         new FirstIndependentTask().run();
         new TmsxAppInitTask().run();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The manifest's content providers, which Android creates when the app's process starts and Robolectric does not. */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        try {
+            for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                org.robolectric.Robolectric.buildContentProvider(
+                        (Class<android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Also the hybrid start-up task: WindVane and Nebula with the app's plugins. */
