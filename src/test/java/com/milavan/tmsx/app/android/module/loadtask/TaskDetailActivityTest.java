@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -120,7 +121,9 @@ public class TaskDetailActivityTest {
         Intent intent = IntentHelper.create(RuntimeEnvironment.getApplication()).target(TaskDetailActivity.class)
                 .productKey("pk1").loadTaskId("S1").orgId("org1").build();
         TaskDetailActivity activity = Robolectric.buildActivity(TaskDetailActivity.class, intent).setup().get();
-        MtopServer.await(() -> server.received.containsKey(CONFIG_API));
+        // The screen has its config once the presenter stored the reply (a second screen's request is not new).
+        Object presenter = ReflectionHelpers.getField(activity, "mPresenter");
+        MtopServer.await(() -> ReflectionHelpers.getField(presenter, "mBusinessConfig") != null);
         return activity;
     }
 
