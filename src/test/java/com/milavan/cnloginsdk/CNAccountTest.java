@@ -95,18 +95,7 @@ public class CNAccountTest {
                 + "{\"employeeId\":12,\"enterpriseName\":\"乙\"}]}}"));
         server.reply(SWITCH_API, MtopTestServer.ok("{\"data\":{\"sessionId\":\"s3\",\"refreshToken\":\"r3\","
                 + "\"cnAccountId\":7,\"employeeId\":12}}"));
-        final String[] sid = {null};
-        CNLoginManager.login(app, new CnLoginCallback<String>() {
-            @Override
-            public void onSuccess(String sessionId) {
-                sid[0] = sessionId;
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMessage) {
-                sid[0] = "failed " + errorCode;
-            }
-        });
+        final String[] sid = login();
         MtopTestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent picker = shadowOf(app).getNextStartedActivity();
@@ -128,18 +117,7 @@ public class CNAccountTest {
         storeSession(9L, 3600_000L);
         server.reply(REFRESH_API, MtopTestServer.ok("{\"data\":{\"sessionId\":\"s2\",\"refreshToken\":\"r2\","
                 + "\"cnAccountId\":7,\"employeeId\":9,\"ext\":{\"employeeAccountNeedUpgrade\":\"1\"}}}"));
-        final String[] sid = {null};
-        CNLoginManager.login(app, new CnLoginCallback<String>() {
-            @Override
-            public void onSuccess(String sessionId) {
-                sid[0] = sessionId;
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMessage) {
-                sid[0] = "failed " + errorCode;
-            }
-        });
+        final String[] sid = login();
         MtopTestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent upgrade = shadowOf(app).getNextStartedActivity();
@@ -220,5 +198,22 @@ public class CNAccountTest {
         ext.put("refreshTokenExpired", String.valueOf(System.currentTimeMillis() + 3600_000L));
         stored.setExt(ext);
         CNSessionManager.getInstance().saveCnLoginInfo(stored);
+    }
+
+    /** Starts the app's sign-in; the holder gets the session id, or "failed <code>". */
+    private String[] login() {
+        final String[] sid = {null};
+        CNLoginManager.login(app, new CnLoginCallback<String>() {
+            @Override
+            public void onSuccess(String sessionId) {
+                sid[0] = sessionId;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                sid[0] = "failed " + errorCode;
+            }
+        });
+        return sid;
     }
 }
