@@ -111,7 +111,8 @@ public class DmopConfigurer {
     }
 
     /**
-     * Fetches again every interval seconds; a later call replaces the earlier schedule.
+     * Fetches at once and then again every interval seconds; a later call replaces the earlier
+     * schedule.
      */
     public void startRealTimeUpdate(final Context context, final long interval) {
         if (mUpdateTask != null) {
@@ -124,7 +125,7 @@ public class DmopConfigurer {
                 mMainHandler.postDelayed(this, interval * 1000);
             }
         };
-        mMainHandler.postDelayed(mUpdateTask, interval * 1000);
+        mMainHandler.post(mUpdateTask);
     }
 
     /**

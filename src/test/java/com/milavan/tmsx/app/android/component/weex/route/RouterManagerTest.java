@@ -120,22 +120,26 @@ public class RouterManagerTest {
     }
 
     @Test
-    public void routeTablesAreFetchedAgainAfterFiveMinutes() throws Exception {
+    public void routeTablesAreFetchedAtSignInAndAgainAfterFiveMinutes() throws Exception {
         LocalBackend backend = new LocalBackend();
         System.setProperty(DmopConfigurer.PROP_CONFIG_URL, backend.url() + "/dmop");
         try {
             UserLoginInfo signedIn = new UserLoginInfo();
             signedIn.loginSuccess = true;
             EventBus.getDefault().post(signedIn);
-            ShadowLooper.idleMainLooper(299, TimeUnit.SECONDS);
-            Thread.sleep(300);
-            assertEquals(0, fetches(backend));
-
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
             for (int i = 0; i < 200 && fetches(backend) == 0; i++) {
                 Thread.sleep(25);
             }
+            ShadowLooper.idleMainLooper(299, TimeUnit.SECONDS);
+            Thread.sleep(300);
             assertEquals(1, fetches(backend));
+
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (int i = 0; i < 200 && fetches(backend) == 1; i++) {
+                Thread.sleep(25);
+            }
+            assertEquals(2, fetches(backend));
         } finally {
             System.clearProperty(DmopConfigurer.PROP_CONFIG_URL);
             backend.stop();
