@@ -66,15 +66,7 @@ public class HeContainerTest {
     @Test
     public void weexPagePlaysAVideoOnItsOwnActivity() throws Exception {
         WXSDKInstance instance = new WXSDKInstance(page);
-        JSONObject data = new JSONObject();
-        data.put("domain", "media");
-        data.put("method", "play");
-        data.put("params", "{\"url\":\"file:///sdcard/guide.mp4\",\"title\":\"guide\"}");
-        JSONArray args = new JSONArray();
-        args.add(data);
-        args.add("cb1");
-
-        WXModuleManager.callModuleMethod(instance, "HeWeexPlugin", "invokeHe", args);
+        invokeHe(instance, "media", "play", "{\"url\":\"file:///sdcard/guide.mp4\",\"title\":\"guide\"}", "cb1");
 
         JSONObject answer = JSON.parseObject((String) instance.getJSCallback("cb1").getResults().get(0));
         assertTrue(answer.getBooleanValue("success"));
@@ -88,15 +80,7 @@ public class HeContainerTest {
         try (MtopGateway gateway = new MtopGateway()) {
             WXSDKInstance instance = new WXSDKInstance(page);
             instance.renderByUrl("task", "http://127.0.0.1:9/pages/task.js?id=1", null, null, WXRenderStrategy.APPEND_ASYNC);
-            JSONObject data = new JSONObject();
-            data.put("domain", "network");
-            data.put("method", "requestMtop");
-            data.put("params", "{\"api\":\"mtop.tms.task.list\",\"ecode\":0}");
-            JSONArray args = new JSONArray();
-            args.add(data);
-            args.add("cb2");
-
-            WXModuleManager.callModuleMethod(instance, "HeWeexPlugin", "invokeHe", args);
+            invokeHe(instance, "network", "requestMtop", "{\"api\":\"mtop.tms.task.list\",\"ecode\":0}", "cb2");
             MtopGateway.await(() -> !gateway.calls.isEmpty());
 
             assertEquals("http://127.0.0.1:9/pages/task.js", gateway.calls.get(0).headers.get("pageName").get(0));
@@ -200,5 +184,16 @@ public class HeContainerTest {
             WXEnvironment.sDebugServerConnectable = connectable;
             WXEnvironment.sRemoteDebugMode = debugging;
         }
+    }
+
+    private static void invokeHe(WXSDKInstance instance, String domain, String method, String params, String callbackId) throws Exception {
+        JSONObject data = new JSONObject();
+        data.put("domain", domain);
+        data.put("method", method);
+        data.put("params", params);
+        JSONArray args = new JSONArray();
+        args.add(data);
+        args.add(callbackId);
+        WXModuleManager.callModuleMethod(instance, "HeWeexPlugin", "invokeHe", args);
     }
 }
