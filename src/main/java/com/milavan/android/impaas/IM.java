@@ -102,14 +102,17 @@ public class IM {
         //设置长链接类型
         setting.SetLongLinkConnectionType(AIMConnectionType.CONNECTION_TYPE_BIFROST);
         //设置数据存储路径
-        String dataPath = context.getExternalCacheDir().getPath() + "/uid";
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
+        String dataPath = cacheDir.getPath() + "/uid";
         // The folder name is the fixed text "uid", not the user id, so every user shares this data
         // directory.
         setting.SetDataPath(dataPath);
         File filePath = new File(dataPath);
         if(!filePath.exists()) {
-            // mkdir creates only the last segment; the parent is the app's external cache
-            // directory.
+            // mkdir creates only the last segment; the parent is the app's cache directory.
             filePath.mkdir();
         }
 
@@ -168,7 +171,7 @@ public class IM {
             public void onSuccess() {
                 System.out.println("==================im start success");
                 // Login and hybrid registration run only after a successful start; on failure
-                // neither runs and imLoginCallback is not told.
+                // neither runs and imLoginCallback is told through onFail.
                 login(appUid, imLoginCallback);
                 registerHybrid();
             }
@@ -176,6 +179,9 @@ public class IM {
             @Override
             public void onFailure(AIMError aimError) {
                 System.out.println("==================im start fail");
+                if (imLoginCallback != null) {
+                    imLoginCallback.onFail();
+                }
             }
         });
     }
@@ -253,6 +259,9 @@ public class IM {
             }
             @Override
             public void onFailure(AIMError aimError) {
+                if (imLoginCallback != null) {
+                    imLoginCallback.onFail();
+                }
             }
         });
     }
