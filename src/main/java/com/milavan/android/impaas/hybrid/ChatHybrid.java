@@ -85,7 +85,7 @@ public class ChatHybrid implements IHybrid {
         JSONObject param = JSON.parseObject(icnHbridContext.getParams());
         if (param.containsKey("cid")) {
             String cid = param.getString("cid");
-            boolean refresh = param.getBoolean("refresh");
+            boolean refresh = param.getBooleanValue("refresh");
             if (refresh) {
                 cursor = Long.MAX_VALUE;
                 hasMore = true;
@@ -123,6 +123,7 @@ public class ChatHybrid implements IHybrid {
                 @Override
                 public void OnFailure(ArrayList<ArrayList<AIMMessage>> arrayLists, AIMError error) {
                     System.out.println("========消息获取失败");
+                    icnHbridContext.onFail(-1, "消息获取失败");
                 }
             });
         }
