@@ -65,6 +65,7 @@ public class IMHybrid implements IHybrid {
                 icnHbridContext.onSuccess(file.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
+                icnHbridContext.onFail(-1, "");
             }
             return;
         }
