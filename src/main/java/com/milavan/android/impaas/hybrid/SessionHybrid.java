@@ -27,6 +27,9 @@ public class SessionHybrid implements IHybrid {
     @HBMethod
     public void loadConversations(final ICNHbridContext icnHbridContext) {
         JSONObject param = JSON.parseObject(icnHbridContext.getParams());
+        if (param == null) {
+            param = new JSONObject();
+        }
         int offset = 0;
         if (param.containsKey("offset")) {
             offset = param.getInteger("offset");
