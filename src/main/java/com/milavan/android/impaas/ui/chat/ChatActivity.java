@@ -176,7 +176,7 @@ public class ChatActivity extends BaseActivity implements AbsChatView {
             @Override
             public void run() {
                 mChatAdapter.addMessage(msgs);
-                recycler_view.scrollToPosition(mChatAdapter.getItemCount() - 1);
+                recycler_view.scrollToPosition(0);
             }
         });
     }
