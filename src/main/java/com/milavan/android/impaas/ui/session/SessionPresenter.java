@@ -43,10 +43,13 @@ public class SessionPresenter extends IPresenter<AbsSessionView> {
 
                 @Override
                 public void OnFailure(AIMError error) {
+                    // null stops the spinner and keeps the list shown.
+                    mView.refreshData(null);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mView.refreshData(null);
         }
     }
 
