@@ -47,7 +47,7 @@ public class DateTimeUtil {
 		}
 		int weekDay = dateCal.get(Calendar.DAY_OF_WEEK);
 
-		if (currentDay == dateDay) {// 当天
+		if (currentDay == dateDay && currentYear == dateYear) {// 当天
 			return dateString;
 		} else {// 不是当天
 			// Days are compared by day of year, so a date later in this year gives a negative
