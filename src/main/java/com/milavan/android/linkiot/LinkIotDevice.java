@@ -53,9 +53,19 @@ class LinkIotDevice extends LinkIotBase {
         // request is sent again.
         if (isSessionExpire(result)) {
             LogUtil.e(TAG, "http, session expired");
-            if (getDeviceTokenIfNeeded(true)) {
+            String oldToken = mDeviceToken;
+            if (getDeviceTokenIfNeeded(true) && !TextUtils.equals(oldToken, mDeviceToken)) {
                 // 重新请求以下
-                return http(request, clazz);
+                try {
+                    response = OkHttpUtil.http(LinkUrl.getAuthDeviceUrl(mLinkEnv),
+                            getParamsMap(request), request);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    LogUtil.e(TAG, "http, exception", e);
+                    return Utils.<T>getErrorResponse("error_http_exception", e.getMessage(),
+                            clazz);
+                }
+                return (T) Utils.getLinkResponse(response, clazz, true);
             } else {
                 LogUtil.e(TAG, "http, retry because of session expire, but fail");
                 return Utils.<T>getErrorResponse("error_device_login_fail",
@@ -175,7 +185,9 @@ class LinkIotDevice extends LinkIotBase {
                     mExecutorService.submit(new Runnable() {
                         @Override
                         public void run() {
-                            if (getDeviceTokenIfNeeded(true)) {
+                            String oldToken = mDeviceToken;
+                            if (getDeviceTokenIfNeeded(true)
+                                    && !TextUtils.equals(oldToken, mDeviceToken)) {
                                 // 重新请求以下
                                 http(request, mClazz, mCallback, mHandler);
                             } else {
