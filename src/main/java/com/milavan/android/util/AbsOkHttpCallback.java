@@ -72,6 +72,8 @@ public abstract class AbsOkHttpCallback<T extends LinkResponse> implements Callb
                     mCallback.onSuccess((LinkRequest)tag, linkResponse);
                 }
             });
+        } else {
+            response.close();
         }
     }
 
