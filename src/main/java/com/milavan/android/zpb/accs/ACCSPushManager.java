@@ -33,7 +33,7 @@ public class ACCSPushManager {
 	public void dispatchMessage(byte[] data, String userID) {
 		try {
 			String message = new String(data, "UTF-8");
-			for (MsgListener msgListener : mAccsListeners) {
+			for (MsgListener msgListener : mAccsListeners.toArray(new MsgListener[0])) {
 				msgListener.onMessage(message);
 			}
 		} catch (Exception e) {
