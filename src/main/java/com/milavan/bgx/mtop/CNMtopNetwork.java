@@ -172,7 +172,7 @@ public class CNMtopNetwork {
             }
             // Data is serialized only when there are params; an empty map keeps whatever data the
             // request already had.
-            if (!mtopRequest.dataParams.isEmpty()) {
+            if (mtopRequest.dataParams != null && !mtopRequest.dataParams.isEmpty()) {
                 mtopRequest.setData(new JSONObject(mtopRequest.dataParams).toString());
             }
             MtopBusiness business = getMtopBusiness(mtopRequest);
