@@ -59,8 +59,7 @@ public class BleManager {
             OnConnectionStateChangeListener listener = mConnectionListener;
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 mConnected = true;
-                gatt.discoverServices();
-                if (listener != null) {
+                if (!gatt.discoverServices() && listener != null) {
                     listener.connected(gatt.getDevice());
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
@@ -68,6 +67,14 @@ public class BleManager {
                 if (listener != null) {
                     listener.disconnected();
                 }
+            }
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            OnConnectionStateChangeListener listener = mConnectionListener;
+            if (listener != null && mConnected) {
+                listener.connected(gatt.getDevice());
             }
         }
 
