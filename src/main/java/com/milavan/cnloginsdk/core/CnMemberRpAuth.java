@@ -143,7 +143,9 @@ public class CnMemberRpAuth {
 
             @Override
             public void onFailure(int i, String s) {
-
+                Log.w("CnMemberRpAuth", "queryFullInfo#onFailure|code=" + i + "|errorMsg=" + s);
+                rpAuthCallback.onSuccess(audit);
+                postNotification(audit, context.getApplicationContext());
             }
         });
 
