@@ -536,10 +536,11 @@ public class CNUserLoginFragment extends AliUserLoginFragment {
                         // reads.
                         mOneKeySimResultData = data;
                         isOneKeyEnable = true;
-                        if (isGoOneKeyLogin) {
+                        Activity activity = getActivity();
+                        if (isGoOneKeyLogin && activity != null) {
                             // The jump swaps fragments and recolors the toolbar, so it is posted
                             // to the UI thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     goOneKeyLogin();
