@@ -526,8 +526,9 @@ public class CNUserMobileLoginFragment extends AliUserMobileLoginFragment {
                 mOneKeySimResultData = data;
                 isOneKeyEnable = true;
                 // Navigation touches views, so it is posted to the UI thread.
-                if (isGoOneKeyLogin)
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (isGoOneKeyLogin && activity != null)
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             goOneKeyLogin();
