@@ -2,6 +2,9 @@ package com.milavan.common.realtimelog;
 
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.taobao.accs.ACCSClient;
 import com.taobao.accs.ACCSManager;
 import com.taobao.accs.AccsException;
@@ -13,6 +16,9 @@ public class RealTimeLogManager {
     private static final String ACCS_LOG_SERVICE = "CN_APP_LOG_ACCS_SERVICE";
     private static final RealTimeLogManager instance = new RealTimeLogManager();
     private static final String TAG = "RealTimeLog";
+
+    // Caller listeners keyed by the data id returned from sendData, so each result reaches its own caller.
+    private final Map<String, RealTimeLogListener> pendingListeners = new HashMap<String, RealTimeLogListener>();
 
     public static RealTimeLogManager getInstance() {
         return instance;
@@ -39,19 +45,23 @@ public class RealTimeLogManager {
                 @Override
                 public void onSendData(String s, String s1, int i, TaoBaseService.ExtraInfo extraInfo) {
                     Log.v(TAG, "s : " + s + " , s1 : " + s1 + " i : " + i);
+                    RealTimeLogListener resultListener;
+                    synchronized (pendingListeners) {
+                        resultListener = pendingListeners.remove(s1);
+                    }
                     RealTimeLogResult rexExecuteResult = new RealTimeLogResult();
                     // Only code 200 counts as success. Any other code becomes a failure carrying
                     // the code as text, e.g. 105 gives errorCode "105" and the offline message.
                     if (i == 200) {
-                        if (listener != null) {
-                            listener.onSuccess(rexExecuteResult);
+                        if (resultListener != null) {
+                            resultListener.onSuccess(rexExecuteResult);
                         }
                     } else {
                         String error = errorCodeToMessage(i);
                         rexExecuteResult.setErrorCode("" + i);
                         rexExecuteResult.setErrorMessage(error);
-                        if (listener != null) {
-                            listener.onFailure(rexExecuteResult);
+                        if (resultListener != null) {
+                            resultListener.onFailure(rexExecuteResult);
                         }
                     }
                 }
@@ -71,7 +81,12 @@ public class RealTimeLogManager {
 
                 }
             });
-            accsClient.sendData(request);
+            synchronized (pendingListeners) {
+                String dataId = accsClient.sendData(request);
+                if (listener != null) {
+                    pendingListeners.put(dataId, listener);
+                }
+            }
 
         } catch (AccsException e) {
             e.printStackTrace();
