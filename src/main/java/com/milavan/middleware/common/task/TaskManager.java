@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.milavan.middleware.common.utils.NetworkUtil;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,7 +27,7 @@ public class TaskManager {
 
     private ExecutorService mExecutorService;
 
-    private List<OnTaskProgressListener> mListeners = new ArrayList<>();
+    private List<OnTaskProgressListener> mListeners = new CopyOnWriteArrayList<>();
 
     private TaskStorage mTaskStorge;
 
