@@ -73,7 +73,8 @@ public class PickPictureHelper {
         if(StringUtils.isBlank(imagePath)){
             return false;
         }
-        return !imagePath.startsWith(getAlbumDir().getAbsolutePath());
+        File albumDir = getAlbumDir();
+        return albumDir == null || !imagePath.startsWith(albumDir.getAbsolutePath());
     }
 
     public static void pickPicture(Activity activity, int requestCode) {
@@ -285,6 +286,10 @@ public class PickPictureHelper {
      * The file is named "<millis>.png.<order>", with "zpb" in place of a blank order.
      */
     public static File compressAndSaveImage(Bitmap bitmap, String orderNumber) {
+        File uploadDir = getUploadDir();
+        if (uploadDir == null) {
+            return null;
+        }
         StringBuilder stringBuilder = new StringBuilder(System.currentTimeMillis() + ".png");
         stringBuilder.append(".");
         if (StringUtils.isBlank(orderNumber)) {
@@ -292,7 +297,7 @@ public class PickPictureHelper {
         } else {
             stringBuilder.append(orderNumber);
         }
-        return compressAndSaveImage(bitmap, getUploadDir().getAbsolutePath(), stringBuilder.toString());
+        return compressAndSaveImage(bitmap, uploadDir.getAbsolutePath(), stringBuilder.toString());
     }
 
     private static Bitmap createBitmap(Context context, String path) throws IOException {
@@ -444,6 +449,9 @@ public class PickPictureHelper {
     private static File createImageFile() throws IOException {
         String imageFileName = TAKE_PICTURE_FILE_SUFFIXES + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + PICTURE_FILE_SUFFIXES;
         File photoDir = getAlbumDir();
+        if (photoDir == null) {
+            return null;
+        }
         return new File(photoDir, imageFileName);
     }
 
