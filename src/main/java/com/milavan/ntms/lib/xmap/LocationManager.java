@@ -66,6 +66,10 @@ public class LocationManager {
             if (mlocationClient == null) {
                 initLocation(ctx);
             }
+            if (mlocationClient == null) {
+                mIsLocationning = false;
+                return;
+            }
             startLocation();
        }
     }
