@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -12,8 +13,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Bound service that runs one AMap client and forwards each result to the ILocationListener
@@ -27,7 +28,7 @@ public class LocationService extends Service {
      * A callback registered twice is stored twice and called once per entry. remove drops only one
      * entry per call.
      */
-    private List<ILocationListener> obersver = new ArrayList<>();
+    private List<ILocationListener> obersver = new CopyOnWriteArrayList<>();
     private AMapLocation aMapLocation;
     /**
      * 经纬度服务
@@ -76,12 +77,12 @@ public class LocationService extends Service {
 
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            try {
-                if (aMapLocation != null) {
-                    LocationService.this.aMapLocation = aMapLocation;
-                }
-                for (ILocationListener listener : obersver) {
-                    if (listener != null) {
+            if (aMapLocation != null) {
+                LocationService.this.aMapLocation = aMapLocation;
+            }
+            for (ILocationListener listener : obersver) {
+                if (listener != null) {
+                    try {
                         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                             listener.onLocationMessage(true, amap2Location(aMapLocation));
                         } else {
@@ -89,10 +90,13 @@ public class LocationService extends Service {
                             // AMapLocation if none has arrived yet, always with success false.
                             listener.onLocationMessage(false, amap2Location(LocationService.this.aMapLocation != null ? LocationService.this.aMapLocation : new AMapLocation("")));
                         }
+                    } catch (RemoteException e) {
+                        if (e instanceof DeadObjectException) {
+                            obersver.remove(listener);
+                        }
+                        e.printStackTrace();
                     }
                 }
-            } catch (RemoteException e) {
-                e.printStackTrace();
             }
         }
     };
@@ -186,6 +190,7 @@ public class LocationService extends Service {
          * flag is set.
          */
         private void startLocation(long val) {
+            if(mlocationClient == null) return;
             mLocationOption.setInterval(val);
             mlocationClient.setLocationOption(mLocationOption);
             // 设置定位参数
