@@ -250,7 +250,7 @@ public class BleModule extends WXModule {
         String serviceId = mCommonModal.serviceId;
         // This reverses the shortening in getBLEDeviceServices, so JS can pass back the id it
         // received. Short ids are expanded to the full 128-bit form before lookup.
-        if (!UuidUtils.isBaseUUID(serviceId)) {
+        if (!UuidUtils.isBaseUUID(serviceId) && !isFullUuid(serviceId)) {
             serviceId = UuidUtils.UUID_16bit_128bit(serviceId);
         }
         // UUID.fromString throws IllegalArgumentException unless serviceId is now a valid full
@@ -306,11 +306,11 @@ public class BleModule extends WXModule {
         String characteristicId = mCommonModal.characteristicId;
         // Service and characteristic ids may arrive short or full. Both are normalised to the
         // 128-bit form before reaching BleManager.
-        if (!UuidUtils.isBaseUUID(serviceId)) {
+        if (!UuidUtils.isBaseUUID(serviceId) && !isFullUuid(serviceId)) {
             serviceId = UuidUtils.UUID_16bit_128bit(serviceId);
         }
 
-        if (!UuidUtils.isBaseUUID(characteristicId)) {
+        if (!UuidUtils.isBaseUUID(characteristicId) && !isFullUuid(characteristicId)) {
             characteristicId = UuidUtils.UUID_16bit_128bit(characteristicId);
         }
 
@@ -376,11 +376,11 @@ public class BleModule extends WXModule {
         }
         String serviceId = mCommonModal.serviceId;
         String characteristicId = mCommonModal.characteristicId;
-        if (!UuidUtils.isBaseUUID(serviceId)) {
+        if (!UuidUtils.isBaseUUID(serviceId) && !isFullUuid(serviceId)) {
             serviceId = UuidUtils.UUID_16bit_128bit(serviceId);
         }
 
-        if (!UuidUtils.isBaseUUID(characteristicId)) {
+        if (!UuidUtils.isBaseUUID(characteristicId) && !isFullUuid(characteristicId)) {
             characteristicId = UuidUtils.UUID_16bit_128bit(characteristicId);
         }
         // The value itself arrives through the onBLECharacteristicValueChange listener. This
@@ -419,11 +419,11 @@ public class BleModule extends WXModule {
         }
         String serviceId = mCommonModal.serviceId;
         String characteristicId = mCommonModal.characteristicId;
-        if (!UuidUtils.isBaseUUID(serviceId)) {
+        if (!UuidUtils.isBaseUUID(serviceId) && !isFullUuid(serviceId)) {
             serviceId = UuidUtils.UUID_16bit_128bit(serviceId);
         }
 
-        if (!UuidUtils.isBaseUUID(characteristicId)) {
+        if (!UuidUtils.isBaseUUID(characteristicId) && !isFullUuid(characteristicId)) {
             characteristicId = UuidUtils.UUID_16bit_128bit(characteristicId);
         }
 
@@ -450,5 +450,9 @@ public class BleModule extends WXModule {
             result.put("success", true);
             callback.invoke(result);
         }
+    }
+
+    private static boolean isFullUuid(String id) {
+        return id != null && id.indexOf('-') >= 0;
     }
 }
