@@ -25,6 +25,7 @@ public class CNPermissionActivity extends Activity {
 
     private static final String EXTRA_REQUEST_ID = "cn_permission_request_id";
     private static final int REQUEST_CODE = PermissionChecker.REQUEST_CODE_PERMISSIONS;
+    private static final String STATE_REQUESTED = "cn_permission_requested";
 
     private static final Map<Integer, Request> sRequests = new HashMap<>();
     private static int sNextId;
@@ -37,6 +38,7 @@ public class CNPermissionActivity extends Activity {
 
     private Request mRequest;
     private boolean mAnswered;
+    private boolean mRequested;
 
     public static void doCheck(Context context, String[] perms, PermissionTrigger trigger, IPermissionCheck callback) {
         Request request = new Request();
@@ -60,10 +62,14 @@ public class CNPermissionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         synchronized (sRequests) {
-            mRequest = sRequests.remove(getIntent().getIntExtra(EXTRA_REQUEST_ID, 0));
+            mRequest = sRequests.get(getIntent().getIntExtra(EXTRA_REQUEST_ID, 0));
         }
         if (mRequest == null || mRequest.perms == null) {
             finish();
+            return;
+        }
+        if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_REQUESTED)) {
+            mRequested = true;
             return;
         }
         String desc = mRequest.trigger != null ? mRequest.trigger.getDesc() : null;
@@ -90,7 +96,14 @@ public class CNPermissionActivity extends Activity {
     }
 
     private void requestPerms() {
+        mRequested = true;
         ActivityCompat.requestPermissions(this, mRequest.perms, REQUEST_CODE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_REQUESTED, mRequested);
     }
 
     @Override
@@ -113,6 +126,9 @@ public class CNPermissionActivity extends Activity {
             return;
         }
         mAnswered = true;
+        synchronized (sRequests) {
+            sRequests.remove(getIntent().getIntExtra(EXTRA_REQUEST_ID, 0));
+        }
         String failTip = mRequest.trigger != null ? mRequest.trigger.getFailTip() : null;
         if (!granted && !TextUtils.isEmpty(failTip)) {
             Toast.makeText(getApplicationContext(), failTip, Toast.LENGTH_LONG).show();
