@@ -140,7 +140,6 @@ public class FileUtils {
     public static boolean safeCopyToFile(InputStream in, File target) throws IOException {
         if (null == target)
             return false;
-        deleteFile(target);
         File tmpFile = createTmpFile(target);
 
         boolean result = copyToFile(in, tmpFile);
