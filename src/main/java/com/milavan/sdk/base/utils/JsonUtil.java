@@ -8,8 +8,7 @@ public class JsonUtil {
      */
     public static boolean isJsonFormat(String jsonStr) {
         try {
-            JSON.parseObject(jsonStr);
-            return true;
+            return JSON.parseObject(jsonStr) != null;
         } catch (Exception ex) {
             return false;
         }
