@@ -323,6 +323,9 @@ public class CYWVBridge extends WVApiPlugin {
         JSONObject itemObject = paramsObject.getJSONObject("params");
         String json = itemObject.toJSONString();
         RequestParams request = JSON.parseObject(json, RequestParams.class);
+        if (request.data == null) {
+            request.data = new JSONObject();
+        }
         request.data.put("frontVersion", PackageUtils.getAppVersionInfo().appVersion);
         MtopRequestParams mtopRequestParams = new MtopRequestParams();
         mtopRequestParams.api = request.api;
