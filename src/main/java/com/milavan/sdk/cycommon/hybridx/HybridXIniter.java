@@ -71,8 +71,11 @@ import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class HybridXIniter {
 
@@ -104,6 +107,9 @@ public class HybridXIniter {
         HxApiSdk.registerService(IUserService.class, new TmsxHxUserService());
 
         UIServiceAdapter uiServiceAdapter = new UIServiceAdapter() {
+            // Picasso only keeps weak references to targets, so pending ones are held here.
+            private final Set<Target> pendingTargets = Collections.synchronizedSet(new HashSet<Target>());
+
             @Override
             public void displayImage(String url, ImageView imageView) {
                 // A null view or empty URL does nothing, so the view keeps whatever image it
@@ -115,8 +121,8 @@ public class HybridXIniter {
 
             @Override
             public void displayImage(int resId, ImageView imageView) {
-                // -1 is treated as "no resource"; any other id, including 0, is handed to Picasso.
-                if(imageView == null || resId == -1) return;
+                // -1 and 0 are treated as "no resource"; any other id is handed to Picasso.
+                if(imageView == null || resId == -1 || resId == 0) return;
 
                 Picasso.get().load(resId).into(imageView);
             }
@@ -129,9 +135,10 @@ public class HybridXIniter {
 
                 // There is no view here, so the application context captured from initApp is used
                 // for loading.
-                Picasso.get().load(url).into(new Target() {
+                final Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                        pendingTargets.remove(this);
                         // The callback is optional; a null callback still triggers the download
                         // but reports nothing.
                         if(loadImgCallback != null) {
@@ -141,6 +148,7 @@ public class HybridXIniter {
 
                     @Override
                     public void onBitmapFailed(Exception e, Drawable drawable) {
+                        pendingTargets.remove(this);
                         if(loadImgCallback != null) {
                             loadImgCallback.onError();
                         }
@@ -150,7 +158,9 @@ public class HybridXIniter {
                     public void onPrepareLoad(Drawable drawable) {
 
                     }
-                });
+                };
+                pendingTargets.add(target);
+                Picasso.get().load(url).into(target);
             }
         };
 
