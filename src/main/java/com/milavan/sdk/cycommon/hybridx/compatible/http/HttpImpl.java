@@ -170,6 +170,7 @@ public class HttpImpl {
                         }
                         else {
 
+                            responseBody.close();
                             requestListener.onFailure(Integer.toString(response.code()), response.message(), responseHeaders, null);
                         }
                     }
@@ -281,6 +282,7 @@ public class HttpImpl {
                         }
                         else {
 
+                            responseBody.close();
                             requestListener.onFailure(Integer.toString(response.code()), response.message(), responseHeaders, null);
                         }
                     }
