@@ -23,8 +23,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Static file helpers; most return null or false on bad input instead of throwing.
@@ -761,6 +763,7 @@ public class FileUtil {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
             size = fis.available();
+            fis.close();
         }
         return size;
     }
@@ -879,7 +882,7 @@ public class FileUtil {
     * 	默认单位为B :1024B~
     */
     public static long formatSize(long size) {
-        DecimalFormat decimalFormat = new DecimalFormat("#.0");
+        DecimalFormat decimalFormat = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
         // 1024*1024*1024 1G
         if (size >= 1073741824) {
             size = new Double(decimalFormat.format(size / 1073741824.0d)).longValue();
