@@ -92,18 +92,13 @@ public class TmsxHxRouterService implements IRouterService {
                     keyOrUrl = addParamRouteKey(appId, param);
                 } else {
                     //有二跳
-                    String realDecodeUrl = "";
-                    try {
-                        realDecodeUrl = URLDecoder.decode(decodeUrl, "utf-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    String realDecodeUrl = decodeUrl;
 
                     // When the inner url has a fragment, params are put before the '#' so the
                     // fragment route stays last.
                     if (realDecodeUrl.contains("#")) {
                         int index = realDecodeUrl.indexOf("#");
-                        if (realDecodeUrl.contains("?")) {
+                        if (realDecodeUrl.contains("?") && realDecodeUrl.indexOf("?") < index) {
                             int index1 = realDecodeUrl.indexOf("?");
 
                             LogUtil.i(TAG, "有？ index = " + index1);
@@ -111,7 +106,7 @@ public class TmsxHxRouterService implements IRouterService {
                             StringBuilder queryStringBuilder = new StringBuilder(resultStr);
 
                             for (Map.Entry<String, Object> entry : param.entrySet()) {
-                                Object value = entry.getValue();
+                                Object value = encodeValue(entry.getValue());
                                 queryStringBuilder.append("&");
                                 queryStringBuilder.append(entry.getKey());
                                 queryStringBuilder.append("=");
@@ -135,11 +130,11 @@ public class TmsxHxRouterService implements IRouterService {
                             keyOrUrl = scheme + "://" + host + "?url=" +newDecodeUrl;
                         } else {
                             //包含 # 但是没有？情况
-                            String [] newList = realDecodeUrl.split("#");
+                            String [] newList = realDecodeUrl.split("#", 2);
 
                             StringBuilder queryStringBuilder = new StringBuilder("?");
                             for (Map.Entry<String, Object> entry : param.entrySet()) {
-                                Object value = entry.getValue();
+                                Object value = encodeValue(entry.getValue());
                                 queryStringBuilder.append(entry.getKey());
                                 queryStringBuilder.append("=");
                                 queryStringBuilder.append(value);
@@ -248,7 +243,7 @@ public class TmsxHxRouterService implements IRouterService {
         }
 
         for (Map.Entry<String, Object> entry : param.entrySet()) {
-            Object value = entry.getValue();
+            Object value = encodeValue(entry.getValue());
             queryStringBuilder.append(entry.getKey());
             queryStringBuilder.append("=");
             queryStringBuilder.append(value);
@@ -263,6 +258,17 @@ public class TmsxHxRouterService implements IRouterService {
     }
 
 
+
+    private Object encodeValue(Object value) {
+        if (value instanceof String) {
+            try {
+                return URLEncoder.encode((String) value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        return value;
+    }
 
     @Override
     public boolean openApp(String appId, JSONObject param) {
