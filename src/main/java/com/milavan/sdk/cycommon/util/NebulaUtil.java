@@ -49,7 +49,7 @@ public class NebulaUtil {
             String[] splits = urlDecode.split("&");
             for (String str : splits) {
                 String[] params = str.split("=");
-                if (params[0].equals("showTitleBar")) {
+                if (params.length > 1 && params[0].equals("showTitleBar")) {
                     showTitleBar = params[1];
                     break;
                 }
