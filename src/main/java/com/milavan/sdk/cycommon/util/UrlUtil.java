@@ -25,7 +25,7 @@ public class UrlUtil {
         cntUrlEntity.params = new HashMap<>();
         for (String param : params) {
             String[] keyValues = param.split("=");
-            cntUrlEntity.params.put(keyValues[0], keyValues[1]);
+            cntUrlEntity.params.put(keyValues[0], keyValues.length > 1 ? keyValues[1] : "");
         }
 
         return cntUrlEntity;
