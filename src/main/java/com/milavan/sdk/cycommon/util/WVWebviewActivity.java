@@ -135,10 +135,13 @@ public class WVWebviewActivity extends AppCompatActivity {
         FragmentTransaction ft = fm.beginTransaction();
 
 
-        fragment = new MyWVWebViewFragment(WVWebviewActivity.this);
-        fragment.setArguments(bundle);
-        ft.add(R.id.browser_fragment_layout, fragment);
-        ft.commit();
+        fragment = (MyWVWebViewFragment) fm.findFragmentById(R.id.browser_fragment_layout);
+        if (fragment == null) {
+            fragment = new MyWVWebViewFragment(WVWebviewActivity.this);
+            fragment.setArguments(bundle);
+            ft.add(R.id.browser_fragment_layout, fragment);
+            ft.commit();
+        }
 
         /**
 
