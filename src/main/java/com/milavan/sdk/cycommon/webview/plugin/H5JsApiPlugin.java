@@ -334,7 +334,9 @@ public class H5JsApiPlugin extends H5SimplePlugin {
             JSONObject result = new JSONObject();
             if (bgxConfigService != null) {
                 SimpleLocation location = LocationUtils.getLatestLocation(XCommonManager.getContext());
-                result.put("adCode",location.getAdCode());
+                if (location != null) {
+                    result.put("adCode",location.getAdCode());
+                }
             }
             h5BridgeContext.sendBridgeResult(result);
             return true;
