@@ -106,14 +106,14 @@ public class ActionRequest extends BaseRequest {
 
     /**
      * Live tasks are searched first and history second, so a code found in both takes the live
-     * task's values. A code must match one of them.
+     * task's values. A code that matches neither leaves both values null.
      */
     private void gene(String shipmentCode){
         TransportTask task = TransportTaskManager.getTransportTaskManager().getSpecifiedTask(shipmentCode);
         if (task == null){
             task = TransportTaskManager.getTransportTaskManager().getHisSpecifiedTask(shipmentCode);
         }
-        plateNumber = task.getPlateNum();
-        productKey = task.getProductKey();
+        plateNumber = task == null ? null : task.getPlateNum();
+        productKey = task == null ? null : task.getProductKey();
     }
 }
