@@ -294,6 +294,7 @@ public abstract class BaseActivity extends SlideBackActivity
         if (mToolBarRight != null) {
             if(iconResId == 0){
                 mToolBarRight.setVisibility(View.GONE);
+                return;
             }else{
                 mToolBarRight.setVisibility(View.VISIBLE);
                 mToolBarRight.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -330,6 +331,7 @@ public abstract class BaseActivity extends SlideBackActivity
         if (mToolBarRightSecond != null) {
             if(iconResId == 0){
                 mToolBarRightSecond.setVisibility(View.GONE);
+                return;
             }else{
                 mToolBarRightSecond.setVisibility(View.VISIBLE);
                 mToolBarRightSecond.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -738,7 +740,7 @@ public abstract class BaseActivity extends SlideBackActivity
 
         //RESULT_OK为标识成功，自定义的业务可使用自己的错误码
         if(requestCode == REQ_CODE_COMMON && isResultSuccess(resultCode)){
-            String result = data.getStringExtra("key_result_data");
+            String result = data != null ? data.getStringExtra("key_result_data") : null;
             Log.v(TAG, "onActivityResult, extra = " + result);
             if(navigatorJSCallback != null){
                 navigatorJSCallback.invoke(result);
