@@ -228,6 +228,9 @@ public class FileCache {
         // This deletes the whole cache folder, not just the entries this class wrote.
         FileUtil.deleteFileOrDirectory(mCachePath);
 
+        // 重新创建本地文件缓存
+        mDiskCache = DiskCache.newInstance(TmsxApplication.getInstance(), mCachePath);
+
         LogUtil.d(TAG, "clear   --->");
     }
 
