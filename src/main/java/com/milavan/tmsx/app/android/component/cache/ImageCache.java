@@ -10,6 +10,7 @@ import com.milavan.tmsx.app.android.utils.BitmapUtil;
 import com.milavan.tmsx.middleware.utils.LogUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.WeakHashMap;
 
 public class ImageCache {
 
@@ -22,6 +23,11 @@ public class ImageCache {
      * 写内存缓存
      */
     private LruCache<String, Bitmap> mMemoryCache;
+
+    /**
+     * 每个 ImageView 当前请求的图片路径
+     */
+    private final WeakHashMap<ImageView, String> mViewPaths = new WeakHashMap<ImageView, String>();
 
     public ImageCache() {
 
@@ -87,6 +93,8 @@ public class ImageCache {
         LogUtil.i(TAG, "loadImage, filePath = " + filePath
                 + ", minWidth = " + minWidth + ", minHeight = " + minHeight);
 
+        mViewPaths.put(imageView, filePath);
+
         if (TextUtils.isEmpty(filePath)) {
 
             imageView.setImageBitmap(null);
@@ -119,6 +127,8 @@ public class ImageCache {
 
         private WeakReference<ImageView> mImageView;
 
+        private String mFilePath;
+
         public BitmapWorkerTask(ImageView imageView) {
 
             // The weak reference keeps the task from holding the view alive. If the view is gone,
@@ -130,6 +140,7 @@ public class ImageCache {
         protected Bitmap doInBackground(String... params) {
 
             String filePath = params[0];
+            mFilePath = filePath;
 
             Bitmap bitmap = BitmapUtil.decodeBitmapFromFile(filePath,
                     Integer.parseInt(params[1]), Integer.parseInt(params[2]));
@@ -146,7 +157,7 @@ public class ImageCache {
         protected void onPostExecute(Bitmap bitmap) {
 
             ImageView imageView = mImageView.get();
-            if (imageView != null) {
+            if (imageView != null && TextUtils.equals(mFilePath, mViewPaths.get(imageView))) {
 
                 imageView.setImageBitmap(bitmap);
             }
