@@ -180,8 +180,9 @@ public class FileDownloader {
             return null;
         }
 
-        String filePath = getFilePath(cursor.getString(
-                cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
+        String filePathUri = cursor.getString(
+                cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+        String filePath = TextUtils.isEmpty(filePathUri) ? null : getFilePath(filePathUri);
         LogUtil.d(TAG, "getDestFilePath, filePath: " + filePath);
 
         cursor.close();
