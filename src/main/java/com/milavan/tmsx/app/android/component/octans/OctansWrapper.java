@@ -268,6 +268,7 @@ public class OctansWrapper {
                     if (openLog) {
                         LogUtil.d(TAG, "onLocationSaved " + location);
                     }
+                    wakeLockInOverPoints(location);
                     // LOCATION_SAVED_ACTION is broadcast for every saved location, before the
                     // outside listener is called.
                     Intent action = new Intent();
