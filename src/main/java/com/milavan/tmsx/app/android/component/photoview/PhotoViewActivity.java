@@ -171,5 +171,10 @@ public class PhotoViewActivity extends BaseActivity implements GetPhotoCallback 
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 }
