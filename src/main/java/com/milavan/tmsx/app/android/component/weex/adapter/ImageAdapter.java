@@ -9,8 +9,12 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.milavan.tmsx.app.android.component.weex.utils.BlurTool;
 import com.milavan.tmsx.middleware.utils.LogUtil;
 import com.taobao.phenix.animate.AnimatedImageDrawable;
@@ -71,15 +75,17 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha, so transparent areas do
         // not stay transparent.
         RequestOptions requestOptions = new RequestOptions().format(DecodeFormat.PREFER_RGB_565).centerCrop();
+        RequestListener<Drawable> listener = imageListener(strategy, view, url);
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            Glide.with(WXEnvironment.getApplication()).load(url).apply(requestOptions).into(view);
+            Glide.with(WXEnvironment.getApplication()).load(url).apply(requestOptions).listener(listener).into(view);
 
         } else if (url.startsWith(PREFIX_DRAWABLE)) {
             url = url.replace(PREFIX_DRAWABLE, "");
-            String resName = url.substring(0, url.lastIndexOf("."));
+            String resName = url.lastIndexOf(".") >= 0 ? url.substring(0, url.lastIndexOf(".")) : url;
             Glide.with(WXEnvironment.getApplication())
                     .load(getDrawableId(resName))
                     .apply(requestOptions)
+                    .listener(listener)
                     .into(view);
 
 
@@ -89,12 +95,35 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             Glide.with(WXEnvironment.getApplication())
                     .load(f)
                     .apply(requestOptions)
+                    .listener(listener)
                     .into(view);
 
         } else {
             // Any other scheme is handed to Glide as a plain string.
-            Glide.with(WXEnvironment.getApplication()).load(url).apply(requestOptions).into(view);
+            Glide.with(WXEnvironment.getApplication()).load(url).apply(requestOptions).listener(listener).into(view);
         }
+    }
+
+    private RequestListener<Drawable> imageListener(final WXImageStrategy strategy, final ImageView view, final String url) {
+        return new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                if (strategy != null && strategy.getImageListener() != null) {
+                    strategy.getImageListener().onImageFinish(url, view, false, null);
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (strategy != null && strategy.getImageListener() != null) {
+                    Map<String, Object> extra = new HashMap<>();
+                    extra.put("drawable", new WeakReference<Drawable>(resource));
+                    strategy.getImageListener().onImageFinish(url, view, true, extra);
+                }
+                return false;
+            }
+        };
     }
 
     /**
