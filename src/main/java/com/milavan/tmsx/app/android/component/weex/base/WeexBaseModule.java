@@ -79,7 +79,7 @@ public class WeexBaseModule extends WXModule {
     protected void invokeCallBack(String callbackKey, Object result) {
         CallbackItem item = getCallback(callbackKey);
         if (item != null) {
-            invokeCallBack(item.callback, result);
+            invokeAndKeepAlive(item.callback, result);
         }
     }
 
