@@ -106,9 +106,12 @@ public class WXQrIotScannerView extends WXComponent<OmnipotentScanView> {
                         return;
                     }
 
-                    // On a matching result the listener removes itself and starts the scan view;
-                    // isGranted is only logged.
+                    // On a matching result the listener removes itself and starts the scan view
+                    // only when the permission was granted.
                     containerActivity.unregisterPermissionRequestListener();
+                    if (!isGranted) {
+                        return;
+                    }
                     resumeScanView();
                 }
             });
