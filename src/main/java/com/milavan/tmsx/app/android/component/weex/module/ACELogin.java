@@ -132,7 +132,7 @@ public class ACELogin extends WXModule {
     @JSMethod
     public void getUserId(JSCallback jsCallback){
         WXResponse response = new WXResponse(true);
-        response.data = UserManager.getInstance().getMobile();
+        response.data = UserManager.getInstance().getCnUserId();
         jsCallback.invoke(response);
     }
 
