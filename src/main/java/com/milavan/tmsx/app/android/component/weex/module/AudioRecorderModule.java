@@ -115,6 +115,7 @@ public class AudioRecorderModule extends WXModule {
 
     @JSMethod
     public void playAction() {
+        type = 0;
         if (tempResponse != null) {
             // Clears the previous result so that endAction waits for this recording's upload
             // instead of returning an old URL.
@@ -189,7 +190,7 @@ public class AudioRecorderModule extends WXModule {
 
     @JSMethod
     public void playAudioAction(WXMtop.Params audioParams, JSCallback tempJsCallback) {
-        // Nothing shown resets type, so later playAction recordings also take the type 1 path.
+        // playAction sets type back to 0, so later playAction recordings return the URL instead.
         type = 1;
         this.audioParams = audioParams;
         this.tempJsCallback = tempJsCallback;
