@@ -24,7 +24,7 @@ public class WXDialog extends WXModule {
 
     /**
      * One styled segment of the message. fontColor must be a string Color.parseColor accepts, such
-     * as "#FF0000"; otherwise building the message throws.
+     * as "#FF0000"; otherwise no dialog is shown and the callback is answered with code "-1".
      */
     static class RichText {
         public String text;
@@ -110,6 +110,17 @@ public class WXDialog extends WXModule {
         if (params == null) {
             callback.invoke(new WXResponse(false, "-1", "参数为空"));
             return;
+        }
+        List<RichText> texts = params.getContentTexts();
+        if (texts != null) {
+            for (RichText richText : texts) {
+                try {
+                    Color.parseColor(richText.fontColor);
+                } catch (RuntimeException e) {
+                    callback.invoke(new WXResponse(false, "-1", "颜色参数无效"));
+                    return;
+                }
+            }
         }
         Context ctx = mWXSDKInstance.getContext();
         ConfirmDialog confirmBaseDialog = new ConfirmDialog(ctx) {
