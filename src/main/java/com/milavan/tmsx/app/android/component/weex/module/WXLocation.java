@@ -125,6 +125,12 @@ public class WXLocation extends WXModule {
         // Reads only the cached last known location; unlike requestLocation, no permission is
         // requested here.
         AMapLocation amapLocation = LocationManagerSingleton.getInstance().getLastKnownLocation();
+        if (amapLocation == null) {
+            WXResponse res = new WXResponse(false);
+            res.setMessage("location is null");
+            callback.invoke(res);
+            return;
+        }
         WXResponse res = new WXResponse(true);
         res.data = amapLocation.getAddress();
         callback.invoke(res);
