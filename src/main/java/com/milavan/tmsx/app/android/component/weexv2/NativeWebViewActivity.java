@@ -1,5 +1,6 @@
 package com.milavan.tmsx.app.android.component.weexv2;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -112,7 +113,7 @@ public class NativeWebViewActivity extends AppCompatActivity {
     private void setWebViewListener() {
         NativeWebViewBridge jsBridge = new NativeWebViewBridge(this);
         mWebView.addJavascriptInterface(jsBridge, "NativeWebViewBridge");
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
@@ -254,7 +255,5 @@ public class NativeWebViewActivity extends AppCompatActivity {
                 return true;
             }
         });
-
-        loadUrl();
     }
 }
