@@ -125,10 +125,16 @@ public class Weex2ContainerActivity extends HxWeexV2ContainerActivity {
 
     public void onPermissionGranted(int requestCode, String[] permissions, int[] grantResults) {
         GetPhoto.onPermissionGranted(requestCode, permissions, grantResults);
+        if (mPermissionRequestListener != null) {
+            mPermissionRequestListener.onRequestResult(true, requestCode, permissions, grantResults);
+        }
     }
 
     public void onPermissionDenied(int requestCode, String[] permissions, int[] grantResults) {
         GetPhoto.onPermissionDenied(requestCode, permissions, grantResults);
+        if (mPermissionRequestListener != null) {
+            mPermissionRequestListener.onRequestResult(false, requestCode, permissions, grantResults);
+        }
         PrivacyHelper.showPermissionSettingDialog(this, permissions);
     }
 
