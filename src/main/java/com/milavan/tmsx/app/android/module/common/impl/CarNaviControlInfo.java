@@ -174,10 +174,10 @@ public class CarNaviControlInfo {
                                 axis = DEFAULT_AXES;
                                 CarNaviControlInfo.this.height = height;
                                 CarNaviControlInfo.this.width = width;
-                                // With the example load of 8, load becomes 13 and weight becomes
-                                // 8.
-                                CarNaviControlInfo.this.load = load + DEFAULT_LOAD_ADD_T;
-                                CarNaviControlInfo.this.weight = load;
+                                // With the example load of 8, load becomes 8 and weight becomes
+                                // 13.
+                                CarNaviControlInfo.this.load = load;
+                                CarNaviControlInfo.this.weight = load + DEFAULT_LOAD_ADD_T;
                                 CarNaviControlInfo.this.length = length;
                                 if (callback != null) {
                                     callback.onRefresh();
