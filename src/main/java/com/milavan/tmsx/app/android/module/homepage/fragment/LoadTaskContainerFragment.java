@@ -44,13 +44,13 @@ public class LoadTaskContainerFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Both this listener and the EventBus registration are removed in onDestroy.
+        // Both this listener and the EventBus registration are removed in onDestroyView.
         registerEvent();
         EventBus.getDefault().register(this);
         mTabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         mViewPager = (ViewPager) view.findViewById(R.id.view_pager);
         mNumView = (TextView)view.findViewById(R.id.tv_task_num);
-        mPagerAdapter = new LoadTaskPagerAdapter(getFragmentManager());
+        mPagerAdapter = new LoadTaskPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
 
@@ -72,8 +72,8 @@ public class LoadTaskContainerFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unregisterEvent();
         EventBus.getDefault().unregister(this);
     }
