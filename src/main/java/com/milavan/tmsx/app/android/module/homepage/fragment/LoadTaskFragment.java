@@ -340,7 +340,9 @@ public class LoadTaskFragment extends BaseFragment implements LoadTaskContract.V
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
-                                mPresenter.refresh();
+                                if (mPresenter != null) {
+                                    mPresenter.refresh();
+                                }
                             }
                         });
             }
@@ -866,7 +868,9 @@ public class LoadTaskFragment extends BaseFragment implements LoadTaskContract.V
             if (!isReset) {
                 LogUtil.d(TAG, "返回原来状态: ");
                 isReset = true;
-                mPresenter.refresh();
+                if (mPresenter != null) {
+                    mPresenter.refresh();
+                }
             } else {
                 LogUtil.d(TAG, "不变: ");
             }
