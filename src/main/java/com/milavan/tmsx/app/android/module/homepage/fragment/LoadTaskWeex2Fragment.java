@@ -51,8 +51,10 @@ public class LoadTaskWeex2Fragment extends HxWeexV2ContainerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Both registrations are undone in unregisterEvent(), called from onDestroy.
-        registerAlipayBroadcast();
-        registerEvent();
+        if (mBindAlipayReceiver == null) {
+            registerAlipayBroadcast();
+            registerEvent();
+        }
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
