@@ -49,8 +49,8 @@ public class HomePagePresenter {
      */
     public void requestData() {
         mContract.showLoadingView();
-        // The flags are cleared before any request goes out, so each section counts as empty until
-        // its own callback finds data and sets its flag back to true.
+        // The flags are set before any request goes out, so each section counts as having data until
+        // its own callback finds none and sets its flag to false.
         resetDataStatus();
         // None of these calls waits for another. Each section is updated from its own callback, in
         // whatever order the callbacks arrive.
@@ -62,9 +62,9 @@ public class HomePagePresenter {
     }
 
     private void resetDataStatus() {
-        hasNotice = false;
-        hasBanner = false;
-        hasTask = false;
+        hasNotice = true;
+        hasBanner = true;
+        hasTask = true;
     }
 
     /**
