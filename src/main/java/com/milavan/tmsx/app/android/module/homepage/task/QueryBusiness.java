@@ -64,7 +64,7 @@ public class QueryBusiness extends BaseMTopBusiness {
                     FloatDialog.DialogModel dialogModel = new FloatDialog.DialogModel();
                     dialogModel.id = jsonObject.getIntValue("id");
                     dialogModel.displayType = jsonObject.getIntValue("displayType");
-                    dialogModel.allowSkip = jsonObject.getBoolean("allowSkip");
+                    dialogModel.allowSkip = jsonObject.getBooleanValue("allowSkip");
                     dialogModel.bgImg = jsonObject.getString("bgImg");
                     dialogModel.countDown = jsonObject.getIntValue("countDown");
                     dialogModel.actionUrls = jsonObject.getJSONObject("actionUrls");
