@@ -1,5 +1,6 @@
 package com.milavan.tmsx.app.android.module.loadtask.detail;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -160,6 +161,10 @@ class SiteItemCommon {
             vh.mNoteLayout.setBackgroundResource(R.drawable.note_finish_bg);
             vh.mNoteIcon.setImageResource(R.drawable.note_finish);
             vh.mNoteText.setText("查看备忘录");
+        } else {
+            vh.mNoteLayout.setBackgroundDrawable(vh.mNoteDefaultBg);
+            vh.mNoteIcon.setImageDrawable(vh.mNoteDefaultIcon);
+            vh.mNoteText.setText(vh.mNoteDefaultText);
         }
         // 半日达模块
         if (siteInfo.isFulfilHalfDayReachFlag()) {
@@ -285,6 +290,9 @@ class SiteItemCommon {
         private LinearLayout mNoteLayout;
         private ImageView mNoteIcon;
         private TextView mNoteText;
+        private final Drawable mNoteDefaultBg;
+        private final Drawable mNoteDefaultIcon;
+        private final CharSequence mNoteDefaultText;
         private LinearLayout mHalfDayReachLayout;
 
         SiteViewHolder(View itemView) {
@@ -314,6 +322,9 @@ class SiteItemCommon {
             mNoteLayout = (LinearLayout) itemView.findViewById(R.id.note_layout);
             mNoteIcon = (ImageView) itemView.findViewById(R.id.note_icon);
             mNoteText = (TextView) itemView.findViewById(R.id.note_text);
+            mNoteDefaultBg = mNoteLayout.getBackground();
+            mNoteDefaultIcon = mNoteIcon.getDrawable();
+            mNoteDefaultText = mNoteText.getText();
             mHalfDayReachLayout = (LinearLayout) itemView.findViewById(R.id.half_day_reach_container);
         }
     }
