@@ -81,8 +81,10 @@ public class TaskDetailAdapter extends BaseTaskAdapter<RecyclerView.ViewHolder> 
             } else {
                 return TYPE_SUMMARY_COMMON;
             }
+        } else if (mLoadTask != null && BizType.isZhongXiaoJianDuanbo(mLoadTask.getSolutionCode())) {
+            return TYPE_SITE_ITEM_ZXJDUANBO;
         } else {
-            // Every site row uses the common site type.
+            // Other site rows use the common site type.
             return TYPE_SITE_ITEM_COMMON;
         }
     }
