@@ -288,6 +288,7 @@ public class SiteSortAdapter extends BaseTaskAdapter<RecyclerView.ViewHolder> {
             String reserveTimeInterval = siteInfo.getReserveTimeInterval();
             if (!TextUtils.isEmpty(reserveTimeInterval)) {
                 mAging.setVisibility(View.VISIBLE);
+                mTvArriveTime.setVisibility(View.GONE);
                 String text = String.format("预约时段【%s】", reserveTimeInterval);
                 StringUtil.highlightWords(mAging.getContext(), mAging, R.color.text_color_red, text, reserveTimeInterval);
             } else {
