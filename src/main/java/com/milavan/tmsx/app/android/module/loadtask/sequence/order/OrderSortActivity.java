@@ -355,7 +355,7 @@ public class OrderSortActivity extends BaseMapActivity implements SiteSortContra
         if (mDepartureInfo != null) {
             // The current departure info goes to the edit page as JSON in the data query
             // parameter; with no info, the bare URL is opened.
-            url += DATA_PARAMS + JSON.toJSONString(mDepartureInfo);
+            url += DATA_PARAMS + Uri.encode(JSON.toJSONString(mDepartureInfo));
         }
         Intent editDepartIntent = RouterManager.getInstance().openUrl(this, url);
         if (editDepartIntent != null) {
