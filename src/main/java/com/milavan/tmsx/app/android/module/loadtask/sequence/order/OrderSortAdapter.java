@@ -346,7 +346,14 @@ public class OrderSortAdapter extends BaseTaskAdapter<RecyclerView.ViewHolder> {
                 } else {
                     mTvBookTime.setTextColor(TmsxApplication.getInstance().getResources().getColor(R.color.text_color_blue));
                 }
-                mTvPlanArriveTime.setTextColor(TmsxApplication.getInstance().getResources().getColor(R.color.text_color_blue));
+                int pos = getAdapterPosition();
+                CardModel card = pos >= 0 && pos < mTransportTasks.size() ? mTransportTasks.get(pos).getCardModels().get(0) : null;
+                if (card != null && hasLabels(card) && card.getReserveEndTimeMillis() > 0 && card.getPlanArriveInTimeMillis() > 0
+                        && card.getReserveEndTimeMillis() < card.getPlanArriveInTimeMillis()) {
+                    mTvPlanArriveTime.setTextColor(TmsxApplication.getInstance().getResources().getColor(com.milavan.sdk.base.R.color.red));
+                } else {
+                    mTvPlanArriveTime.setTextColor(TmsxApplication.getInstance().getResources().getColor(R.color.text_color_blue));
+                }
             }
         }
 
@@ -471,9 +478,9 @@ public class OrderSortAdapter extends BaseTaskAdapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Builds the address-select page URL, choosing the host from the current stage. Only the
-     * __webview_options__ value is URL-encoded, because "showTitleBar=YES" contains '=' and must
-     * stay a single parameter value.
+     * Builds the address-select page URL, choosing the host from the current stage. The two
+     * address values and the __webview_options__ value are URL-encoded; "showTitleBar=YES"
+     * contains '=' and must stay a single parameter value.
      */
     private void openSelectAddressH5(CardModel cardModel) {
         StageUtil.Stage curStage = StageUtil.getStage();
@@ -488,8 +495,8 @@ public class OrderSortAdapter extends BaseTaskAdapter<RecyclerView.ViewHolder> {
         url += "&driverAccount=" + UserManager.getInstance().getAccountId();
         url += "&appKey=" + Config.getAppKey(mContext);
         url += "&externCode=" + cardModel.getOrderCode();
-        url += "&detailAddress=" + cardModel.getAddress();
-        url += "&fullAddress=" + cardModel.getFourLevelAddress();
+        url += "&detailAddress=" + URLEncoder.encode(String.valueOf(cardModel.getAddress()));
+        url += "&fullAddress=" + URLEncoder.encode(String.valueOf(cardModel.getFourLevelAddress()));
         url += "&lonLat=" + cardModel.getLonLat();
         url += "&orgId=" + cardModel.getOrgId();
         url += "&showHeader=YES";
