@@ -375,8 +375,8 @@ public class JiaZhuangOperator implements IOperator {
         url += "&driverAccount=" + UserManager.getInstance().getAccountId();
         url += "&appKey=" + Config.getAppKey(mActivity);
         url += "&externCode=" + cardModel.getOrderCode();
-        url += "&detailAddress=" + cardModel.getAddress();
-        url += "&fullAddress=" + cardModel.getFourLevelAddress();
+        url += "&detailAddress=" + URLEncoder.encode(String.valueOf(cardModel.getAddress()));
+        url += "&fullAddress=" + URLEncoder.encode(String.valueOf(cardModel.getFourLevelAddress()));
         url += "&lonLat=" + cardModel.getLonLat();
         url += "&showHeader=YES";
         // Encoding the '=' turns this value into "showTitleBar%3DYES", so the page reads it as a
@@ -705,8 +705,8 @@ public class JiaZhuangOperator implements IOperator {
     }
 
     /**
-     * Picks up one order of the shipment by its order code at the card's stop point. The failure
-     * path hides the loading shown by pickUp.
+     * Picks up one order of the shipment by its order code at the card's stop point. Both the
+     * success and failure paths hide the loading shown by pickUp.
      */
     private void pickUpCardModel(CardModel cardModel) {
         MtopRequestParams mtopRequestParams = new MtopRequestParams();
@@ -726,6 +726,7 @@ public class JiaZhuangOperator implements IOperator {
         HxNetworkSdk.getInstance().requestMtop(mtopRequestParams, new HxRequestListener<BaseOutDo, Object>() {
             @Override
             public void onSuccess(BaseOutDo baseOutDo, Map<String, List<String>> headers) {
+                hideLoading();
                 ToastUtil.show("揽收成功");
                 if (mOnListRefreshListener != null) {
                     mOnListRefreshListener.onRefresh(false, 0);
