@@ -165,8 +165,11 @@ public class AddressCorrectActivity extends BaseActivity implements AddressCorre
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_confirm:
-                // Relies on refreshUI having created mMarkerSite. Its position is the map point
-                // currently under the centre pin.
+                // Does nothing until refreshUI has created mMarkerSite. Its position is the map
+                // point currently under the centre pin.
+                if (mMarkerSite == null) {
+                    break;
+                }
                 mPresenter.correctAddress(mMarkerSite.getPosition().latitude,
                         mMarkerSite.getPosition().longitude);
                 break;
