@@ -103,8 +103,8 @@ public abstract class BaseDetailPresenter<T> extends BaseSitePresenter<T> implem
         }
     };
     /**
-     * This is the arrive request callback. Data back means the arrival was accepted, and an error
-     * reports the server message and false.
+     * This is the arrive request callback. Data back means the arrival was accepted. A fence error
+     * shows the fence dialog, any other error reports the server message, and both report false.
      */
     private BaseMTopBusiness.Callback mInCallback = new BaseMTopBusiness.Callback() {
         @Override public void onData(Object data) {
@@ -120,7 +120,13 @@ public abstract class BaseDetailPresenter<T> extends BaseSitePresenter<T> implem
         @Override public void onError(ErrorEvent event) {
             IBaseDetailView view = getView();
             if (view != null) {
-                view.showFail(event.getRetMsg());
+                if (LOCATION_NOT_IN_FENCE_V2X.equals(event.getRetCode())
+                    || LOCATION_NOT_IN_FENCE_PRACTICE.equals(event.getRetCode())) {
+                    view.closeDialog();
+                    view.onOutsideOfFence(mSiteInfo);
+                } else {
+                    view.showFail(event.getRetMsg());
+                }
                 view.onArriveSite(false);
             }
         }
