@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.milavan.tmsx.app.android.TmsxApplication;
 import com.milavan.tmsx.app.android.component.account.AccountWrapper;
@@ -54,7 +55,11 @@ class LoginState extends BaseState {
         filter.addAction("action_login_success");
         filter.addAction("action_login_fail");
 
-        TmsxApplication.getInstance().registerReceiver(mMyBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            TmsxApplication.getInstance().registerReceiver(mMyBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            TmsxApplication.getInstance().registerReceiver(mMyBroadcastReceiver, filter);
+        }
     }
 
     private void stopReceiver() {
