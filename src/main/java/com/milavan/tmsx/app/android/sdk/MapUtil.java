@@ -119,6 +119,9 @@ public class MapUtil {
                 }
             }
 
+            if (sb.charAt(sb.length() - 1) == ',') {
+                sb.deleteCharAt(sb.length() - 1);
+            }
             sb.append("}");
         }
     }
