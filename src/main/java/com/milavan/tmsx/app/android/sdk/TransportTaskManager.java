@@ -472,6 +472,10 @@ public class TransportTaskManager implements TaskManager {
         @Override
         public void onSuccess(WrappedData<TransportTask> wrapper) {
             TransportTask data = wrapper.getData();
+            synchronized (TransportTaskManager.this) {
+            if (transportTaskList != null) {
+                transportTaskList = new ArrayList<>(transportTaskList);
+            }
             if (data != null) {
                 LogUtil.d(TAG + "TransportCallback onSuccess, task: " + JSON.toJSONString(data));
                 boolean find = false;
@@ -515,6 +519,7 @@ public class TransportTaskManager implements TaskManager {
                         }
                     }
                 }
+            }
             }
 
             getUiHandler().post(new Runnable() {
