@@ -184,7 +184,7 @@ public class SiteInfo {
      */
     public Integer getActionType() {
         for (JsonSubTask task : subTaskList) {
-            if (TaskStatus.INIT.getValue() == task.getxxTaskStatus()) {
+            if (task.getxxTaskStatus() != null && TaskStatus.INIT.getValue() == task.getxxTaskStatus()) {
                 return task.getxxActionType();
             }
         }
@@ -401,7 +401,7 @@ public class SiteInfo {
         if (isPickUp()) {
             for (JsonSubTask task : subTaskList) {
                 int actionType = task.getxxActionType() == null ? 0 : task.getxxActionType();
-                if (actionType == ActionType.STATION_PICKUP.getType()
+                if (actionType == ActionType.STATION_PICKUP.getType() && task.getxxTaskStatus() != null
                         && TaskStatus.CLOSED.getValue() == task.getxxTaskStatus()) {
                     result = true;
                     break;
@@ -428,7 +428,8 @@ public class SiteInfo {
     public boolean isSignComplete() {
         if (isDelivery()) {
             for (JsonSubTask task : subTaskList) {
-                if (isSignTask(task) && TaskStatus.CLOSED.getValue() == task.getxxTaskStatus()) {
+                if (isSignTask(task) && task.getxxTaskStatus() != null
+                        && TaskStatus.CLOSED.getValue() == task.getxxTaskStatus()) {
                     return true;
                 }
             }
