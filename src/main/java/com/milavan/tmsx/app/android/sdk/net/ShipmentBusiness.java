@@ -69,7 +69,7 @@ public class ShipmentBusiness extends BaseMTopBusiness {
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                List<JsonTransportTask> taskList = event.getData().getJsonTransportTaskList();
+                List<JsonTransportTask> taskList = event.getData() == null ? null : event.getData().getJsonTransportTaskList();
                 if (wrapper.getDataType() == 1) {
                     if (taskList != null && !taskList.isEmpty()) {
                         List<TransportTask> transportTaskList = new ArrayList<>();
