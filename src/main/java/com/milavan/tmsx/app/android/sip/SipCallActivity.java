@@ -110,6 +110,9 @@ public class SipCallActivity extends AppCompatActivity implements View.OnClickLi
         HxNetworkSdk.getInstance().requestMtop(mtopRequestParams, new HxRequestListener<RtcIdDto, Object>() {
             @Override
             public void onSuccess(RtcIdDto response, Map<String, List<String>> headers) {
+                if (SipCallActivity.this.isFinishing() || SipCallActivity.this.isDestroyed()) {
+                    return;
+                }
                 if (response != null
                         && response.getData() != null
                         && response.getData().getData() != null) {
@@ -150,6 +153,9 @@ public class SipCallActivity extends AppCompatActivity implements View.OnClickLi
         HxNetworkSdk.getInstance().requestMtop(mtopRequestParams, new HxRequestListener<ApplyTokenDto, Object>() {
             @Override
             public void onSuccess(ApplyTokenDto response, Map<String, List<String>> headers) {
+                if (SipCallActivity.this.isFinishing() || SipCallActivity.this.isDestroyed()) {
+                    return;
+                }
                 // When the token response carries no data, nothing is shown and the screen keeps
                 // its initial status.
                 if (response != null && response.getData() != null && response.getData().getData() != null) {
