@@ -85,7 +85,7 @@ public class DailySettingActivity extends BaseActivity {
         if (requestCode == SCAN_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
             String result = data.getStringExtra("result");
             Uri uri = Uri.parse(result);
-            if (uri == null) {
+            if (uri == null || uri.isOpaque()) {
                 Toast.makeText(this, "扫码失败", Toast.LENGTH_SHORT).show();
                 return;
             }
