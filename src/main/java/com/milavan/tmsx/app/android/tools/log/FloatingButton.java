@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.support.v7.widget.AppCompatButton;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.milavan.tmsx.middleware.utils.LogUtil;
@@ -25,6 +26,9 @@ public class FloatingButton extends AppCompatButton {
 
     private int mLastTouchX;
     private int mLastTouchY;
+    private int mDownX;
+    private int mDownY;
+    private boolean mDragged;
 
     FloatingButton(Context context) {
         super(context);
@@ -61,8 +65,15 @@ public class FloatingButton extends AppCompatButton {
             case MotionEvent.ACTION_DOWN:
                 mLastTouchX = x;
                 mLastTouchY = y;
+                mDownX = x;
+                mDownY = y;
+                mDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(x - mDownX) > slop || Math.abs(y - mDownY) > slop) {
+                    mDragged = true;
+                }
                 int offsetX = x - mLastTouchX;
                 int offsetY = y - mLastTouchY;
                 // Each move stores the new point so the deltas add up step by step; down at 100,
@@ -72,8 +83,11 @@ public class FloatingButton extends AppCompatButton {
                 moveView(offsetX, offsetY);
                 break;
         }
-        // Always passing the event to super keeps press and click handling, so the click listener
-        // still runs on release.
+        // Passing the event to super keeps press and click handling; a release after a drag is
+        // passed as a cancel, so the click listener runs only on a tap.
+        if (mDragged && event.getAction() == MotionEvent.ACTION_UP) {
+            event.setAction(MotionEvent.ACTION_CANCEL);
+        }
         done = super.onTouchEvent(event);
         return done;
     }
