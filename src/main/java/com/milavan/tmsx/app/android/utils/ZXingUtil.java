@@ -161,7 +161,7 @@ public class ZXingUtil {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // Line height from the top to the bottom of the font metrics at text size 20 px.
         int textHeight = (int) (fontMetrics.bottom - fontMetrics.top);
-        paint.setTextScaleX(barcode.getWidth() / textWidth);
+        paint.setTextScaleX((float) barcode.getWidth() / textWidth);
         // The text baseline sits one text height below the bottom of the barcode.
         int offset = textHeight + barcode.getHeight();
         Bitmap showBitmap = Bitmap.createBitmap(barcode.getWidth(), barcode.getHeight()
@@ -170,7 +170,7 @@ public class ZXingUtil {
         canvas.drawColor(Color.WHITE);
         canvas.setBitmap(showBitmap);
         canvas.drawBitmap(barcode, 0, 0, null);
-        canvas.drawText(content, barcode.getWidth() / 10, offset, paint);
+        canvas.drawText(content, barcode.getWidth() / 2, offset, paint);
         canvas.save();
         canvas.restore();
         return showBitmap;
