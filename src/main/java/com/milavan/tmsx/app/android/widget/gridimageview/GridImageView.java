@@ -64,6 +64,7 @@ public class GridImageView extends ViewGroup {
         LogUtil.i(TAG, "layoutChildren");
         if (mAdapter == null) {
             reset();
+            removeAllViews();
         } else {
             int count = mAdapter.getItemCount();
             if (count < 0) {
