@@ -77,10 +77,12 @@ public class NavigationAdapterImpl implements INavigationAdapter {
         try {
             // A new client is made per call, and setOnceLocation(true) limits it to one fix. A
             // setup exception is only printed, so the user sees nothing.
-            AMapLocationClient amapLocationClient = new AMapLocationClient(context);
+            final AMapLocationClient amapLocationClient = new AMapLocationClient(context);
             amapLocationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation amapLocation) {
+                    amapLocationClient.stopLocation();
+                    amapLocationClient.onDestroy();
                     // A null location does nothing at all. Error code 0 is success; any other code
                     // shows a toast and skips navigation.
                     if (amapLocation != null) {
