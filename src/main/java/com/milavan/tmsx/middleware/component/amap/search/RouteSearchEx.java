@@ -86,7 +86,7 @@ public class RouteSearchEx {
     public void search(String requestCode) {
         LogUtil.i(TAG, "search   <---");
         LogUtil.i(TAG, "search   requestCode = " + requestCode);
-        // Read when results are delivered, not when the task starts.
+        // The task copies this when it is created, so each search keeps its own code.
         this.mRequestCode = requestCode;
         sExecutorService.submit(new RouteSearchTask(this));
         LogUtil.i(TAG, "search   --->");
@@ -110,8 +110,11 @@ public class RouteSearchEx {
          */
         private int mSearchCountCurrent;
 
+        private String mTaskRequestCode;
+
         private RouteSearchTask(RouteSearchEx instance) {
             this.mInstance = instance;
+            this.mTaskRequestCode = instance.mRequestCode;
         }
 
         @Override
@@ -261,9 +264,9 @@ public class RouteSearchEx {
                         if (fSuccess) {
                             RouteSearchResult result = builder.build();
                             LogUtil.i(TAG, "notifyResult, durationSec: " + result.getDuration() + ", distanceM: " + result.getDistance());
-                            mInstance.mRouteSearchListener.onSuccess(mInstance.mRequestCode, result);
+                            mInstance.mRouteSearchListener.onSuccess(mTaskRequestCode, result);
                         } else {
-                            mInstance.mRouteSearchListener.onFail(mInstance.mRequestCode, -1);
+                            mInstance.mRouteSearchListener.onFail(mTaskRequestCode, -1);
                         }
                     }
                 });
