@@ -157,7 +157,7 @@ public class AMapUtil {
             // Height is twice the Heron area over the base l12, in metres; e.g. l12=5, l23=3,
             // l31=4 give p=6, area sqrt(6*1*3*2)=6 and height 2*6/5=2.4.
             float p = (l12 + l23 + l31) / 2.0f;
-            ret = (2.0f * (float) Math.sqrt(p * (p - l12) * (p - l23) * (p - l31))) / l12;
+            ret = (2.0f * (float) Math.sqrt(Math.max(0.0f, p * (p - l12) * (p - l23) * (p - l31)))) / l12;
         }
         return ret;
     }
