@@ -320,6 +320,7 @@ public class FileUtil {
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
         }
 
         return result;
@@ -391,6 +392,7 @@ public class FileUtil {
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
         }
 
         return result;
@@ -729,7 +731,11 @@ public class FileUtil {
             fis = new FileInputStream(f);
             // available() on a freshly opened file stream reports the bytes left to read, which is
             // the whole size; a missing file reports 0.
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             size = 0;
         }
