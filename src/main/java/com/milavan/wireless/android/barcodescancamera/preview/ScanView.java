@@ -126,7 +126,7 @@ public class ScanView extends FrameLayout {
             cameraView.setOnTorchChangeListener(onTorchChangeListener);
             // When the finder is disabled, mViewFinderView is still kept so a later
             // setFinderViewConfig can attach it.
-            if (finderViewConfig.mFinderViewEnable) {
+            if (finderViewConfig != null && finderViewConfig.mFinderViewEnable) {
                 cameraView.setFinderView(mViewFinderView);
             } else {
                 cameraView.setFinderView(null);
