@@ -44,6 +44,7 @@ public class CNBluetoothManager {
     private final Map<String, BluetoothGatt> gatts = new ConcurrentHashMap<>();
     private final Map<String, BluetoothDevice> connected = new ConcurrentHashMap<>();
     private final Map<String, StringBuilder> buffers = new ConcurrentHashMap<>();
+    private final Map<String, List<BluetoothGattDescriptor>> pendingDescriptors = new ConcurrentHashMap<>();
     private boolean autoPermission;
     private boolean enable = true;
     private ScanCallback leScanCallback;
@@ -187,7 +188,11 @@ public class CNBluetoothManager {
         try {
             BluetoothGatt gatt = device.connectGatt(context, false, gattCallback);
             if (gatt != null) {
-                gatts.put(device.getAddress(), gatt);
+                BluetoothGatt previous = gatts.put(device.getAddress(), gatt);
+                if (previous != null && previous != gatt) {
+                    previous.disconnect();
+                    previous.close();
+                }
             }
         } catch (SecurityException e) {
             if (connectCallback != null) {
@@ -232,6 +237,7 @@ public class CNBluetoothManager {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            List<BluetoothGattDescriptor> descriptors = new ArrayList<>();
             try {
                 for (BluetoothGattService service : gatt.getServices()) {
                     for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
@@ -240,17 +246,24 @@ public class CNBluetoothManager {
                             BluetoothGattDescriptor descriptor = c.getDescriptor(CCCD);
                             if (descriptor != null) {
                                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                gatt.writeDescriptor(descriptor);
+                                descriptors.add(descriptor);
                             }
                         }
                     }
                 }
             } catch (SecurityException ignored) {
             }
+            pendingDescriptors.put(gatt.getDevice().getAddress(), descriptors);
+            writeNextDescriptor(gatt);
             connected.put(gatt.getDevice().getAddress(), gatt.getDevice());
             if (connectCallback != null) {
                 connectCallback.onConnectSuccess(gatt.getDevice());
             }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            writeNextDescriptor(gatt);
         }
 
         @Override
@@ -279,6 +292,19 @@ public class CNBluetoothManager {
         buffer.append(lines[lines.length - 1]);
         for (int i = 0; i < lines.length - 1; i++) {
             deliver(lines[i].trim());
+        }
+    }
+
+    private void writeNextDescriptor(BluetoothGatt gatt) {
+        List<BluetoothGattDescriptor> queue = pendingDescriptors.get(gatt.getDevice().getAddress());
+        while (queue != null && !queue.isEmpty()) {
+            try {
+                if (gatt.writeDescriptor(queue.remove(0))) {
+                    return;
+                }
+            } catch (SecurityException ignored) {
+                return;
+            }
         }
     }
 
