@@ -76,10 +76,12 @@ public class OmnipotentScanView extends FrameLayout {
     private void init(boolean hasSetScanCallback) {
 
         // Returns null when the strategy cannot be served. In that case the previous children stay
-        // attached and scanComponent stays null, so start, stop and the flash calls do nothing.
+        // attached and the previous component stays current, so start, stop and the flash calls
+        // still reach it.
         scanComponent = ScanComponentFactory.findOptimalComponent(getContext(), strategy);
         // 策略可能不支持，也无法降级
         if (scanComponent == null) {
+            scanComponent = lastScanComponent;
             return;
         }
 
