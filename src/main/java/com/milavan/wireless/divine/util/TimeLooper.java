@@ -34,6 +34,7 @@ public class TimeLooper extends BroadcastReceiver {
 
     private Map<String, TimerTask> tasks;
     private boolean isCancel = false;
+    private boolean isRegistered = false;
 
     private static TimeLooper instance;
 
@@ -83,8 +84,11 @@ public class TimeLooper extends BroadcastReceiver {
         operationIntent = PendingIntent.getBroadcast(context, 0, intent,
             PendingIntent.FLAG_UPDATE_CURRENT);
         IntentFilter filter = new IntentFilter(loopActionName);
-        // resume registers again, and onReceive unregisters once it sees the cancel flag.
-        this.context.registerReceiver(this, filter);
+        // resume registers again only after onReceive has unregistered on seeing the cancel flag.
+        if (!isRegistered) {
+            this.context.registerReceiver(this, filter);
+            isRegistered = true;
+        }
     }
 
     public void registerTask(String taskName, Runnable task, int taskInterval) {
@@ -177,6 +181,7 @@ public class TimeLooper extends BroadcastReceiver {
         // time loop
         if (isCancel) {
             context.unregisterReceiver(this);
+            isRegistered = false;
             return;
         }
         String action = intent.getAction();
