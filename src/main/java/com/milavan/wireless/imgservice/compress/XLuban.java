@@ -133,11 +133,15 @@ public class XLuban {
             if (bitmap == null) {
                 throw new IllegalArgumentException("not a picture");
             }
-            if (rotate % 360 != 0 || mirror) {
+            float scale = Math.min(1f, (float) MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+            if (rotate % 360 != 0 || mirror || scale < 1f) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotate);
                 if (mirror) {
                     matrix.postScale(-1, 1);
+                }
+                if (scale < 1f) {
+                    matrix.postScale(scale, scale);
                 }
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             }
