@@ -37,7 +37,32 @@ public class MutilCameraActivity extends Activity {
         if (params == null) {
             params = new MutilCameraParams();
         }
+        if (savedInstanceState != null && savedInstanceState.getString("capture_path") != null) {
+            capture = new File(savedInstanceState.getString("capture_path"));
+            ArrayList<String> paths = savedInstanceState.getStringArrayList("photo_paths");
+            if (paths != null) {
+                for (String path : paths) {
+                    Map<String, Object> photo = new HashMap<>();
+                    photo.put("path", path);
+                    photos.add(photo);
+                }
+            }
+            return;
+        }
         takePhoto();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (capture != null) {
+            outState.putString("capture_path", capture.getAbsolutePath());
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        for (Map<String, Object> photo : photos) {
+            paths.add(String.valueOf(photo.get("path")));
+        }
+        outState.putStringArrayList("photo_paths", paths);
     }
 
     private void takePhoto() {
