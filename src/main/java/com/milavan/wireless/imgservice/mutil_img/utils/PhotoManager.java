@@ -102,7 +102,9 @@ public class PhotoManager {
               String compressPath = file.getAbsolutePath();
               PictureBean pictureBean = new PictureBean();
               pictureBean.originPath = compressPath;
-              callback.onSuccess(pictureBean);
+              if (callback != null) {
+                callback.onSuccess(pictureBean);
+              }
               // Removes the intermediate gallery file once a compressed copy exists. The check for
               // an equal path keeps the result file from being deleted.
               if (finalCameraPath != null && !finalCameraPath.equals(compressPath)) {
