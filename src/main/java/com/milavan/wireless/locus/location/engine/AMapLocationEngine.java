@@ -234,6 +234,11 @@ public class AMapLocationEngine implements ILocationEngine {
 
     @Override
     public void release() {
+        if (locationOnceClient != null) {
+            locationOnceClient.stopLocation();
+            locationOnceClient.onDestroy();
+            locationOnceClient = null;
+        }
         boolean inited = isInited();
         if (!inited) {
             return;
