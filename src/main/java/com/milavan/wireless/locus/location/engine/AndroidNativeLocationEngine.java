@@ -222,10 +222,9 @@ public class AndroidNativeLocationEngine implements ILocationEngine {
         public void onLocationChanged(Location location) {
 
             try {
-                // Unregisters the listener held in onceLocationListener before the null check.
-                // When that is this instance, the other provider's pending request is cancelled
-                // too.
-                nativeLocationManager.removeUpdates(onceLocationListener);
+                // Unregisters this instance before the null check, so the other provider's
+                // pending request is cancelled too.
+                nativeLocationManager.removeUpdates(this);
                 if (location == null) {
                     return;
                 }
