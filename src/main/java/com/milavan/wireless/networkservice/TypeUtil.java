@@ -5,6 +5,9 @@ import com.milavan.wireless.hybridx.ecology.api.network.listener.HxRequestListen
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Reads the <T, P> a listener class was declared with, so bodies can be parsed into them.
@@ -34,12 +37,42 @@ public class TypeUtil {
                     ParameterizedType parameterized = (ParameterizedType) type;
                     if (parameterized.getRawType() == HxRequestListener.class
                             || HxRequestListener.class.isAssignableFrom((Class<?>) parameterized.getRawType())) {
-                        Type argument = parameterized.getActualTypeArguments()[index];
-                        return argument instanceof Class || argument instanceof ParameterizedType ? argument : JSONObject.class;
+                        Type argument = argumentOf(parameterized, index, new HashMap<TypeVariable<?>, Type>());
+                        if (argument != null) {
+                            return argument instanceof Class || argument instanceof ParameterizedType ? argument : JSONObject.class;
+                        }
                     }
                 }
             }
         }
         return JSONObject.class;
+    }
+
+    /** Follows a parameterized type up to HxRequestListener, carrying its type arguments; null when none is reached. */
+    private static Type argumentOf(ParameterizedType type, int index, Map<TypeVariable<?>, Type> bindings) {
+        Class<?> raw = (Class<?>) type.getRawType();
+        TypeVariable<?>[] variables = raw.getTypeParameters();
+        Type[] arguments = type.getActualTypeArguments();
+        Map<TypeVariable<?>, Type> resolved = new HashMap<TypeVariable<?>, Type>();
+        for (int i = 0; i < variables.length; i++) {
+            resolved.put(variables[i], bindings.containsKey(arguments[i]) ? bindings.get(arguments[i]) : arguments[i]);
+        }
+        if (raw == HxRequestListener.class) {
+            return resolved.get(variables[index]);
+        }
+        Type[] interfaces = raw.getGenericInterfaces();
+        Type[] parents = new Type[interfaces.length + 1];
+        System.arraycopy(interfaces, 0, parents, 0, interfaces.length);
+        parents[interfaces.length] = raw.getGenericSuperclass();
+        for (Type parent : parents) {
+            if (parent instanceof ParameterizedType
+                    && HxRequestListener.class.isAssignableFrom((Class<?>) ((ParameterizedType) parent).getRawType())) {
+                Type found = argumentOf((ParameterizedType) parent, index, resolved);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
