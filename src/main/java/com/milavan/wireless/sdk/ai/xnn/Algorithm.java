@@ -175,6 +175,7 @@ public class Algorithm {
         if (!ok) {
             AILog.e(TAG, "Biz" + ocrName + " OCR init failed");
             this.mOcr.release();
+            this.mOcr = null;
             return null;
         }
 
