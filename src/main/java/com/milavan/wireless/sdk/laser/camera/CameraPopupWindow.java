@@ -68,7 +68,7 @@ public class CameraPopupWindow extends PopupWindow {
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-
+                scanView.releaseCamera();
             }
         });
     }
