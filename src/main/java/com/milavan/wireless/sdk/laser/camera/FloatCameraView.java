@@ -34,7 +34,7 @@ import java.util.Map;
 public class FloatCameraView extends FrameLayout {
 
     /**
-     * Holds the Context from the first getInstance call. Later calls reuse this view, and the
+     * Holds the application Context of the first getInstance call. Later calls reuse this view, and the
      * context they pass is ignored.
      */
     private static FloatCameraView instance;
@@ -54,7 +54,7 @@ public class FloatCameraView extends FrameLayout {
 
     public static FloatCameraView getInstance(Context context) {
         if (instance == null) {
-            instance = new FloatCameraView(context);
+            instance = new FloatCameraView(context.getApplicationContext());
         }
         return instance;
     }
