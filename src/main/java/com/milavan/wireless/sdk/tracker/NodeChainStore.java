@@ -48,7 +48,7 @@ public class NodeChainStore {
      */
     private static void ensureLimitSize() {
         // Removes the oldest nodes until one free slot remains.
-        while (getNodesSize() >= sMaxLimitSize) {
+        while (getNodesSize() >= sMaxLimitSize && !sNodeChains.isEmpty()) {
             sNodeChains.pollLast();
         }
     }
