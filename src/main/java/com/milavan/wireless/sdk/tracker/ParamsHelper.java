@@ -90,6 +90,9 @@ public class ParamsHelper {
     public boolean getParam(String key, boolean dValue) {
         try {
             String resultStr = getParam(key, null);
+            if (resultStr == null) {
+                return dValue;
+            }
             return Boolean.parseBoolean(resultStr);
         } catch (Throwable e) {
         }
