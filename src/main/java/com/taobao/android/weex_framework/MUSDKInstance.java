@@ -757,6 +757,13 @@ public class MUSDKInstance implements MUSInstance {
     if (optionsOfMUSInstanceConfig != null) {
       finalOptions.putAll(optionsOfMUSInstanceConfig);
     }
+    if (instanceConfig != null && options != null) {
+      if (instanceConfig.getWidgetMainConfig() != null) {
+        options.put("widgetMainConfig", instanceConfig.getWidgetMainConfig().envOptions);
+      } else if (instanceConfig.getWidgetAppConfig() != null) {
+        options.put("widgetAppConfig", instanceConfig.getWidgetAppConfig().toMap());
+      }
+    }
     if (options != null) {
       finalOptions.putAll(options);
     }
@@ -770,13 +777,6 @@ public class MUSDKInstance implements MUSInstance {
     // measures the wait on the work handler.
     final long asyncId = sTraceAsyncId.incrementAndGet();
     unicornTraceEventAsyncBegin0(TRACE_CATEGORY, TRACE_JS_PREPARE_POST, asyncId);
-    if (instanceConfig != null && options != null) {
-      if (instanceConfig.getWidgetMainConfig() != null) {
-        options.put("widgetMainConfig", instanceConfig.getWidgetMainConfig().envOptions);
-      } else if (instanceConfig.getWidgetAppConfig() != null) {
-        options.put("widgetAppConfig", instanceConfig.getWidgetAppConfig().toMap());
-      }
-    }
     workHandler.post(
         new RunnableEx() {
           @Override
@@ -1855,7 +1855,8 @@ public class MUSDKInstance implements MUSInstance {
     MUSInstanceConfig cfg = getInstanceConfig();
     // A work handler supplied by a widget app config is shared, so only the AsyncHandler created
     // by this instance is released.
-    if (cfg == null || cfg.getWidgetAppConfig() == null) {
+    if (cfg == null || cfg.getWidgetAppConfig() == null
+        || cfg.getWidgetAppConfig().workHandler != workHandler) {
       workHandler.release();
     }
 
