@@ -135,6 +135,9 @@ public class Utils {
             }
         } else {
             LogUtil.e(TAG, "getAccountChannelSecret, request failed");
+            if (httpResponse != null) {
+                httpResponse.close();
+            }
         }
         return channelSecret;
     }
@@ -178,6 +181,9 @@ public class Utils {
             }
         } else {
             LogUtil.e(TAG, "getDeviceChannelSecret, request failed");
+            if (httpResponse != null) {
+                httpResponse.close();
+            }
         }
         return channelSecret;
     }
@@ -263,6 +269,9 @@ public class Utils {
             }
         } else {
             LogUtil.e(TAG, "getDeviceToken, request failed");
+            if (httpResponse != null) {
+                httpResponse.close();
+            }
         }
 
         return token;
