@@ -87,6 +87,21 @@ public class PermissionCheckerTest {
     }
 
     @Test
+    public void promptAnsweredAfterRecreateReachesCallback() {
+        Application app = RuntimeEnvironment.getApplication();
+
+        PermissionChecker.doCheckAndRequest(app, cameraTrigger(false), callback);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        CNPermissionActivity activity = Robolectric.buildActivity(CNPermissionActivity.class, started)
+                .setup().recreate().get();
+        activity.onRequestPermissionsResult(PermissionChecker.REQUEST_CODE_PERMISSIONS,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0));
+    }
+
+    @Test
     public void blockingTriggerSwallowsDenialButReportsGrant() {
         Application app = RuntimeEnvironment.getApplication();
 
