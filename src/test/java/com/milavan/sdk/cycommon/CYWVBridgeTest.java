@@ -68,6 +68,17 @@ public class CYWVBridgeTest {
     }
 
     @Test
+    public void pageMtopRequestWithoutDataIsSentAndAnswered() throws Exception {
+        gateway.reply("mtop.milavan.h5.order.query", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"orders\":2}}");
+        final WVCallBackContext callback = call("requestMtop",
+                "{\"params\":{\"api\":\"mtop.milavan.h5.order.query\",\"version\":\"1.0\"}}");
+        AppTestSupport.waitFor(() -> !callback.getAnswers().isEmpty());
+
+        assertTrue(JSON.parseObject(callback.getAnswers().get(0).data).getBooleanValue("success"));
+        assertTrue(gateway.last("mtop.milavan.h5.order.query").getJSONObject("data").containsKey("frontVersion"));
+    }
+
+    @Test
     public void pageGetsTheAppInfoAndOpensPages() throws Exception {
         JSONObject info = JSON.parseObject(call("getAppInfo", "{}").getAnswers().get(0).data).getJSONObject("data");
         assertEquals("tmsx", info.getString("appId"));
