@@ -101,6 +101,16 @@ public class CYWVBridgeTest {
         assertEquals("https://h5.example/app?taskId=T1#/home", opened.getData().getQueryParameter("url"));
     }
 
+    @Test
+    public void queryGoesBeforeTheFragmentOfAHashRoutedPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        String inner = Uri.encode("https://h5.example/app#/home?from=list");
+        call("openPage", "{\"params\":{\"keyOrUrl\":\"tmsx://windvane?url=" + inner + "\",\"query\":{\"taskId\":\"T1\"}}}");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://h5.example/app?taskId=T1#/home?from=list", opened.getData().getQueryParameter("url"));
+    }
+
     private WVCallBackContext call(String action, String params) {
         WVCallBackContext callback = WVJsBridge.getInstance().callMethod(webView, CYWVBridge.PLUGIN_NAME, action, params, "cb1");
         AppTestSupport.idle();
