@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.amap.api.location.AMapLocation;
 import com.milavan.android.zpb.R;
 import com.milavan.tmsx.app.android.base.BaseActivity;
 import com.milavan.tmsx.app.android.component.amap.location.LocationManagerSingleton;
@@ -253,7 +254,8 @@ public class WXPhotoPicker extends WXComponent<GridImageView> implements GridPho
             }catch (Exception e){
                 LogUtil.e(TAG, e.getMessage());
             }
-            String addressInfo = "地址："+LocationManagerSingleton.getInstance().getLastKnownLocation().getAddress();
+            AMapLocation lastLocation = LocationManagerSingleton.getInstance().getLastKnownLocation();
+            String addressInfo = "地址："+(lastLocation == null ? "" : lastLocation.getAddress());
             String waterMarks = timeInfo + "\n" + addressInfo;
 
             photoPath = CNImageWaterMark.waterMaskLst(photoPath,getContext(),waterMarks);
