@@ -18,6 +18,7 @@ import com.milavan.android.login.activity.SplashEnterHelper;
 import com.milavan.android.zpb.R;
 import com.milavan.tmsx.app.android.module.trace.TracePermissionActivity;
 import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.bridge.SimpleJSCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,5 +102,17 @@ public class BaseActivityTest {
         shadowOf(page).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("key_result_data", "{\"signed\":true}"));
 
         assertEquals("{\"signed\":true}", answers.get(0));
+    }
+
+    @Test
+    public void pageClosedWithSuccessButNoDataStillAnswers() {
+        SimpleJSCallback callback = new SimpleJSCallback("1", "1");
+        page.setNavigatorJSCallback(callback);
+        Intent next = new Intent(page, TracePermissionActivity.class);
+        page.startActivityForResult(next, BaseActivity.REQ_CODE_COMMON);
+
+        shadowOf(page).receiveResult(next, Activity.RESULT_OK, null);
+
+        assertTrue(callback.isReleased());
     }
 }
