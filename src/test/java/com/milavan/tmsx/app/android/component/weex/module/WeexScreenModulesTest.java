@@ -162,6 +162,14 @@ public class WeexScreenModulesTest {
     }
 
     @Test
+    public void richTextDialogWithoutAColourAnswersThePage() throws Exception {
+        SimpleJSCallback cb = page.call("WXDialog", "showRichTextDialog",
+                obj("{\"title\":\"T\",\"contentTexts\":[{\"text\":\"plain\",\"fontSize\":28}]}"), CB);
+
+        assertEquals("-1", answer(cb).getString("code"));
+    }
+
+    @Test
     public void pickedDateIsAnsweredInThePageFormat() throws Exception {
         SimpleJSCallback cb = page.call("YPicker", "pickDate", obj("{\"title\":\"When\",\"okTitle\":\"OK\","
                 + "\"format\":\"yyyy-MM-dd\",\"value\":\"2024-05-06\"}"), CB);
