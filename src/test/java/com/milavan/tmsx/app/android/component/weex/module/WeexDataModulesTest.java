@@ -78,6 +78,11 @@ public class WeexDataModulesTest {
     }
 
     @Test
+    public void addressAskedBeforeAnyLocationFixIsAnswered() throws Exception {
+        assertFalse(answer(page.call("WXLocation", "requestAddress", CB)).getBooleanValue("success"));
+    }
+
+    @Test
     public void storageKeepsAValueUntilRemoved() throws Exception {
         assertTrue(answer(page.call("WXStorage", "setItem", "car", "A-1", CB)).getBooleanValue("success"));
         assertEquals("A-1", answer(page.call("WXStorage", "getItem", "car", CB)).getString("data"));
