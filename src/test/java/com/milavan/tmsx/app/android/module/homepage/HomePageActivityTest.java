@@ -243,4 +243,18 @@ public class HomePageActivityTest {
         assertEquals("POSITIVE", server.received.get(UPLOAD_API).getString("actionType"));
         assertFalse(popUp.isAdded());
     }
+
+    @Test
+    public void aPopUpWithoutAllowSkipShowsWithoutItsSkipButton() {
+        server.ok(ENTRY_API, "{\"result\":{\"intercept\":true,\"preconditions\":[{\"id\":8,\"displayType\":2,\"countDown\":0,"
+                + "\"texts\":{\"title\":\"请完善资料\",\"description\":\"完善后可接单\",\"skip\":\"跳过\",\"action\":\"去完善\"}}]}}");
+        server.ok(UPLOAD_API, "{}");
+        HomePageActivity activity = open();
+        MtopServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+
+        DialogFragment popUp = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(popUp);
+        assertEquals("请完善资料", ((TextView) popUp.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, popUp.getView().findViewById(R.id.rly_left).getVisibility());
+    }
 }
