@@ -128,4 +128,15 @@ public class SiteScreensTest {
         assertFalse(server.received.containsKey("mtop.milavan.tmsx.practice.platform.stoppoint.address.correct"));
         assertFalse(correct.isFinishing());
     }
+
+    @Test
+    public void confirmingBeforeTheMapHasLoadedDoesNothing() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tmscy://page/addressCorrect?shipmentCode=S1&stopPointId=P2"));
+        AddressCorrectActivity correct = Robolectric.buildActivity(AddressCorrectActivity.class, link).create().start().resume().get();
+
+        correct.findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(server.received.containsKey("mtop.milavan.tmsx.practice.platform.stoppoint.address.correct"));
+        assertFalse(correct.isFinishing());
+    }
 }
