@@ -12,8 +12,8 @@ public class BaseBusinessListener extends BaseRemoteBusinessListener {
 
     /**
      * One event instance is reused for every error, so each post overwrites the previous fields.
-     * isNetworkError is set only in onNoNetWorkError and is never reset, so it stays true
-     * afterwards.
+     * isNetworkError is set true in onNoNetWorkError and set back to false by the other error
+     * callbacks.
      */
     private ErrorEvent event;
 
@@ -27,6 +27,7 @@ public class BaseBusinessListener extends BaseRemoteBusinessListener {
         event.setApi(response.getApi());
         event.setRet(response.getRet());
         event.setErrorType(MtopConstant.MTOP_SYSTEM_ERROR);
+        event.setIsNetworkError(false);
         event.setRetCode(response.getRetCode());
         event.setRetMsg(response.getRetMsg());
         event.setRequestType(requestType);
@@ -41,6 +42,7 @@ public class BaseBusinessListener extends BaseRemoteBusinessListener {
         event.setRetCode(response.getRetCode());
         event.setRetMsg(response.getRetMsg());
         event.setErrorType(MtopConstant.MTOP_SYSTEM_ERROR);
+        event.setIsNetworkError(false);
         event.setRequestType(requestType);
 
         mEventBus.post(event);
