@@ -140,6 +140,40 @@ public class TaskDataManagerTest {
     }
 
     @Test
+    public void aReplyWithNoDataStillReachesListeners() {
+        TaskDataManager manager = start();
+        server.ok(SHIPMENT_API, "null");
+
+        manager.reqTransportTasks();
+        MtopServer.await(() -> !heard.isEmpty());
+
+        assertEquals(DataListener.TYPE_ALL, heard.get(0).getDataType());
+    }
+
+    @Test
+    public void refreshingATaskWithAStopTaskOfNoStatusReachesTheCaller() {
+        TaskDataManager manager = start();
+        loadTasks(manager);
+        heard.clear();
+        // stop P2's task comes back with no status
+        server.ok(SHIPMENT_API, TASKS.replace(",\"b19\":0}]}]}", "}]}]}"));
+        final TransportTask[] got = new TransportTask[1];
+        manager.reqTransportTask("S1", new ReqCallback<TransportTask>() {
+            @Override
+            public void onSuccess(TransportTask data) {
+                got[0] = data;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        MtopServer.await(() -> got[0] != null);
+
+        assertEquals("S1", got[0].getShipmentCode());
+    }
+
+    @Test
     public void failedFetchGivesListenersTheErrorAndReportsIt() {
         TaskDataManager manager = start();
         server.fail(SHIPMENT_API, "FAIL_BIZ_NO_DRIVER", "no driver");
