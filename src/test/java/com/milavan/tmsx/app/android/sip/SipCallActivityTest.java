@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,6 +69,10 @@ public class SipCallActivityTest {
     }
 
     private SipCallActivity launch(String number) {
+        return start(number).setup().get();
+    }
+
+    private ActivityController<SipCallActivity> start(String number) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -77,7 +82,7 @@ public class SipCallActivityTest {
                 JSON.parseObject("{\"phoneType\":\"REAL\",\"calleeName\":\"李女士\",\"followUpContactPhone\":\"13900002222\"}"));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(SipCallActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SipCallActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SipCallActivity.class, intent);
     }
 
     @Test
@@ -108,6 +113,20 @@ public class SipCallActivityTest {
         call.findViewById(R.id.bt_hand_off).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersPlacesNoCall() {
+        server.ok(RTC_API, "{\"data\":{\"preplanSwitch\":false,\"serverIp\":\"10.1.2.3\",\"serverPort\":5060,"
+                + "\"rtcId\":\"rtc-7\",\"appId\":\"app-1\"}}");
+        // The driver leaves while the RTC id is still on its way.
+        ActivityController<SipCallActivity> screen = start("13800001111").create();
+        screen.get().finish();
+        screen.destroy();
+        MtopServer.await(() -> server.received.containsKey(TOKEN_API));
+
+        assertTrue(server.received.containsKey(RTC_API));
+        assertNull(server.received.get(TOKEN_API));
     }
 
     @Test
