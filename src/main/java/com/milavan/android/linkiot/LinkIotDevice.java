@@ -214,6 +214,8 @@ class LinkIotDevice extends LinkIotBase {
                         mCallback.onSuccess((LinkRequest) tag, result);
                     }
                 });
+            } else {
+                response.close();
             }
         }
 
