@@ -35,7 +35,8 @@ public class PhotoUtil {
       String path,
       boolean keepOriginFileName) {
     // 首先保存图片
-    String storePath = context.getExternalCacheDir().getAbsolutePath();
+    File cacheDir = context.getExternalCacheDir();
+    String storePath = (cacheDir != null ? cacheDir : context.getCacheDir()).getAbsolutePath();
     File appDir = new File(storePath, "photo");
     if (!appDir.exists()) {
       appDir.mkdirs();
@@ -79,7 +80,8 @@ public class PhotoUtil {
    * files sit side by side.
    */
   public static String getPhotoSavePath(Context context) {
-    String storePath = context.getExternalCacheDir().getAbsolutePath();
+    File cacheDir = context.getExternalCacheDir();
+    String storePath = (cacheDir != null ? cacheDir : context.getCacheDir()).getAbsolutePath();
     File appDir = new File(storePath, "photo");
     if (!appDir.exists()) {
       appDir.mkdirs();
