@@ -31,7 +31,7 @@ public class AudioRecorder {
         if (mAudioRecord == null) {
             initAudioRecord(context);
         }
-        pcmFile = new File(context.getExternalCacheDir().getPath(), "audioRecord.pcm");
+        pcmFile = new File(cachePath(context), "audioRecord.pcm");
         mWhetherRecord = true;
         new Thread(new Runnable() {
             @Override
@@ -67,9 +67,14 @@ public class AudioRecorder {
         }).start();
     }
 
+    private static String cachePath(Context context) {
+        File dir = context.getExternalCacheDir();
+        return (dir != null ? dir : context.getCacheDir()).getPath();
+    }
+
     private String addHeadData(Context context) {
-        pcmFile = new File(context.getExternalCacheDir().getPath(), "audioRecord.pcm");
-        File outWAVFile = new File(context.getExternalCacheDir().getPath(), "audioRecord_handler.wav");
+        pcmFile = new File(cachePath(context), "audioRecord.pcm");
+        File outWAVFile = new File(cachePath(context), "audioRecord_handler.wav");
         PcmToWavUtil wavUtil = new PcmToWavUtil(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         wavUtil.pcmToWav(pcmFile.toString(), outWAVFile.toString());
         return outWAVFile.getAbsolutePath();
