@@ -159,6 +159,28 @@ public class ImTest {
     }
 
     @Test
+    public void loginWithoutUserIdReportsFailure() {
+        AtomicBoolean failed = new AtomicBoolean();
+        IM.getInstance().init(RuntimeEnvironment.getApplication(), 1, "", "dev-1", new IM.IMLoginCallback() {
+            @Override public void onSuccess() { }
+            @Override public void onFail() { failed.set(true); }
+        });
+        waitFor(failed::get);
+    }
+
+    @Test
+    public void loadMessagesAnswersWithoutRefreshFlagAndWhenHistoryFails() {
+        login("me");
+        call("createSingleConversation", "{\"corpId\":\"c1\",\"memberList\":{\"me\":{},\"zhou\":{}}}");
+        call("sendTextMessage", "{\"msg\":\"hi\",\"corpId\":\"c1\",\"otherUid\":\"zhou\",\"cid\":\"me:zhou\"}");
+
+        assertEquals("fail:消息获取失败", call("loadMessages", "{\"cid\":\"nobody:me\",\"refresh\":true}").answers.get(0));
+        // A page asking for more passes only the cid.
+        String more = call("loadMessages", "{\"cid\":\"me:zhou\"}").answers.get(0);
+        assertTrue(more, !more.startsWith("fail:"));
+    }
+
+    @Test
     public void pageDownloadsMediaWithTheImCookie() throws Exception {
         login("me");
         Call download = new Call("{\"url\":\"http://127.0.0.1:" + gateway.server.getAddress().getPort() + "/media/a.jpg\"}");
