@@ -55,7 +55,7 @@ public class CNMtopStringParser implements IMtopResultParser {
                     // "result" and "success" are still posted.
                     data = new JSONObject(dataStr);
                 }
-                result.put("data", (Object) data);
+                result.put("data", data);
             } catch (Exception e) {
                 TBSdkLog.d(TAG, "parse error: " + e.getMessage());
             }

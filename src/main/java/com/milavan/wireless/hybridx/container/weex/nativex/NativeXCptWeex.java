@@ -130,7 +130,7 @@ public class NativeXCptWeex extends WXComponent<View> implements INativeXCpt{
         JSONObject paramJSONObject = new JSONObject();
         paramJSONObject.put("cn_nativex_action", domain);
         if (params != null){
-            paramJSONObject.put("cn_nativex_params", (Object) params);
+            paramJSONObject.put("cn_nativex_params", params);
         } else {
             paramJSONObject.put("cn_nativex_params", new JSONObject());
         }
@@ -143,7 +143,7 @@ public class NativeXCptWeex extends WXComponent<View> implements INativeXCpt{
         if (callback != null){
             JSONObject paramJSONObject = new JSONObject();
             if (params != null){
-                paramJSONObject.put("cn_nativex_params", (Object) params);
+                paramJSONObject.put("cn_nativex_params", params);
             } else {
                 paramJSONObject.put("cn_nativex_params", new JSONObject());
             }
