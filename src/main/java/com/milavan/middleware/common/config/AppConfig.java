@@ -93,7 +93,7 @@ public class AppConfig {
 			
 			if(userList != null) {
 				for(int i = 0; i < userList.size(); i++) {
-					DeviceModel device = (DeviceModel) userList.get(i);
+					DeviceModel device = userList.get(i);
                     device.dump();
                     
                     if(device.MANUFACTURER.equalsIgnoreCase(who.getBuildManufacturer()) &&
@@ -106,7 +106,7 @@ public class AppConfig {
 			
 			if(lDeviceList != null) {
 				for(int i = 0; i < lDeviceList.size(); i++) {
-					DeviceModel device = (DeviceModel) lDeviceList.get(i);
+					DeviceModel device = lDeviceList.get(i);
                     device.dump();
                     
                     if(device.MANUFACTURER.equalsIgnoreCase(who.getBuildManufacturer()) &&
@@ -143,7 +143,7 @@ public class AppConfig {
 			
 			if(userList != null) {
 				for(int i = 0; i < userList.size(); i++) {
-					DeviceModel device = (DeviceModel) userList.get(i);
+					DeviceModel device = userList.get(i);
                     device.dump();
                     
                     if(device.MANUFACTURER.equalsIgnoreCase(who.getBuildManufacturer()) &&
@@ -156,7 +156,7 @@ public class AppConfig {
 			
 			if(lDeviceList != null) {
 				for(int i = 0; i < lDeviceList.size(); i++) {
-					DeviceModel device = (DeviceModel) lDeviceList.get(i);
+					DeviceModel device = lDeviceList.get(i);
                     device.dump();
                     
                     if(device.MANUFACTURER.equalsIgnoreCase(who.getBuildManufacturer()) &&
@@ -187,7 +187,7 @@ public class AppConfig {
 			if(userList != null && userList.size() > 0) {
 				Dlog.d(TAG, "user list info \n");
 				for(int i = 0; i < userList.size(); i++) {
-					DeviceModel device = (DeviceModel) userList.get(i);
+					DeviceModel device = userList.get(i);
                     Dlog.d(TAG, "i " + i + " fact: " + device.MANUFACTURER + " brand: " + device.BRAND + " model: " + device.MODEL);
 				}
 			}
@@ -195,7 +195,7 @@ public class AppConfig {
 			if(lDeviceList != null && lDeviceList.size() > 0) {
 				Dlog.d(TAG, "local list info \n");
 				for(int i = 0; i < lDeviceList.size(); i++) {
-					DeviceModel device = (DeviceModel) lDeviceList.get(i);
+					DeviceModel device = lDeviceList.get(i);
                     Dlog.d(TAG, "i " + i + " fact: " + device.MANUFACTURER + " brand: " + device.BRAND + " model: " + device.MODEL);
 				}
 			}

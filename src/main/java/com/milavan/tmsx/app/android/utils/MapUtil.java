@@ -7,7 +7,6 @@ import com.milavan.tmsx.app.android.component.amap.location.LocationManagerSingl
 import com.milavan.tmsx.app.android.sdk.dto.SiteInfo;
 import com.milavan.tmsx.app.android.sdk.dto.TransportTask;
 import com.milavan.tmsx.middleware.utils.AMapUtil;
-import com.milavan.tmsx.v2x.mobile.json.extra.CardModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +60,7 @@ public class MapUtil {
             for(TransportTask transportTask : transportTaskList){
                 // Each task must have at least one card model. Only the first one's lonLat is
                 // read.
-                String lonLat = ((CardModel) transportTask.getCardModels().get(0)).getLonLat();
+                String lonLat = transportTask.getCardModels().get(0).getLonLat();
                 if(lonLat == null){
                     continue;
                 }

@@ -12,7 +12,6 @@ import com.milavan.tmsx.middleware.component.amap.search.RouteSearchEx;
 import com.milavan.tmsx.middleware.component.amap.search.RouteSearchListener;
 import com.milavan.tmsx.middleware.component.amap.search.RouteSearchResult;
 import com.milavan.tmsx.middleware.utils.LogUtil;
-import com.milavan.tmsx.v2x.mobile.json.extra.CardModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +197,7 @@ public class RouteSearchHelper {
 
     /**
      * Routes through the first card model of each task instead of site coordinates. Every task
-     * must have at least one card model, and it must be a CardModel, or get(0) or the cast throws.
+     * must have at least one card model, or get(0) throws.
      * There is no load task id check here.
      */
     public static void searchCardModelsRoute(List<TransportTask> transportTaskList,
@@ -215,7 +214,7 @@ public class RouteSearchHelper {
         for (TransportTask transportTask : transportTaskList) {
             // Tasks whose coordinates do not parse are dropped, so the start, destination and
             // waypoint lookups below only index tasks that passed this check.
-            double[] lonLatArr = ((CardModel) transportTask.getCardModels().get(0)).parseLonLat();
+            double[] lonLatArr = transportTask.getCardModels().get(0).parseLonLat();
             if (lonLatArr != null) {
                 todoSiteList.add(transportTask);
             }
@@ -236,7 +235,7 @@ public class RouteSearchHelper {
         } else {
             LogUtil.e(TAG, "searchRoute, cannot get current location");
             startIndex = 0;
-            double[] lonLatArr = ((CardModel) todoSiteList.get(startIndex).getCardModels().get(0)).parseLonLat();
+            double[] lonLatArr = todoSiteList.get(startIndex).getCardModels().get(0).parseLonLat();
             // parseLonLat holds longitude at index 0 and latitude at index 1, while LatLng takes
             // latitude first, hence the swapped indices.
             builder.setStart(new LatLng(lonLatArr[1], lonLatArr[0]));
@@ -247,12 +246,12 @@ public class RouteSearchHelper {
             return;
         }
 
-        double[] lonLatArr = ((CardModel) todoSiteList.get(destinationIndex).getCardModels().get(0)).parseLonLat();
+        double[] lonLatArr = todoSiteList.get(destinationIndex).getCardModels().get(0).parseLonLat();
         builder.setDestination(new LatLng(lonLatArr[1], lonLatArr[0]));
 
         List<LatLng> passedByLatLngList = new ArrayList<>();
         for (int i = startIndex + 1; i < destinationIndex; i++) {
-            double[] lonLatArr1 = ((CardModel) todoSiteList.get(i).getCardModels().get(0)).parseLonLat();
+            double[] lonLatArr1 = todoSiteList.get(i).getCardModels().get(0).parseLonLat();
             passedByLatLngList.add(new LatLng(lonLatArr1[1], lonLatArr1[0]));
         }
         builder.setPassedByPoints(passedByLatLngList);
@@ -283,7 +282,7 @@ public class RouteSearchHelper {
 
         final List<TransportTask> todoSiteList = new ArrayList<>();
         for (TransportTask transportTask : transportTaskList) {
-            double[] lonLatArr = ((CardModel) transportTask.getCardModels().get(0)).parseLonLat();
+            double[] lonLatArr = transportTask.getCardModels().get(0).parseLonLat();
             if (lonLatArr != null) {
                 todoSiteList.add(transportTask);
             }
@@ -318,7 +317,7 @@ public class RouteSearchHelper {
         } else {
             LogUtil.e(TAG, "searchRoute, cannot get current location");
             startIndex = 0;
-            double[] lonLatArr = ((CardModel) todoSiteList.get(startIndex).getCardModels().get(0)).parseLonLat();
+            double[] lonLatArr = todoSiteList.get(startIndex).getCardModels().get(0).parseLonLat();
             builder.setStart(new LatLng(lonLatArr[1], lonLatArr[0]));
         }
 
@@ -327,12 +326,12 @@ public class RouteSearchHelper {
             return;
         }
 
-        double[] lonLatArr = ((CardModel) todoSiteList.get(destinationIndex).getCardModels().get(0)).parseLonLat();
+        double[] lonLatArr = todoSiteList.get(destinationIndex).getCardModels().get(0).parseLonLat();
         builder.setDestination(new LatLng(lonLatArr[1], lonLatArr[0]));
 
         List<LatLng> passedByLatLngList = new ArrayList<>();
         for (int i = startIndex + 1; i < destinationIndex; i++) {
-            double[] lonLatArr1 = ((CardModel) todoSiteList.get(i).getCardModels().get(0)).parseLonLat();
+            double[] lonLatArr1 = todoSiteList.get(i).getCardModels().get(0).parseLonLat();
             passedByLatLngList.add(new LatLng(lonLatArr1[1], lonLatArr1[0]));
         }
 

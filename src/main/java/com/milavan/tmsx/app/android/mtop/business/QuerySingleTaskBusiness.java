@@ -10,7 +10,6 @@ import com.milavan.tmsx.app.android.sdk.dto.TransportTask;
 import com.milavan.tmsx.middleware.mtop.BaseBusinessListener;
 import com.milavan.tmsx.middleware.mtop.BaseMTopBusiness;
 import com.milavan.tmsx.middleware.mtop.event.ErrorEvent;
-import com.milavan.tmsx.v2x.mobile.json.JsonTransportTask;
 
 import java.util.ArrayList;
 
@@ -47,7 +46,7 @@ public class QuerySingleTaskBusiness extends BaseMTopBusiness {
             }
         } else {
             // Only the first task in the list is used; any others are ignored.
-            TransportTask transportTask = new TransportTask((JsonTransportTask) data.getJsonTransportTaskList().get(0));
+            TransportTask transportTask = new TransportTask(data.getJsonTransportTaskList().get(0));
             updateHistory(transportTask);
             invokeCallbackData(transportTask);
         }

@@ -285,7 +285,7 @@ public class SiteSortActivity extends BaseMapActivity implements SiteSortContrac
     @Override
     protected int getSpaceHeight() {
         // The collapsed drawer height: 325dp converted to pixels.
-        return (int) DensityUtil.dip2px(this, 325);
+        return DensityUtil.dip2px(this, 325);
     }
 
     @Override
@@ -381,7 +381,7 @@ public class SiteSortActivity extends BaseMapActivity implements SiteSortContrac
             String selectedSiteId = (String) siteId;
             int size = mPresenter.getSiteList().size();
             for (int i = 0; i < size; i++) {
-                if (StringUtils.isEquals(((SiteInfo) mPresenter.getSiteList().get(i)).getSiteId(), selectedSiteId)) {
+                if (StringUtils.isEquals(mPresenter.getSiteList().get(i).getSiteId(), selectedSiteId)) {
                     // The site index is converted by the adapter before scrolling, and markers are
                     // rebuilt to highlight the chosen site.
                     scroll2Position(mAdapter.getListIndex(i));
