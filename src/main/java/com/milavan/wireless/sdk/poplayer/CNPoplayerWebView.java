@@ -168,7 +168,7 @@ public class CNPoplayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReq
     public SpannableStringBuilder getInfo() {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         try {
-            final BaseConfigItem configItem = ((HuDongPopRequest) getPopRequest()).getConfigItem();
+            final BaseConfigItem configItem = getPopRequest().getConfigItem();
             DebugUtil.addInfo(spannableStringBuilder, "UUID", configItem.uuid, null, new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -183,7 +183,7 @@ public class CNPoplayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReq
             if (getWebView() != null) {
                 DebugUtil.addInfo(spannableStringBuilder, "URL", getWebView().getUrl(), null, null);
             }
-            DebugUtil.addInfo(spannableStringBuilder, "Event", (((HuDongPopRequest) getPopRequest()).getEvent().toString()), null, null);
+            DebugUtil.addInfo(spannableStringBuilder, "Event", (getPopRequest().getEvent().toString()), null, null);
             // Shows the alpha both as a fraction and as a raw value. For example, 127 shows as
             // "0.50/127".
             DebugUtil.addInfo(spannableStringBuilder, "ModalThreshold", String.format("%.2f", (getPenetrateAlpha() / 255f)) + "/" + getPenetrateAlpha(), null, null);
@@ -198,7 +198,7 @@ public class CNPoplayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReq
      * 返回webview
      */
     public IWVWebView getWebView() {
-        return (IWVWebView) mInnerView;
+        return mInnerView;
     }
 
     private IWVWebView buildWebView(Context context) {
@@ -277,7 +277,7 @@ public class CNPoplayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReq
         try {
             // Destroy webview.
             if (mInnerView != null) {
-                ((IWVWebView) mInnerView).loadUrl("about:blank");
+                mInnerView.loadUrl("about:blank");
                 if (mInnerView instanceof WVWebView) {
                     ((WVWebView) mInnerView).getSettings().setJavaScriptEnabled(false);
                 } else if (mInnerView instanceof WVUCWebView) {

@@ -47,7 +47,7 @@ public class PopLayerWVPlugin extends WVApiPlugin {
                 callbackContext.error();
                 return false;
             }
-            HuDongPopRequest huDongPopRequest = (HuDongPopRequest) CNPoplayerWebView.getPopRequest();
+            HuDongPopRequest huDongPopRequest = CNPoplayerWebView.getPopRequest();
             final String uuid = huDongPopRequest.getConfigItem().uuid;
             PopLayerLog.Logi("PopLayerWVPlugin.execute uuid=%s,action=%s,params=%s", uuid, action, params);
             if (CNPoplayerWebView.getWebView() == null) {
@@ -158,8 +158,8 @@ public class PopLayerWVPlugin extends WVApiPlugin {
                 }
             } else if ("getTriggerEventInfo".equals(action)) {
                 JSONObject result = new JSONObject();
-                result.put("uri", ((HuDongPopRequest) CNPoplayerWebView.getPopRequest()).getEvent().uri);
-                result.put("param", ((HuDongPopRequest) CNPoplayerWebView.getPopRequest()).getEvent().param);
+                result.put("uri", CNPoplayerWebView.getPopRequest().getEvent().uri);
+                result.put("param", CNPoplayerWebView.getPopRequest().getEvent().param);
                 callbackContext.success(result.toString());
                 handled = true;
             } else if ("getPopLayerVersion".equals(action)) {
