@@ -114,7 +114,7 @@ public class NetworkService implements INetworkService {
             for (Map.Entry<String, String> entry : headerEntrySet) {
                 // Common headers only fill missing keys. Precedence is pageName, then caller
                 // headers, then common headers.
-                if (!headers.containsKey((String) entry.getKey())) {
+                if (!headers.containsKey(entry.getKey())) {
                     headers.put(entry.getKey(), entry.getValue());
                 }
 

@@ -266,7 +266,7 @@ public class MtopMgr {
                 if (response == null) {
                     subscriber.onError(new MtopException(com.milavan.middleware.common.R.string.err_network));
                 } else if (response.isApiSuccess()) {
-                    BaseOutDo temp = (BaseOutDo) AppMtopManager.ConvertResponseToOutputResult(response, ((MtopApi) req.getClass().getAnnotation(MtopApi.class)).clazz());
+                    BaseOutDo temp = AppMtopManager.ConvertResponseToOutputResult(response, req.getClass().getAnnotation(MtopApi.class).clazz());
                     subscriber.onNext(temp);
                     subscriber.onCompleted();
                 } else {

@@ -61,7 +61,7 @@ public class ProcessUtils {
         // Any failure, including hidden-API restrictions, is caught and yields null.
         try {
             Method declaredMethod = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader())
-                    .getDeclaredMethod("currentProcessName", (Class<?>[]) new Class[0]);
+                    .getDeclaredMethod("currentProcessName", new Class[0]);
             declaredMethod.setAccessible(true);
             Object invoke = declaredMethod.invoke(null, new Object[0]);
             if (invoke instanceof String) {

@@ -37,7 +37,7 @@ public class NetWorkUtils {
     }
     public static int getNetworkType(Context context) {
         // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager cm = (ConnectivityManager) (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
         if(cm != null) {
             NetworkInfo an = cm.getActiveNetworkInfo();
             // Both isConnected and the CONNECTED state are required, so a connecting or suspended

@@ -1,6 +1,5 @@
 package com.milavan.tmsx.app.android.module.homepage.fragment.homepage;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -61,7 +60,7 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The same placeholder is used while loading and on error, so a failed load looks like
             // an item without an icon.
-            Glide.with((Context) holder.mIcon.getContext()).load(data.getIconUrl()).apply(new RequestOptions()
+            Glide.with(holder.mIcon.getContext()).load(data.getIconUrl()).apply(new RequestOptions()
                     .placeholder(R.drawable.home_task_holder_img)
                     .error(R.drawable.home_task_holder_img)
                     .dontAnimate()
