@@ -210,8 +210,7 @@ public class Utils {
 
         MqttClient client = new MqttClient(LinkUrl.getMqttServerUrl(env), clientId, new MemoryPersistence());
         MqttConnectOptions options = new MqttConnectOptions();
-        // In Paho, version 4 means MQTT 3.1.1.
-        options.setMqttVersion(4);
+        options.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
         options.setAutomaticReconnect(true);
         // A persistent session with in-memory persistence keeps in-flight state only while this
         // process lives.

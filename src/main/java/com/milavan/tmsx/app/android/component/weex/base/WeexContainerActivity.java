@@ -416,8 +416,8 @@ public class WeexContainerActivity extends AbstractWeexActivity implements GetPh
             }
             if (wxKeyListen.jsCallback != null) {
                 WXKeyEvent wxKeyEvent = new WXKeyEvent();
-                // 0 is ACTION_DOWN, so listeners bound to action 0 or to any action receive it.
-                wxKeyEvent.action = 0;
+                // Listeners bound to ACTION_DOWN or to any action receive it.
+                wxKeyEvent.action = KeyEvent.ACTION_DOWN;
                 wxKeyEvent.keyCode = KeyEvent.KEYCODE_BACK;
                 wxKeyEvent.downTime = SystemClock.uptimeMillis();
                 wxKeyEvent.eventTime = SystemClock.uptimeMillis();

@@ -212,7 +212,7 @@ public class CNScanEmbedView extends BaseEmbedView {
             }
         }
 
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.scanView = new CNScanView(context);
         this.scanView.setLayoutParams(params);
         // CNScanView requests the camera permission and opens the camera itself when its window
@@ -311,14 +311,13 @@ public class CNScanEmbedView extends BaseEmbedView {
             Activity activity = (Activity)context;
             this.playBeep = true;
             AudioManager audioService = (AudioManager)activity.getSystemService("audio");
-            // Ringer mode 2 is RINGER_MODE_NORMAL, so silent or vibrate mode disables the beep. 3
-            // below is STREAM_MUSIC.
-            if (audioService != null && audioService.getRingerMode() == 2) {
+            // Silent or vibrate mode disables the beep.
+            if (audioService != null && audioService.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                 // The null check keeps a second generateView call from creating another player.
                 if (this.playBeep && this.mediaPlayer == null) {
-                    activity.setVolumeControlStream(3);
+                    activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
                     this.mediaPlayer = new MediaPlayer();
-                    this.mediaPlayer.setAudioStreamType(3);
+                    this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     this.mediaPlayer.setOnCompletionListener(this.beepListener);
                     AssetFileDescriptor file = activity.getResources().openRawResourceFd(R.raw.beep);
 

@@ -6,6 +6,7 @@ import android.support.v4.view.NestedScrollingChild;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -123,9 +124,9 @@ public class SiteSortActivity extends BaseMapActivity implements SiteSortContrac
             public void onClick(View view) {
                 int curHeight = mDrawerLayout.getLayoutParams().height;
                 LogUtil.log(TAG + " >> ListHeader (curHeight) = " + curHeight);
-                // A negative height means the drawer is in match-parent mode (-1). In that case it
+                // A negative height means the drawer is in match-parent mode. In that case it
                 // collapses to the fixed height and is placed just below the map. Otherwise it
-                // expands back to -1.
+                // expands back to MATCH_PARENT.
                 if (curHeight < 0) {
                     mDrawerLayout.setY(mMapView.getHeight());
                     mDrawerLayout.getLayoutParams().height = getSpaceHeight();
@@ -133,7 +134,7 @@ public class SiteSortActivity extends BaseMapActivity implements SiteSortContrac
                     updateSortArrow(true);
                     trackSortArrow(false);
                 } else {
-                    mDrawerLayout.getLayoutParams().height = -1;
+                    mDrawerLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     mDrawerLayout.requestLayout();
 
                     // Posted so the scroll runs after the requested layout has applied the new
