@@ -31,8 +31,8 @@ public class PopLayerWVPlugin extends WVApiPlugin {
      */
     private final WeakReference<CNPoplayerWebView> mCNPopLayerWebView;
 
-    public PopLayerWVPlugin(CNPoplayerWebView CNPoplayerWebView) {
-        mCNPopLayerWebView = new WeakReference<>(CNPoplayerWebView);
+    public PopLayerWVPlugin(CNPoplayerWebView popLayerWebView) {
+        mCNPopLayerWebView = new WeakReference<>(popLayerWebView);
     }
 
 
@@ -42,26 +42,26 @@ public class PopLayerWVPlugin extends WVApiPlugin {
             // Every path ends in exactly one success or error callback, except the case where the
             // web view is null. The return value tells WindVane whether the action was known.
             boolean handled = false;
-            CNPoplayerWebView CNPoplayerWebView = mCNPopLayerWebView.get();
-            if (CNPoplayerWebView == null) {
+            CNPoplayerWebView popLayerWebView = mCNPopLayerWebView.get();
+            if (popLayerWebView == null) {
                 callbackContext.error();
                 return false;
             }
-            HuDongPopRequest huDongPopRequest = CNPoplayerWebView.getPopRequest();
+            HuDongPopRequest huDongPopRequest = popLayerWebView.getPopRequest();
             final String uuid = huDongPopRequest.getConfigItem().uuid;
             PopLayerLog.Logi("PopLayerWVPlugin.execute uuid=%s,action=%s,params=%s", uuid, action, params);
-            if (CNPoplayerWebView.getWebView() == null) {
+            if (popLayerWebView.getWebView() == null) {
                 return false;
             }
             if ("close".equals(action)) {
-                CNPoplayerWebView.close();
+                popLayerWebView.close();
                 callbackContext.success();
                 handled = true;
             } else if ("navToUrl".equals(action)) {
                 // A missing "url" or non-object params throws here, and the outer catch reports an
                 // error.
                 JSONObject param = (JSONObject) new JSONTokener(params).nextValue();
-                CNPoplayerWebView.navToUrl(param.getString("url"));
+                popLayerWebView.navToUrl(param.getString("url"));
                 callbackContext.success();
                 handled = true;
             } else if ("setHardwareAccelerationEnable".equals(action)) {
@@ -71,17 +71,17 @@ public class PopLayerWVPlugin extends WVApiPlugin {
                 // Hardware rendering is requested only when the page asks for it and the render
                 // policy allows it; otherwise the view switches to software rendering.
                 boolean isHardwareRenderAllowed = !WVRenderPolicy.shouldDisableHardwareRenderInLayer();
-                CNPoplayerWebView.setHardwareAccleration(hardwareAcceleration && isHardwareRenderAllowed);
+                popLayerWebView.setHardwareAccleration(hardwareAcceleration && isHardwareRenderAllowed);
                 callbackContext.success();
                 handled = true;
             } else if ("increaseReadTimes".equals(action)) {
-                CNPoplayerWebView.increaseReadTimes(huDongPopRequest.getConfigItem().uuid);
+                popLayerWebView.increaseReadTimes(huDongPopRequest.getConfigItem().uuid);
 
                 // A failure in the config helper must not fail the call, because the read count
                 // has already been increased.
                 try {
                     // 容错
-                    OperationConfigHelper.activeOperationConfig(CNPoplayerWebView.getContext(), uuid);
+                    OperationConfigHelper.activeOperationConfig(popLayerWebView.getContext(), uuid);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -93,11 +93,11 @@ public class PopLayerWVPlugin extends WVApiPlugin {
                 double modalThreshold = param.getDouble("modalThreshold");
                 // Maps a threshold in 0..1 to an alpha in 0..255, truncated. For example, 0.3
                 // gives 76. A missing "modalThreshold" throws and results in an error.
-                CNPoplayerWebView.setPenetrateAlpha((int) (modalThreshold * 255.0));
+                popLayerWebView.setPenetrateAlpha((int) (modalThreshold * 255.0));
                 callbackContext.success();
                 handled = true;
             } else if ("display".equals(action)) {
-                CNPoplayerWebView.displayMe();
+                popLayerWebView.displayMe();
                 callbackContext.success();
                 handled = true;
             } else if ("info".equals(action)) {
@@ -106,7 +106,7 @@ public class PopLayerWVPlugin extends WVApiPlugin {
                 callbackContext.success(param.toString());
                 handled = true;
             } else if ("selectAndOperate".equals(action)) {
-                ((PopLayerBaseView) CNPoplayerWebView).selectAndOperate((JSONObject) new JSONTokener(params).nextValue());
+                ((PopLayerBaseView) popLayerWebView).selectAndOperate((JSONObject) new JSONTokener(params).nextValue());
                 callbackContext.success();
                 handled = true;
             } else if ("setAlphaMode".equals(action)) {
@@ -114,7 +114,7 @@ public class PopLayerWVPlugin extends WVApiPlugin {
                 callbackContext.success();
                 handled = true;
             } else if ("isSoundOff".equals(action)) {
-                AudioManager audioManager = (AudioManager) CNPoplayerWebView.getContext().getSystemService(Context.AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager) popLayerWebView.getContext().getSystemService(Context.AUDIO_SERVICE);
                 int voiceCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
                 int systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
                 int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
@@ -138,7 +138,7 @@ public class PopLayerWVPlugin extends WVApiPlugin {
                     callbackContext.error();
                     handled = true;
                 } else {
-                    CNPoplayerWebView.fireEventToTracks(trackId, operationName, param.optString("params", null));
+                    popLayerWebView.fireEventToTracks(trackId, operationName, param.optString("params", null));
                     callbackContext.success();
                     handled = true;
                 }
@@ -152,14 +152,14 @@ public class PopLayerWVPlugin extends WVApiPlugin {
                     callbackContext.error();
                     handled = true;
                 } else {
-                    CNPoplayerWebView.fireEventToMasterIfExist(operationName, param.optString("params", null));
+                    popLayerWebView.fireEventToMasterIfExist(operationName, param.optString("params", null));
                     callbackContext.success();
                     handled = true;
                 }
             } else if ("getTriggerEventInfo".equals(action)) {
                 JSONObject result = new JSONObject();
-                result.put("uri", CNPoplayerWebView.getPopRequest().getEvent().uri);
-                result.put("param", CNPoplayerWebView.getPopRequest().getEvent().param);
+                result.put("uri", popLayerWebView.getPopRequest().getEvent().uri);
+                result.put("param", popLayerWebView.getPopRequest().getEvent().param);
                 callbackContext.success(result.toString());
                 handled = true;
             } else if ("getPopLayerVersion".equals(action)) {
@@ -173,7 +173,7 @@ public class PopLayerWVPlugin extends WVApiPlugin {
                 JSONObject param = (JSONObject) new JSONTokener(params).nextValue();
                 // Defaults to real-time touch mode, which turns the cache mark off.
                 boolean realTimeTouchMode = param.optBoolean("realTimeTouchMode", true);
-                CNPoplayerWebView.setUseCacheMark(!realTimeTouchMode);
+                popLayerWebView.setUseCacheMark(!realTimeTouchMode);
                 callbackContext.success();
                 handled = true;
             }
