@@ -582,16 +582,16 @@ public class OperateSDK {
 
             for (int i = 0; i < fileNames.length; i++) {
                 InputStream assetsInputStream = context.getAssets().open(name + File.separator + fileNames[i]);
-                OutputStream localOutputStream = new FileOutputStream(outDir.getAbsolutePath() + File.separator + fileNames[i]);
+                OutputStream outputStream = new FileOutputStream(outDir.getAbsolutePath() + File.separator + fileNames[i]);
 
-                byte[] arrayOfByte = new byte[1024];
+                byte[] buffer = new byte[1024];
                 int offset = 0;
-                while ((offset = assetsInputStream.read(arrayOfByte)) != -1) {
-                    localOutputStream.write(arrayOfByte, 0, offset);
+                while ((offset = assetsInputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, offset);
                 }
                 assetsInputStream.close();
-                localOutputStream.flush();
-                localOutputStream.close();
+                outputStream.flush();
+                outputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
