@@ -101,12 +101,12 @@ public class MediaStatisticsUtil {
         callStartTime = SipCoreUtils.GetFormatCurrentTime("yyyyMMddHHmmss");
     }
 
-    public void setPCinID(String paramString) {
-        SipCoreUtils.log(Log.INFO, "sipcore-android", "setPCinID:" + paramString + "\n");
+    public void setPCinID(String id) {
+        SipCoreUtils.log(Log.INFO, "sipcore-android", "setPCinID:" + id + "\n");
         // This is ignored until initMediaStatics has supplied a config. Both file names follow
         // pCinID and are also used as SharedPreferences keys.
         if (null != sipCoreConfig) {
-            pCinID = paramString;
+            pCinID = id;
             mediaFileName = "media_statics_" + pCinID + ".log";
             sipFileName = "sip_sdk_" + pCinID + ".log";
         }
