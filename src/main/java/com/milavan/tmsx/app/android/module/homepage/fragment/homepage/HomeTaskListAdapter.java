@@ -88,8 +88,8 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try {
                     // Numeric tips above 99 show "99+" at size 8, so "150" shows as "99+" and "7"
                     // as "7". Tips that are not numeric are shown as they are.
-                    int i1 = Integer.parseInt(badgeResult.getTips());
-                    if (i1 > 99) {
+                    int tipsCount = Integer.parseInt(badgeResult.getTips());
+                    if (tipsCount > 99) {
                         holder.mBadge.setText("99+");
                         holder.mBadge.setTextSize(8);
                     } else {
