@@ -101,7 +101,7 @@ public class CNMtopNetwork {
             // then left as the SDK set it, and init carries on.
             Method method = MtopSetting.class.getDeclaredMethod("getMtopConfigByID", new Class[]{String.class});
             method.setAccessible(true);
-            mtopConfig = (MtopConfig) method.invoke((Object) null, new Object[]{instanceId});
+            mtopConfig = (MtopConfig) method.invoke(null, new Object[]{instanceId});
             if (!(mtopConfig == null || smtopConfig == null)) {
                 // TEST uses the daily key index. PREPARE and ONLINE both use the online index. Any
                 // other value leaves the config untouched.
@@ -242,7 +242,7 @@ public class CNMtopNetwork {
             final MtopRequest mtopRequest = buildMtopRequest();
             MtopBusiness business = buildRemoteBusiness(mtopRequest, request, CNMtopNetwork.smtopConfig.getUserAgent());
             if (business != null) {
-                business.registerListener((IRemoteListener) new IRemoteListener() {
+                business.registerListener(new IRemoteListener() {
                     public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                         CNMtopResult result = parseResult(mtopResponse);
                         if (resultParser != null) {
@@ -305,7 +305,7 @@ public class CNMtopNetwork {
             // auto-login configs with requests that need ecode. The account id is turned into a
             // String by the + "".
             if (sessionManager != null && CNMtopNetwork.smtopConfig.isSupportAutoLogin() && mtopRequest.isNeedEcode()) {
-                Mtop.instance((Context) null, CNMtopNetwork.smtopConfig.getTtid()).registerMultiAccountSession("milavan", sessionManager.getCnSid(), sessionManager.getCnAccountId() + "");
+                Mtop.instance(null, CNMtopNetwork.smtopConfig.getTtid()).registerMultiAccountSession("milavan", sessionManager.getCnSid(), sessionManager.getCnAccountId() + "");
             }
             MtopBusiness business = getMtopBusiness(mtopRequest);
             business.showLoginUI(false);
