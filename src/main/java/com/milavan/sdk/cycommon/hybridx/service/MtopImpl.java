@@ -38,7 +38,7 @@ public class MtopImpl {
     public static <T, P> void request(MtopRequestParams params, HxRequestListener<T, P> listener) {
         if (params == null) {
             if (listener != null) {
-                listener.onFailure("-1001", "参数空", (Map)null, (P)null);
+                listener.onFailure("-1001", "参数空", null, null);
             }
         } else {
             String api = params.api;
@@ -83,7 +83,7 @@ public class MtopImpl {
                 // The project header is only added when the flag is on and the stored id is
                 // non-empty.
                 if (RemoteSPUtils.instance().getBoolean("daily_project_open", false)) {
-                    String projectId = RemoteSPUtils.instance().getString("daily_project_id", (String)null);
+                    String projectId = RemoteSPUtils.instance().getString("daily_project_id", null);
                     if (!TextUtils.isEmpty(projectId)) {
                         headers.put("EagleEye-UserData", "scm_project=" + projectId);
                     }
@@ -215,12 +215,12 @@ public class MtopImpl {
         public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             if (this.listener != null) {
                 if (mtopResponse == null) {
-                    this.listener.onFailure("-2001", "onSystemError # response null", (Map)null, (P)null);
+                    this.listener.onFailure("-2001", "onSystemError # response null", null, null);
                 } else {
                     String code = mtopResponse.getRetCode();
                     String msg = mtopResponse.getRetMsg();
                     Map headers = mtopResponse.getHeaderFields();
-                    this.listener.onFailure(code, msg, headers, (P)null);
+                    this.listener.onFailure(code, msg, headers, null);
                 }
 
             }
@@ -229,12 +229,12 @@ public class MtopImpl {
         public void onError(int i, MtopResponse mtopResponse, Object o) {
             if (this.listener != null) {
                 if (mtopResponse == null) {
-                    this.listener.onFailure("-3001", "onError # response null", (Map)null, (P)null);
+                    this.listener.onFailure("-3001", "onError # response null", null, null);
                 } else {
                     String code = mtopResponse.getRetCode();
                     String msg = mtopResponse.getRetMsg();
                     Map headers = mtopResponse.getHeaderFields();
-                    this.listener.onFailure(code, msg, headers, (P)null);
+                    this.listener.onFailure(code, msg, headers, null);
                 }
 
             }
@@ -249,9 +249,9 @@ public class MtopImpl {
                 Map headers = null;
                 MtopResponse mtopResponse = mtopCacheEvent != null ? mtopCacheEvent.mtopResponse : null;
                 if (mtopResponse == null) {
-                    this.listener.onFailure("-4001", "onCached # response null", (Map)null, (P)null);
+                    this.listener.onFailure("-4001", "onCached # response null", null, null);
                 } else if (mtopResponse.getBytedata() == null) {
-                    this.listener.onFailure("-4002", "onCached # bytedata null", (Map)null, (P)null);
+                    this.listener.onFailure("-4002", "onCached # bytedata null", null, null);
                 } else {
                     try {
                         // On a parse failure the trace is printed and onSuccess still fires with
@@ -259,7 +259,7 @@ public class MtopImpl {
                         // parse.
                         Type type = TypeUtil.getSucceedType(this.listener);
                         String jsonString = new String(mtopResponse.getBytedata(), StandardCharsets.UTF_8);
-                        t = (T)JSONObject.parseObject(jsonString, type);
+                        t = JSONObject.parseObject(jsonString, type);
                         headers = mtopResponse.getHeaderFields();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -276,16 +276,16 @@ public class MtopImpl {
                 T t = null;
                 Map headers = null;
                 if (mtopResponse == null) {
-                    this.listener.onFailure("-5001", "onSuccess # response null", (Map)null, (P)null);
+                    this.listener.onFailure("-5001", "onSuccess # response null", null, null);
                 } else if (mtopResponse.getBytedata() == null) {
-                    this.listener.onFailure("-5002", "onSuccess # bytedata null", (Map)null, (P)null);
+                    this.listener.onFailure("-5002", "onSuccess # bytedata null", null, null);
                 } else {
                     try {
                         // Same parsing as onCached. The target type comes from the listener's
                         // success type, and the body is decoded as UTF-8.
                         Type type = TypeUtil.getSucceedType(this.listener);
                         String jsonString = new String(mtopResponse.getBytedata(), StandardCharsets.UTF_8);
-                        t = (T)JSONObject.parseObject(jsonString, type);
+                        t = JSONObject.parseObject(jsonString, type);
                         headers = mtopResponse.getHeaderFields();
                     } catch (Exception e) {
                         e.printStackTrace();
