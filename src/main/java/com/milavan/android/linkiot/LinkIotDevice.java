@@ -65,7 +65,7 @@ class LinkIotDevice extends LinkIotBase {
                     return Utils.<T>getErrorResponse("error_http_exception", e.getMessage(),
                             clazz);
                 }
-                return (T) Utils.getLinkResponse(response, clazz, true);
+                return Utils.getLinkResponse(response, clazz, true);
             } else {
                 LogUtil.e(TAG, "http, retry because of session expire, but fail");
                 return Utils.<T>getErrorResponse("error_device_login_fail",

@@ -33,7 +33,7 @@ public class DateTimeUtil {
 		int currentYear = currentCal.get(Calendar.YEAR);
 
 		Calendar dateCal = Calendar.getInstance();
-		dateCal.setTime((Date)date);
+		dateCal.setTime(date);
 		int dateYear = dateCal.get(Calendar.YEAR);
 		int dateDay = dateCal.get(Calendar.DAY_OF_YEAR);
 		int dateMinute = dateCal.get(Calendar.MINUTE);// 获得分钟

@@ -10,7 +10,6 @@ import android.taobao.windvane.webview.WVRenderPolicy;
 import android.text.TextUtils;
 
 import com.alibaba.poplayer.PopLayer;
-import com.alibaba.poplayer.factory.view.base.PopLayerBaseView;
 import com.alibaba.poplayer.trigger.HuDongPopRequest;
 import com.alibaba.poplayer.utils.PopLayerLog;
 import com.milavan.sdk.config.center.biz.operation_activity.OperationConfigHelper;
@@ -106,7 +105,7 @@ public class PopLayerWVPlugin extends WVApiPlugin {
                 callbackContext.success(param.toString());
                 handled = true;
             } else if ("selectAndOperate".equals(action)) {
-                ((PopLayerBaseView) popLayerWebView).selectAndOperate((JSONObject) new JSONTokener(params).nextValue());
+                popLayerWebView.selectAndOperate((JSONObject) new JSONTokener(params).nextValue());
                 callbackContext.success();
                 handled = true;
             } else if ("setAlphaMode".equals(action)) {

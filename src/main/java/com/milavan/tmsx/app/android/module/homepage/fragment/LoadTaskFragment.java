@@ -1,7 +1,6 @@
 package com.milavan.tmsx.app.android.module.homepage.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -837,7 +836,7 @@ public class LoadTaskFragment extends BaseFragment implements LoadTaskContract.V
                         // Glide is bound to the host activity, so no image is loaded while the
                         // fragment has none.
                         if (mActivity != null) {
-                            Glide.with((Activity) mActivity)
+                            Glide.with(mActivity)
                                     .load(routerRes.get(index))
                                     .apply(new RequestOptions().fitCenter())
                                     .into(mIvChangeRouter);
