@@ -27,7 +27,6 @@ import com.ali.user.mobile.login.ui.AliUserMobileLoginFragment;
 import com.ali.user.mobile.login.ui.LoginClickAction;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.ali.user.mobile.model.LoginParam;
-import com.ali.user.mobile.rpc.HistoryAccount;
 import com.ali.user.mobile.rpc.RpcResponse;
 import com.ali.user.mobile.utils.ImageUtil;
 import com.ali.user.mobile.utils.LoadImageTask;
@@ -100,18 +99,18 @@ public class CNUserMobileLoginFragment extends AliUserMobileLoginFragment {
                     newHistoryMode();
                 } else {
                     isHistoryMode = false;
-                    switchMode(isHistoryMode, (HistoryAccount) null);
+                    switchMode(isHistoryMode, null);
                 }
             } else {
                 isHistoryMode = false;
-                switchMode(isHistoryMode, (HistoryAccount) null);
+                switchMode(isHistoryMode, null);
             }
         } else {
             isHistoryMode = false;
             // In forced normal mode, an existing mCurrentAccount is prefilled instead of clearing
             // the form.
             if (TextUtils.isEmpty(mCurrentAccount))
-                switchMode(isHistoryMode, (HistoryAccount) null);
+                switchMode(isHistoryMode, null);
             else setLoginAccountInfo(mCurrentAccount);
         }
     }

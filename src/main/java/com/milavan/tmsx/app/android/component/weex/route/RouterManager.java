@@ -274,7 +274,7 @@ public class RouterManager {
     }
 
     public Intent openUrl(Context mContext, String delegateUrl) {
-        return openUrl(mContext, delegateUrl, null, (Map<String, String>) null);
+        return openUrl(mContext, delegateUrl, null, null);
     }
 
     public Intent openUrl(Context mContext, String delegateUrl, String bizName) {
@@ -644,7 +644,7 @@ public class RouterManager {
             Map map = new HashMap();
             map.put("routeKey", bizCode);
             map.put("routeVersion", version);
-            HunterTrack.getInstance().hitH("aop_page_route_stat", (String) null, (Map) map);
+            HunterTrack.getInstance().hitH("aop_page_route_stat", null, map);
         }
         if (!TextUtils.isEmpty(params)){
             StringBuilder builder = new StringBuilder();
