@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -59,9 +60,8 @@ public class CameraPopupWindow extends PopupWindow {
 
     private void setPopupWindow() {
         this.setContentView(mPopView);// 设置View
-        // -1 is MATCH_PARENT for both width and height.
-        this.setWidth(-1);// 设置弹出窗口的宽
-        this.setHeight(-1);// 设置弹出窗口的高
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);// 设置弹出窗口的宽
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);// 设置弹出窗口的高
         this.setFocusable(true);// 设置弹出窗口可获得焦点
         this.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));// 设置背景透明
         this.setOutsideTouchable(true);

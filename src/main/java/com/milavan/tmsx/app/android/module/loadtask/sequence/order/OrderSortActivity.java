@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -265,7 +266,7 @@ public class OrderSortActivity extends BaseMapActivity implements SiteSortContra
 
                 LogUtil.log("SiteSortActivity >> ListHeader (curHeight) = " + curHeight);
 
-                // A negative height is MATCH_PARENT (-1), i.e. the panel is expanded; it collapses
+                // A negative height is MATCH_PARENT, i.e. the panel is expanded; it collapses
                 // back to the fixed 325dp height and sits just below the map's top area.
                 if (curHeight < 0) {
                     mDrawerLayout.setY(mMapView.getHeight());
@@ -273,9 +274,8 @@ public class OrderSortActivity extends BaseMapActivity implements SiteSortContra
                     mDrawerLayout.requestLayout();
                     trackSortArrow(false);
                 } else {
-                    // The expanded state is MATCH_PARENT; scrollToTop is posted so it runs after
-                    // the relayout with the new height.
-                    mDrawerLayout.getLayoutParams().height = -1;
+                    // scrollToTop is posted so it runs after the relayout with the new height.
+                    mDrawerLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     mDrawerLayout.requestLayout();
                     mDrawerLayout.post(new Runnable() {
                         @Override
