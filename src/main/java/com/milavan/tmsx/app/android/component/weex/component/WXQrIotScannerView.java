@@ -77,7 +77,7 @@ public class WXQrIotScannerView extends WXComponent<OmnipotentScanView> {
     private void init() {
     }
 
-    // Own code: GetPhoto's capture uses 4100, and BaseActivity hands every grant to GetPhoto too.
+    // Must not clash with GetPhoto's 4100 and 4101: BaseActivity hands every grant to GetPhoto too.
     private static final int REQUEST_CODE_CAMERA = 4103;
 
     @Override
