@@ -361,9 +361,9 @@ public class WXQrIotScannerView extends WXComponent<OmnipotentScanView> {
                 break;
             case Consts.Scanner.FRAME_SHAPE:
                 // A missing frameShape becomes "square".
-                String p = WXUtils.getString(param, "square");
-                if (!TextUtils.isEmpty(p)) {
-                    setFrameType(p);
+                String frameShape = WXUtils.getString(param, "square");
+                if (!TextUtils.isEmpty(frameShape)) {
+                    setFrameType(frameShape);
                 }
                 break;
             case PROPERTY_HIDE_RAY:
