@@ -92,17 +92,15 @@ public class TmsxHxRouterService implements IRouterService {
                     keyOrUrl = addParamRouteKey(appId, param);
                 } else {
                     //有二跳
-                    String realDecodeUrl = decodeUrl;
-
                     // When the inner url has a fragment, params are put before the '#' so the
                     // fragment route stays last.
-                    if (realDecodeUrl.contains("#")) {
-                        int index = realDecodeUrl.indexOf("#");
-                        if (realDecodeUrl.contains("?") && realDecodeUrl.indexOf("?") < index) {
-                            int index1 = realDecodeUrl.indexOf("?");
+                    if (decodeUrl.contains("#")) {
+                        int index = decodeUrl.indexOf("#");
+                        if (decodeUrl.contains("?") && decodeUrl.indexOf("?") < index) {
+                            int index1 = decodeUrl.indexOf("?");
 
                             LogUtil.i(TAG, "有？ index = " + index1);
-                            String resultStr = realDecodeUrl.substring(index1, index);
+                            String resultStr = decodeUrl.substring(index1, index);
                             StringBuilder queryStringBuilder = new StringBuilder(resultStr);
 
                             for (Map.Entry<String, Object> entry : param.entrySet()) {
@@ -115,8 +113,8 @@ public class TmsxHxRouterService implements IRouterService {
 
                             LogUtil.i(TAG, "有？ queryStringBuilder = " + queryStringBuilder.toString());
                             // 下标取自解码后的地址，拼接也用解码后的地址
-                            StringBuilder newDecodeUrlBuilder = new StringBuilder(realDecodeUrl);
-                            String newDecodeUrl = newDecodeUrlBuilder.substring(0, index1)+ queryStringBuilder.toString()+ newDecodeUrlBuilder.substring(index, realDecodeUrl.length());
+                            StringBuilder newDecodeUrlBuilder = new StringBuilder(decodeUrl);
+                            String newDecodeUrl = newDecodeUrlBuilder.substring(0, index1)+ queryStringBuilder.toString()+ newDecodeUrlBuilder.substring(index, decodeUrl.length());
 
                             LogUtil.i(TAG, "new decode Url = " + newDecodeUrl);
                             try {
@@ -130,7 +128,7 @@ public class TmsxHxRouterService implements IRouterService {
                             keyOrUrl = scheme + "://" + host + "?url=" +newDecodeUrl;
                         } else {
                             //包含 # 但是没有？情况
-                            String [] newList = realDecodeUrl.split("#", 2);
+                            String [] newList = decodeUrl.split("#", 2);
 
                             StringBuilder queryStringBuilder = new StringBuilder("?");
                             for (Map.Entry<String, Object> entry : param.entrySet()) {
@@ -161,7 +159,7 @@ public class TmsxHxRouterService implements IRouterService {
                         }
                     } else {
                         //没有 #
-                        String resultStr = addParamsToUrlWithoutFragment(realDecodeUrl, param);
+                        String resultStr = addParamsToUrlWithoutFragment(decodeUrl, param);
                         // The whole inner url is encoded so that it survives as a single query
                         // value of the outer url.
                         try {
@@ -272,8 +270,7 @@ public class TmsxHxRouterService implements IRouterService {
 
     @Override
     public boolean openApp(String appId, JSONObject param) {
-        boolean result = this.openNative(appId, param);
-        return result;
+        return this.openNative(appId, param);
     }
 
     @Override
