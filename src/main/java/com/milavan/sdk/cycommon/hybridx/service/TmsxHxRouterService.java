@@ -18,7 +18,6 @@ import com.milavan.wireless.hybridx.framework.util.JsonUtil;
 import com.milavan.wireless.hybridx.framework.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Map;
 
