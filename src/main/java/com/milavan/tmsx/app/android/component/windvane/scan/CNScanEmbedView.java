@@ -285,7 +285,7 @@ public class CNScanEmbedView extends BaseEmbedView {
             width = vRet.x;
         }
         // 4:3 finder: a 1080-wide screen gives 810 high, and the 800 fallback gives 600.
-        int height = (int)((float)width * 3.0F / 4.0F);
+        int height = (int)(width * 3.0F / 4.0F);
 
         FinderViewConfig finderViewConfig = this.scanView.getFinderViewConfig();
         finderViewConfig.mFinderViewEnable = true;
@@ -374,10 +374,10 @@ public class CNScanEmbedView extends BaseEmbedView {
                 matrix.postRotate(90.0F);
                 // Example: roi {0,0,1,0.5} on a 1280x720 frame gives x=0, y=720*(1-0-1)=0, w=640,
                 // h=720. The crop is then rotated 90 degrees.
-                int x = (int)((float)bitmap.getWidth() * newRoi[1]);
-                int y = (int)((float)bitmap.getHeight() * (1.0F - newRoi[0] - newRoi[2]));
-                int w = (int)((float)bitmap.getWidth() * newRoi[3]);
-                int h = (int)((float)bitmap.getHeight() * newRoi[2]);
+                int x = (int)(bitmap.getWidth() * newRoi[1]);
+                int y = (int)(bitmap.getHeight() * (1.0F - newRoi[0] - newRoi[2]));
+                int w = (int)(bitmap.getWidth() * newRoi[3]);
+                int h = (int)(bitmap.getHeight() * newRoi[2]);
                 LogUtil.i("CNScanEmbedView", "x:" + x + ",y:" + y + ",w:" + w + ",h:" + h);
                 Bitmap newBitmap = Bitmap.createBitmap(bitmap, x, y, w, h, matrix, true);
                 // The source frame is recycled and must not be used after the crop.
