@@ -183,7 +183,7 @@ public class CNPoplayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReq
             if (getWebView() != null) {
                 DebugUtil.addInfo(spannableStringBuilder, "URL", getWebView().getUrl(), null, null);
             }
-            DebugUtil.addInfo(spannableStringBuilder, "Event", (getPopRequest().getEvent().toString()), null, null);
+            DebugUtil.addInfo(spannableStringBuilder, "Event", getPopRequest().getEvent().toString(), null, null);
             // Shows the alpha both as a fraction and as a raw value. For example, 127 shows as
             // "0.50/127".
             DebugUtil.addInfo(spannableStringBuilder, "ModalThreshold", String.format("%.2f", (getPenetrateAlpha() / 255f)) + "/" + getPenetrateAlpha(), null, null);
