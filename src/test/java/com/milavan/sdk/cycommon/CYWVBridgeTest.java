@@ -93,22 +93,21 @@ public class CYWVBridgeTest {
 
     @Test
     public void queryGoesIntoTheInnerPageBeforeItsFragment() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-        String inner = Uri.encode("https://h5.example/app#/home");
-        call("openPage", "{\"params\":{\"keyOrUrl\":\"tmsx://windvane?url=" + inner + "\",\"query\":{\"taskId\":\"T1\"}}}");
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals("https://h5.example/app?taskId=T1#/home", opened.getData().getQueryParameter("url"));
+        assertEquals("https://h5.example/app?taskId=T1#/home", openInnerPageWithTaskId("https://h5.example/app#/home"));
     }
 
     @Test
     public void queryGoesBeforeTheFragmentOfAHashRoutedPage() throws Exception {
+        assertEquals("https://h5.example/app?taskId=T1#/home?from=list",
+                openInnerPageWithTaskId("https://h5.example/app#/home?from=list"));
+    }
+
+    /** Opens the inner page through tmsx://windvane with query taskId=T1; returns the url the web screen gets. */
+    private String openInnerPageWithTaskId(String innerUrl) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
-        String inner = Uri.encode("https://h5.example/app#/home?from=list");
-        call("openPage", "{\"params\":{\"keyOrUrl\":\"tmsx://windvane?url=" + inner + "\",\"query\":{\"taskId\":\"T1\"}}}");
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals("https://h5.example/app?taskId=T1#/home?from=list", opened.getData().getQueryParameter("url"));
+        call("openPage", "{\"params\":{\"keyOrUrl\":\"tmsx://windvane?url=" + Uri.encode(innerUrl) + "\",\"query\":{\"taskId\":\"T1\"}}}");
+        return shadowOf(app).getNextStartedActivity().getData().getQueryParameter("url");
     }
 
     private WVCallBackContext call(String action, String params) {

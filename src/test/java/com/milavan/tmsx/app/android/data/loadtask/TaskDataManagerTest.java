@@ -112,17 +112,7 @@ public class TaskDataManagerTest {
         loadTasks(manager);
         heard.clear();
         server.ok(SORT_API, "{\"result\":[\"P1\",\"P2\"]}");
-        final TransportTask[] got = new TransportTask[1];
-        manager.reqTransportTask("S1", new ReqCallback<TransportTask>() {
-            @Override
-            public void onSuccess(TransportTask data) {
-                got[0] = data;
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
+        final TransportTask[] got = reqTaskS1(manager);
         MtopServer.await(() -> !heard.isEmpty());
 
         assertEquals("pk1", server.received.get(SHIPMENT_API).getString("productKey"));
@@ -157,17 +147,7 @@ public class TaskDataManagerTest {
         heard.clear();
         // stop P2's task comes back with no status
         server.ok(SHIPMENT_API, TASKS.replace(",\"b19\":0}]}]}", "}]}]}"));
-        final TransportTask[] got = new TransportTask[1];
-        manager.reqTransportTask("S1", new ReqCallback<TransportTask>() {
-            @Override
-            public void onSuccess(TransportTask data) {
-                got[0] = data;
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
+        final TransportTask[] got = reqTaskS1(manager);
         MtopServer.await(() -> got[0] != null);
 
         assertEquals("S1", got[0].getShipmentCode());
@@ -228,5 +208,21 @@ public class TaskDataManagerTest {
 
         assertNull(manager.getTransportTaskList());
         assertNotNull(server.received.get(SHIPMENT_API));
+    }
+
+    /** Asks for task S1 again; the returned holder gets the task the caller's callback receives. */
+    private static TransportTask[] reqTaskS1(TaskDataManager manager) {
+        final TransportTask[] got = new TransportTask[1];
+        manager.reqTransportTask("S1", new ReqCallback<TransportTask>() {
+            @Override
+            public void onSuccess(TransportTask data) {
+                got[0] = data;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        return got;
     }
 }
