@@ -317,7 +317,7 @@ public class XLoginModule {
         // 是否显示历史账号
         if (isShowHistory) {
             CNAppProider appProvider = new CNAppProider();
-            appProvider.setMaxHistoryAccount(0);
+            appProvider.setMaxHistoryAccount(3);
             CNLoginSDK.getInstance(context).initSDK(ttid, appVersion, appProvider);
         } else {
             CNLoginSDK.getInstance(context).initSDK(ttid, appVersion);

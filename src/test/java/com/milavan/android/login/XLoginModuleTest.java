@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.milavan.android.login.activity.SplashActivity;
 import com.milavan.cnloginsdk.CNLoginManager;
 import com.milavan.cnloginsdk.MtopTestServer;
@@ -129,6 +131,15 @@ public class XLoginModuleTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://pre-i.account.example/delete/accountDelete.htm", page.getStringExtra("url"));
         assertFalse(XLoginModule.isOnline());
+    }
+
+    @Test
+    public void historyPreferenceShowsHistoryAccounts() {
+        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("show_history", true).commit();
+        XLoginModule.getInstance().onCreate(app, "test-app-key");
+
+        assertTrue(DataProviderFactory.getDataProvider().getMaxHistoryAccount() > 0);
     }
 
     private void assertSplashRestarted() {
