@@ -24,6 +24,7 @@ import com.milavan.cnloginsdk.network.callback.CnLoginCallback;
 import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 import com.milavan.cnloginsdk.ui.activity.AccountActivity;
 import com.milavan.cnloginsdk.ui.activity.AccountUpgradeActivity;
+import com.milavan.cnloginsdk.ui.activity.AlipayScanBindActivity;
 import com.milavan.cnloginsdk.ui.activity.SwitchCompanyActivity;
 import com.milavan.cnloginsdk.ui.activity.UserInfoActivity;
 import com.taobao.login4android.broadcast.LoginAction;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Account work after sign-in: picking the company (J9, J14) or the account upgrade (J9), a call
@@ -56,6 +58,8 @@ public class CNAccountTest {
     private static final String REFRESH_API = "mtop.milavan.cboss.cnaccount.session.refresh";
     private static final String FULL_INFO_API = "mtop.milavan.cboss.cnaccount.fullinfo.query";
     private static final String SWITCH_API = "mtop.milavan.cboss.cnaccount.employee.switch";
+    private static final String QR_API = "mtop.milavan.cboss.cnaccount.alipay.qrcode.get";
+    private static final String QR_STATUS_API = "mtop.milavan.cboss.cnaccount.alipay.qrcode.status";
 
     private Application app;
     private MtopTestServer server;
@@ -184,6 +188,24 @@ public class CNAccountTest {
         BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_IV_FAIL);
         ShadowLooper.idleMainLooper();
         assertTrue(broadcasts.contains(CNLoginAction.CN_NOTIFY_VERIFY_FAILED.name()));
+    }
+
+    @Test
+    public void alipayScanBindThatTheServerRefusesIsAFailure() throws Exception {
+        storeSession(9L, 3600_000L);
+        server.reply(QR_API, MtopTestServer.ok("{\"data\":{\"token\":\"t1\",\"qrCodeUrl\":\"https://qr.example/t1\"}}"));
+        server.reply(QR_STATUS_API, MtopTestServer.ok("{\"data\":{\"status\":\"AUTHORIZED\",\"authCode\":\"a1\"}}"));
+        server.reply("mtop.milavan.cnmember.verifyWithAlipay", MtopTestServer.ok("{\"data\":false}"));
+        final List<Boolean> results = new ArrayList<>();
+        AlipayScanBindActivity.setCallBack((success, errorCode, errorMessage) -> results.add(success));
+        Robolectric.buildActivity(AlipayScanBindActivity.class).setup();
+        MtopTestServer.await(() -> {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            return !results.isEmpty();
+        });
+
+        assertEquals("a1", server.received("mtop.milavan.cnmember.verifyWithAlipay").getJSONObject("request").getString("authCode"));
+        assertEquals(Boolean.FALSE, results.get(0));
     }
 
     /** A stored session whose sid expires after sidLife ms (the refresh token is valid an hour). */

@@ -3721,8 +3721,8 @@ public class MtopCNRequest {
 
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                // Success only requires a non-empty "data" value. Its contents are never parsed,
-                // and the caller always receives true.
+                // A non-empty "data" value is required. The caller receives it as a boolean, false
+                // unless it is true.
                 String dataJson = mtopResponse.getDataJsonObject().optString("data");
                 if (TextUtils.isEmpty(dataJson)) {
                     TLogAdapter.e("CnLoginSDK.MtopCNRequest", "verifyWithAlipay successfully, but dataJson is null.");
@@ -3731,7 +3731,7 @@ public class MtopCNRequest {
                 }
                 // This call is not posted to the SDK handler, so it runs on the thread mtop
                 // delivers on. The failure paths of this method run on the handler instead.
-                callBack.onSuccess(true);
+                callBack.onSuccess(mtopResponse.getDataJsonObject().optBoolean("data"));
             }
 
             @Override

@@ -90,8 +90,10 @@ public class AlipayScanBindActivity extends Activity {
         MtopCNRequest.verifyWithAlipay(result, new CNCommonCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean ok) {
-                BroadCastHelper.sendBroadcast(LoginAction.BIND_ALIPAY_SUCCESS);
-                finishWith(true, null, null);
+                if (ok) {
+                    BroadCastHelper.sendBroadcast(LoginAction.BIND_ALIPAY_SUCCESS);
+                }
+                finishWith(ok, null, null);
             }
 
             @Override
