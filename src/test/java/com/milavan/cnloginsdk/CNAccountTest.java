@@ -12,12 +12,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
 import com.ali.user.mobile.base.helper.BroadCastHelper;
 import com.milavan.cnloginsdk.broadcast.CNLoginAction;
 import com.milavan.cnloginsdk.config.CNEvnEnum;
+import com.milavan.cnloginsdk.config.CNSDKConfig;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.callback.CNCommonCallBack;
 import com.milavan.cnloginsdk.network.callback.CnLoginCallback;
@@ -40,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -206,6 +211,29 @@ public class CNAccountTest {
 
         assertEquals("a1", server.received("mtop.milavan.cnmember.verifyWithAlipay").getJSONObject("request").getString("authCode"));
         assertEquals(Boolean.FALSE, results.get(0));
+    }
+
+    @Test
+    public void alipayScanBindLeftWhileItsStatusIsAskedPollsNoMore() throws Exception {
+        storeSession(9L, 3600_000L);
+        server.reply(QR_API, MtopTestServer.ok("{\"data\":{\"token\":\"t1\",\"qrCodeUrl\":\"https://qr.example/t1\"}}"));
+        server.reply(QR_STATUS_API, MtopTestServer.ok("{\"data\":{\"status\":\"WAIT\"}}"));
+        final int[] answers = {0};
+        CNSDKConfig.setHander(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void dispatchMessage(Message message) {
+                super.dispatchMessage(message);
+                answers[0]++;
+            }
+        });
+        AlipayScanBindActivity page = Robolectric.buildActivity(AlipayScanBindActivity.class).setup().get();
+        MtopTestServer.await(() -> answers[0] == 1);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        page.onBackPressed();
+        MtopTestServer.await(() -> answers[0] == 2);
+
+        assertTrue(page.isFinishing());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** A stored session whose sid expires after sidLife ms (the refresh token is valid an hour). */

@@ -69,6 +69,10 @@ public class AlipayScanBindActivity extends Activity {
             MtopCNRequest.checkAlipayQRCodeStatus(mToken, new CommonCallBack<AlipayQRCodeStatusDTO>() {
                 @Override
                 public void onSuccess(AlipayQRCodeStatusDTO status) {
+                    // An answer that arrives after the page was left starts no poll and no bind.
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
                     if (STATUS_WAIT.equals(status.getStatus())) {
                         mHandler.postDelayed(mPoll, POLL_INTERVAL_MS);
                     } else if (STATUS_AUTHORIZED.equals(status.getStatus())) {
