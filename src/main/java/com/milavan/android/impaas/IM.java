@@ -62,6 +62,11 @@ public class IM {
 
     private AIMUserId currentUid;
 
+    /** The IM media host; the setting im.media.host points it at another server. */
+    public static String getMediaHost() {
+        return System.getProperty("im.media.host", MEDIA_HOST);
+    }
+
     /**
      * Lazily creates the shared instance on the first call; there is no locking around the check.
      */
@@ -151,7 +156,7 @@ public class IM {
         // Only an auth-type media host is registered.
         AIMMediaHost authHost = new AIMMediaHost();
         authHost.type = AIMMediaHostType.MEDIA_HOST_TYPE_AUTH;
-        authHost.host = MEDIA_HOST;
+        authHost.host = getMediaHost();
         hosts.add(authHost);
         setting.SetMediaHost(hosts);
 

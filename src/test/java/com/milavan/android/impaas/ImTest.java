@@ -74,10 +74,12 @@ public class ImTest {
                 out.write(body);
             }
         });
+        System.setProperty("im.media.host", "http://127.0.0.1:" + gateway.server.getAddress().getPort());
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("im.media.host");
         gateway.stop();
     }
 
@@ -190,6 +192,12 @@ public class ImTest {
 
         String path = download.answers.get(0).substring("ok:".length());
         assertEquals("picture", new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+
+        // The same file named through another host gets no IM cookie, so the media host refuses it.
+        Call elsewhere = new Call("{\"url\":\"http://localhost:" + gateway.server.getAddress().getPort() + "/media/b.jpg\"}");
+        new Thread(() -> CNHBridEngineer.call("im", "downloadFile", elsewhere)).start();
+        waitFor(() -> !elsewhere.answers.isEmpty());
+        assertEquals("fail:", elsewhere.answers.get(0));
     }
 
     @Test

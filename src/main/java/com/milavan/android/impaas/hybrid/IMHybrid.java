@@ -11,6 +11,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.milavan.android.impaas.IM;
 import com.milavan.android.impaas.IMInner;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
@@ -51,8 +52,11 @@ public class IMHybrid implements IHybrid {
             // 构建Request Header，用于鉴权
             String cookie = IMInner.getCookie();
 
-            LazyHeaders.Builder header_builder = new LazyHeaders.Builder()
-                    .addHeader("Cookie", "dd_sid=" + cookie);
+            LazyHeaders.Builder header_builder = new LazyHeaders.Builder();
+            // The session cookie goes only to the IM media host.
+            if (url.startsWith(IM.getMediaHost() + "/")) {
+                header_builder.addHeader("Cookie", "dd_sid=" + cookie);
+            }
             GlideUrl glideUrl = new GlideUrl(url, header_builder.build());
 
             // 同步下载并获取下载好的文件
