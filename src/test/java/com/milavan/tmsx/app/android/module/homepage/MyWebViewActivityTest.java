@@ -40,5 +40,10 @@ public class MyWebViewActivityTest {
         Object bridge = shadowOf(web).getJavascriptInterface("SettingInterface");
         bridge.getClass().getMethod("gotoScanForType").invoke(bridge);
         assertEquals("000111", ShadowToast.getTextOfLatestToast());
+
+        // A link to an outside site opens in the browser, not in this page with the bridge.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/help");
+        assertEquals("file:///android_asset/common_question.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(Uri.parse("https://example.com/help"), shadowOf(activity).getNextStartedActivity().getData());
     }
 }
