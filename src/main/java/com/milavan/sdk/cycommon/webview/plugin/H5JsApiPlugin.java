@@ -276,8 +276,13 @@ public class H5JsApiPlugin extends H5SimplePlugin {
             if(TextUtils.isEmpty(url)){
                 event.getActivity().finish();
             } else {
+                Intent intent = RouterManager.getInstance().openUrl(event.getActivity(), url);
+                if(intent != null){
+                    event.getActivity().startActivity(intent);
+                }
                 event.getActivity().finish();
             }
+            return true;
         }else if(SEND_SMS.equals(action)){
             JSONArray phoneNumbers = H5Utils.getJSONArray(event.getParam(), "phoneNumbers",new JSONArray());
             String content = H5Utils.getString(event.getParam(), "content");

@@ -3,6 +3,7 @@ package com.milavan.sdk.cycommon.webview.plugin;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -96,6 +97,17 @@ public class H5JsApiPluginTest {
 
         assertEquals("杭州市", context.getResults().get(0).getString("cityName"));
         assertEquals("330100", context.getResults().get(0).getString("adcode"));
+    }
+
+    @Test
+    public void popToOpensTheTargetWithItsDataAndAnswersNoError() {
+        H5BridgeContext context = page.callAction("cnPopTo",
+                JSON.parseObject("{\"navurl\":\"tmscy://page/home\",\"data\":{\"tab\":\"task\"}}"), "c4");
+        AppTestSupport.idle();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("tmscy://page/home?tab=task"), next == null ? null : next.getData());
+        assertTrue(context.getResults().isEmpty());
     }
 
     private JSONObject call(String action, String params) {
