@@ -326,7 +326,7 @@ public class FileUtil {
      * @param resolver  resolver
      * @param uri
      * @param destPath      目标文件路径
-     * @return 参数为空时返回false，否则返回true
+     * @return 成功：true，失败：false
      */
     public static boolean copyFile(ContentResolver resolver, Uri uri, String destPath) {
         if (resolver == null || uri == null || destPath == null) {
@@ -363,6 +363,7 @@ public class FileUtil {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;

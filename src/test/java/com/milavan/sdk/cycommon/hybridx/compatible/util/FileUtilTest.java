@@ -1,0 +1,38 @@
+package com.milavan.sdk.cycommon.hybridx.compatible.util;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The HybridX file helpers: a copy that fails says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileUtilTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void copyFromContentUriIntoAFolderNameTakenByAFileReportsFailure() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        shadowOf(resolver).registerInputStream(photo, new ByteArrayInputStream("picture".getBytes("UTF-8")));
+        // "photos" is a file, so nothing can be written under it.
+        String dest = new File(folder.newFile("photos"), "1.jpg").getPath();
+
+        assertFalse(FileUtil.copyFile(resolver, photo, dest));
+    }
+}
