@@ -375,7 +375,7 @@ public class FileUtil {
      *
      * @param copyFile      源文件
      * @param destPath      目标文件路径
-     * @return 源文件不可读时返回false，否则返回true
+     * @return 成功：true，失败：false
      */
     public static boolean copyFile(String copyFile, String destPath) {
         File fromFile;
@@ -430,6 +430,7 @@ public class FileUtil {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;

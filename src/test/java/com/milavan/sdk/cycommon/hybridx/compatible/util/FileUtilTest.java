@@ -26,7 +26,7 @@ public class FileUtilTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void copyFromContentUriIntoAFolderNameTakenByAFileReportsFailure() throws Exception {
+    public void copyIntoAFolderNameTakenByAFileReportsFailure() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Uri photo = Uri.parse("content://media/external/images/media/1");
         shadowOf(resolver).registerInputStream(photo, new ByteArrayInputStream("picture".getBytes("UTF-8")));
@@ -34,5 +34,6 @@ public class FileUtilTest {
         String dest = new File(folder.newFile("photos"), "1.jpg").getPath();
 
         assertFalse(FileUtil.copyFile(resolver, photo, dest));
+        assertFalse(FileUtil.copyFile(folder.newFile("note.txt").getPath(), dest));
     }
 }
