@@ -473,9 +473,8 @@ public class FileUtil {
          * 检查源目录下的文件或文件夹
          */
         File[] arrFiles = fromDirectory.listFiles();
-        // Starts false, so an empty source directory reports false even though the destination was
-        // created.
-        boolean isCopySuccess = false;
+        // Starts true, so an empty directory, once created, counts as copied.
+        boolean isCopySuccess = true;
         for (int i = 0; i < arrFiles.length; i++) {
             if (arrFiles[i].isFile()) {
                 isCopySuccess = copyFile(arrFiles[i].getAbsolutePath(), destDir + arrFiles[i].getName());

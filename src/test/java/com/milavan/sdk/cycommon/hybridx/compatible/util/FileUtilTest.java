@@ -12,8 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,5 +37,17 @@ public class FileUtilTest {
 
         assertFalse(FileUtil.copyFile(resolver, photo, dest));
         assertFalse(FileUtil.copyFile(folder.newFile("note.txt").getPath(), dest));
+    }
+
+    @Test
+    public void copyDirectoryWithAnEmptySubfolderCopiesItAll() throws Exception {
+        File src = folder.newFolder("src");
+        new File(src, "empty").mkdir();
+        Files.write(new File(src, "a.txt").toPath(), "a".getBytes("UTF-8"));
+        File dest = new File(folder.getRoot(), "dest");
+
+        assertTrue(FileUtil.copyDirectory(src.getPath(), dest.getPath()));
+        assertTrue(new File(dest, "a.txt").isFile());
+        assertTrue(new File(dest, "empty").isDirectory());
     }
 }
