@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
@@ -76,8 +75,10 @@ public class ApkDownloader {
         if (TextUtils.isEmpty(address) || isLoading()) {
             return false;
         }
-        File sdcardDir = Environment.getExternalStorageDirectory();
-        final String file = sdcardDir.getAbsolutePath() + File.separator + rootDir + File.separator + apkName;
+        // Kept in the app's own files, out of other apps' reach; before N the installer opens a
+        // file:// path, so there it goes to the app's own folder on external storage.
+        File baseDir = Build.VERSION.SDK_INT >= 24 ? context.getFilesDir() : context.getExternalFilesDir(null);
+        final String file = baseDir.getAbsolutePath() + File.separator + rootDir + File.separator + apkName;
         File f = new File(file);
         if (f.exists()) {
             f.delete();

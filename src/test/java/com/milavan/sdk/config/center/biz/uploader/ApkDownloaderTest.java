@@ -2,6 +2,7 @@ package com.milavan.sdk.config.center.biz.uploader;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.milavan.tmsx.middleware.AppTestSupport;
 import com.sun.net.httpserver.HttpServer;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
@@ -88,5 +90,16 @@ public class ApkDownloaderTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".config.center.fileprovider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("/BgxFile/bgx_app.apk"));
+    }
+
+    @Test
+    public void downloadedApkIsKeptInTheAppsOwnFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+        assertTrue(ApkDownloader.getInstance().update(app, url, false, new WeakReference<>(listener)));
+        AppTestSupport.waitFor(() -> heard.contains("finish"));
+
+        assertEquals(apk.length, new File(app.getFilesDir(), "BgxFile/bgx_app.apk").length());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "BgxFile/bgx_app.apk").exists());
     }
 }
