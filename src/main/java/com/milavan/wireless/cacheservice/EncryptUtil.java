@@ -2,13 +2,18 @@ package com.milavan.wireless.cacheservice;
 
 import android.util.Base64;
 
+import java.security.SecureRandom;
 import java.security.Security;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class EncryptUtil {
+
+    // Marks text whose random IV leads the cipher text; text without it used the fixed IV.
+    private static final String RANDOM_IV_PREFIX = "iv:";
 
     public static  String encrypt(String key,String content) {
         Security.setProperty("crypto.policy", "unlimited");
@@ -19,7 +24,7 @@ public class EncryptUtil {
 
         }
         if (encrypResult != null) {
-            String encryptStr = Base64.encodeToString(encrypResult, Base64.DEFAULT);
+            String encryptStr = RANDOM_IV_PREFIX + Base64.encodeToString(encrypResult, Base64.DEFAULT);
             return encryptStr;
         }
         return null;
@@ -29,7 +34,9 @@ public class EncryptUtil {
         byte[] decryptResult = null;
         try {
             Security.setProperty("crypto.policy", "unlimited");
-            decryptResult = decrypt(key.getBytes(), Base64.decode(content, Base64.DEFAULT));
+            boolean randomIv = content.startsWith(RANDOM_IV_PREFIX);
+            String text = randomIv ? content.substring(RANDOM_IV_PREFIX.length()) : content;
+            decryptResult = decrypt(key.getBytes(), Base64.decode(text, Base64.DEFAULT), randomIv);
             String aStr = new String( decryptResult);
             return aStr;
         } catch (Exception e) {
@@ -40,21 +47,24 @@ public class EncryptUtil {
 
     private static  byte[] encrypt(byte[] key, byte[] src) throws Exception {
         SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
-        byte[] kiv = "0123456789abcdef".getBytes();
+        byte[] kiv = new byte[16];
+        new SecureRandom().nextBytes(kiv);
         IvParameterSpec iv = new IvParameterSpec(kiv);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
         byte[] encrypted = cipher.doFinal(src);
-        return encrypted;
+        byte[] ivAndEncrypted = Arrays.copyOf(kiv, kiv.length + encrypted.length);
+        System.arraycopy(encrypted, 0, ivAndEncrypted, kiv.length, encrypted.length);
+        return ivAndEncrypted;
     }
 
-    private static  byte[] decrypt(byte[] key, byte[] encrypted) throws Exception {
+    private static  byte[] decrypt(byte[] key, byte[] encrypted, boolean randomIv) throws Exception {
         SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
-        byte[] kiv = "0123456789abcdef".getBytes();
+        byte[] kiv = randomIv ? Arrays.copyOf(encrypted, 16) : "0123456789abcdef".getBytes();
         IvParameterSpec iv = new IvParameterSpec(kiv);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-        byte[] decrypted = cipher.doFinal(encrypted);
+        byte[] decrypted = randomIv ? cipher.doFinal(encrypted, 16, encrypted.length - 16) : cipher.doFinal(encrypted);
         return decrypted;
     }
 }

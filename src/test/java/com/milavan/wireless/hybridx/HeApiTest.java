@@ -26,7 +26,13 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,6 +109,27 @@ public class HeApiTest {
 
             call(app, "cache", "clearItemEncrypt", "{\"cacheId\":\"sess\"}");
             assertNull(data(call(app, "cache", "getItemEncrypt", "{\"cacheId\":\"sess\"}"), 0).get("cacheData"));
+        } finally {
+            System.clearProperty("securityguard.extra.hx_storage_secret_key");
+        }
+    }
+
+    @Test
+    public void equalItemsEncryptDifferentlyAndOlderFilesStillRead() throws Exception {
+        System.setProperty("securityguard.extra.hx_storage_secret_key", "k1k2k3k4k5k6k7k8");
+        try {
+            call(app, "cache", "saveItemEncrypt", "{\"cacheId\":\"a\",\"cacheData\":{\"sid\":\"abc123\"}}");
+            call(app, "cache", "saveItemEncrypt", "{\"cacheId\":\"b\",\"cacheData\":{\"sid\":\"abc123\"}}");
+            File dir = new File(CacheFileUtil.getCacheDir(app), "encrypt");
+            assertFalse(Arrays.equals(Files.readAllBytes(new File(dir, "a").toPath()), Files.readAllBytes(new File(dir, "b").toPath())));
+
+            // a file written with the fixed IV of earlier versions
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("k1k2k3k4k5k6k7k8".getBytes(), "AES"),
+                    new IvParameterSpec("0123456789abcdef".getBytes()));
+            Files.write(new File(dir, "old").toPath(), Base64.getEncoder().encode(cipher.doFinal("{\"data\":{\"sid\":\"s1\"}}".getBytes())));
+            HeCall get = call(app, "cache", "getItemEncrypt", "{\"cacheId\":\"old\"}");
+            assertEquals("s1", data(get, 0).getJSONObject("cacheData").getString("sid"));
         } finally {
             System.clearProperty("securityguard.extra.hx_storage_secret_key");
         }
