@@ -55,8 +55,7 @@ public class OssWrapper {
     }
 
     private void generateEnvParams() {
-        StageUtil.getStage();
-        mBucket = OSS_BUCKET_NAME_ONLINE;
+        mBucket = StageUtil.Stage.ONLINE == StageUtil.getStage() ? OSS_BUCKET_NAME_ONLINE : OSS_BUCKET_NAME;
     }
 
     public static OssWrapper getInstance() {

@@ -1,11 +1,13 @@
 package com.milavan.tmsx.middleware.component.oss;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.tmsx.app.android.data.Constant;
 import com.milavan.tmsx.middleware.AppTestSupport;
+import com.milavan.tmsx.middleware.utils.StageUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -106,6 +109,23 @@ public class OssTest {
         JSONObject downloaded = call("downloadImage", "tasks/none.jpg", null);
         assertFalse(downloaded.getBooleanValue("success"));
         assertFalse(new File(Constant.Oss.OSS_BASE_DIR, "tasks/none.jpg").exists());
+    }
+
+    @Test
+    public void aDailyStageUploadsToTheTestBucket() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        StageUtil.setStage(StageUtil.Stage.DAILY);
+        try {
+            Constructor<OssWrapper> create = OssWrapper.class.getDeclaredConstructor();
+            create.setAccessible(true); // a new wrapper picks its bucket for the stage it starts in
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "daily.txt");
+            Files.write(photo.toPath(), "daily".getBytes(StandardCharsets.UTF_8));
+
+            assertTrue(create.newInstance().uploadFile(photo.getAbsolutePath(), "tasks/T2/daily.txt"));
+            assertTrue(objects.containsKey("/ylpt-upload-test-hz/tasks/T2/daily.txt"));
+        } finally {
+            StageUtil.setStage(StageUtil.Stage.ONLINE);
+        }
     }
 
     private JSONObject call(String method, String first, String second) throws Exception {
