@@ -406,7 +406,7 @@ public class FileUtil {
      * @return
      */
     public static boolean copyDirectory(String src, String dst) {
-        boolean result = false;
+        boolean result = true;
         File srcDir = new File(src);
 
         if (!srcDir.exists()) {
@@ -426,12 +426,14 @@ public class FileUtil {
         if (filedsdir.exists()) {
             File file = new File(dst);
             file.delete();
-        } else if (!filedsdir.mkdirs()) {
+        }
+        // delete removes only an empty folder (or a file), which is made again as a folder
+        if (!filedsdir.exists() && !filedsdir.mkdirs()) {
             return false;
         }
 
-        // result starts false, so an empty source directory returns false. The first child that
-        // fails to copy stops the walk and returns false.
+        // An empty source directory copies as an empty directory. The first child that fails to
+        // copy stops the walk and returns false.
         File[] children = srcDir.listFiles();
         for (int i = 0; i < children.length; i++) {
             if (children[i].isFile()) {
