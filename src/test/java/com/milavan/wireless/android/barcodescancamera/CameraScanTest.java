@@ -17,9 +17,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.milavan.wireless.android.barcodescancamera.activity.ScanActivity;
+import com.milavan.wireless.android.barcodescancamera.decode.DecodeConfig;
 import com.milavan.wireless.android.barcodescancamera.decode.DecodeResult;
 import com.milavan.wireless.android.barcodescancamera.decode.DecodeResultCallback;
 import com.milavan.wireless.android.barcodescancamera.detector.ShakeDetector;
+import com.milavan.wireless.android.barcodescancamera.engine.DualDecodeEngine;
 import com.milavan.wireless.android.barcodescancamera.permission.PermissionRequestActivity;
 import com.milavan.wireless.android.barcodescancamera.preview.ScanView;
 
@@ -47,6 +49,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +121,18 @@ public class CameraScanTest {
         assertEquals("camera", result.get().getStatisticInfo().get("omnipotent_scan_component"));
         assertTrue(controller.get().isFinishing());
         assertTrue(CameraScanController.scanCallBacks.isEmpty());
+    }
+
+    @Test
+    public void dualEngineDecodesWithTheScanModeItIsGiven() throws Exception {
+        DecodeConfig qrOnly = new DecodeConfig();
+        qrOnly.setScanCodeMode(DecodeConfig.ScanCodeMode.ONLY_QR);
+        DualDecodeEngine engine = new DualDecodeEngine(RuntimeEnvironment.getApplication());
+        engine.setDecodeConfig(qrOnly);
+
+        assertNull(engine.decode(frameWith("SF1234567890", BarcodeFormat.CODE_128, 640, 480), 640, 480));
+        assertEquals("SF1234567890", engine.decode(frameWith("SF1234567890", BarcodeFormat.QR_CODE, 640, 480), 640, 480)
+                .getBarcodeResult().getBarcode());
     }
 
     @Test

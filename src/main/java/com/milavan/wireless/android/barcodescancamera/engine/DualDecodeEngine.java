@@ -3,6 +3,7 @@ package com.milavan.wireless.android.barcodescancamera.engine;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.milavan.wireless.android.barcodescancamera.decode.DecodeConfig;
 import com.milavan.wireless.android.barcodescancamera.decode.DecodeResult;
 
 public class DualDecodeEngine extends AbstractDecodeEngine {
@@ -15,10 +16,16 @@ public class DualDecodeEngine extends AbstractDecodeEngine {
 
   public DualDecodeEngine(Context context) {
     this.context = context;
-    // Both inner engines are created here. setDecodeConfig on this engine does not reach them, so
-    // they use GlobalConfig or their own defaults.
+    // Both inner engines are created here; setDecodeConfig below hands the config on to them.
     mayiDecodeEngine = new MaYiDecodeEngine(context);
     milavanDecodeEngine = new MilaVanDecodeEngine(context);
+  }
+
+  @Override
+  public void setDecodeConfig(DecodeConfig decodeConfig) {
+    super.setDecodeConfig(decodeConfig);
+    mayiDecodeEngine.setDecodeConfig(decodeConfig);
+    milavanDecodeEngine.setDecodeConfig(decodeConfig);
   }
 
   @Override
