@@ -23,7 +23,7 @@ public class CameraScanController {
 
     /**
      * Shared with ScanActivity. It looks a callback up by the id from the intent extra and removes
-     * it once a result has been delivered.
+     * it once a result has been delivered or the screen closes.
      */
     public static Map<String, DecodeResultCallback> scanCallBacks = new HashMap<>();
 

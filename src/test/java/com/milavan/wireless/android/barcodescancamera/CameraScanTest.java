@@ -136,6 +136,24 @@ public class CameraScanTest {
     }
 
     @Test
+    public void scanScreenLeftWithBackDropsItsCallback() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraScanController.scan(host, new DecodeResultCallback() {
+            @Override
+            public void onResult(DecodeResult decodeResult) {
+            }
+        });
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, intent).setup();
+
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        assertFalse(CameraScanController.scanCallBacks.containsKey(intent.getStringExtra(ScanActivity.PARAM_LISTENER_ID)));
+    }
+
+    @Test
     public void refusedCameraPermissionShowsToastAndNeverCallsBack() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);

@@ -119,4 +119,13 @@ public class ScanActivity extends Activity {
             scanView.releaseCamera();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed without a result drops its callback, so the caller is not kept.
+        if (isFinishing()) {
+            CameraScanController.scanCallBacks.remove(listenerId);
+        }
+    }
 }
