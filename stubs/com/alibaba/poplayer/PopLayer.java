@@ -185,13 +185,22 @@ public class PopLayer {
         }
         try {
             PopLayerBaseView layer = viewClass.getConstructor(Context.class).newInstance(activity);
-            layer.init(activity, new HuDongPopRequest(event, item));
+            // Listed before init, so a layer that closes itself while it initialises stays off the page.
+            mLayers.add(layer);
+            try {
+                layer.init(activity, new HuDongPopRequest(event, item));
+            } catch (Throwable t) {
+                mLayers.remove(layer);
+                throw t;
+            }
+            if (!mLayers.contains(layer)) {
+                return;
+            }
             ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
             if (layer.getParent() == null) {
                 content.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
             }
-            mLayers.add(layer);
             layer.onViewAdded(activity);
         } catch (Throwable t) {
             PopLayerLog.dealException("PopLayer pop failed for " + event.uri, t);

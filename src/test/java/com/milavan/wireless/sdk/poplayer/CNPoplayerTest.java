@@ -78,6 +78,19 @@ public class CNPoplayerTest {
     }
 
     @Test
+    public void imageListWhoseFirstImageIsEmptyEndsAtOnceAndMarksTheOperationUsed() {
+        Map<String, String> config = new HashMap<>();
+        config.put("type", "imagelist");
+        config.put("params", "{\"imageUrlList\":[\"\",\"file:///data/b.png\"]}");
+
+        CNPoplayerHelper.showNormalPoplayerWithConfig("act_empty_first", config);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(page.getSharedPreferences("operation_config", 0).getBoolean("active_act_empty_first", false));
+        assertNull(layerOf(CNPoplayerImageListView.class));
+    }
+
+    @Test
     public void webLayerShowsWhenItsPageSaysSoAndClosesFromThePage() {
         Map<String, String> config = new HashMap<>();
         config.put("type", "webview");

@@ -119,13 +119,13 @@ public class CNPoplayerImageListView extends PopLayerBaseView<View, HuDongPopReq
         // The centered container is hidden in full-screen mode so only the full-screen views show.
         mInnerView.findViewById(R.id.center_layout).setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
         addView(mInnerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // Must be set before showImage, displayMe and the show hit below, which read the request.
+        this.setPopRequest(request);
         showImage(context);
         showCloseButton(false);
         // modalThreshold is a 0 to 1 fraction scaled to an alpha byte, truncated: 0.5 gives 127.
         setPenetrateAlpha((int) (request.getConfigItem().modalThreshold * 255.0));
         mCloseView.setVisibility(request.getConfigItem().showCloseBtn ? View.VISIBLE : View.GONE);
-        // Must be set before displayMe and the show hit below, which read the request.
-        this.setPopRequest(request);
         displayMe();
 
         try {
