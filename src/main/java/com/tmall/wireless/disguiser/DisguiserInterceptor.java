@@ -80,6 +80,8 @@ public class DisguiserInterceptor implements Interceptor {
                 byte[] buffer = replyData.getBytes(Charset.forName("utf-8"));
                 chain.callback().onDataReceiveSize(0, buffer.length, ByteArray.wrap(buffer));
                 chain.callback().onFinish(new DefaultFinishEvent(HttpURLConnection.HTTP_OK));
+                // Answered from the replay: the real request is not sent.
+                return null;
             }
         }
         if (isRepSwitchOpen && isRep && !isReplayAPI) {
@@ -289,6 +291,8 @@ public class DisguiserInterceptor implements Interceptor {
                 Log.d(TAG, "Mock data is: " + new String(resultBody));
                 callback.onDataReceiveSize(0, resultBody.length, ByteArray.wrap(resultBody));
                 callback.onFinish(new DefaultFinishEvent(status_code));
+                // Answered from the mock: the real request is not sent.
+                return null;
             }
         }
         return chain.proceed(request, callback);

@@ -6,7 +6,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.sun.net.httpserver.HttpServer;
 import com.tmall.wireless.disguiser.interceptors.MockInterceptor;
+import com.tmall.wireless.disguiser.main.DGDataManager;
 import com.tmall.wireless.disguiser.util.TMDisguiserMockUtil;
 
 import org.junit.Test;
@@ -15,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Future;
@@ -92,5 +96,38 @@ public class MockInterceptorTest {
         interceptor.intercept(chain(new Request("http://127.0.0.1/gw/mtop.other.query/1.0/", "GET", null, null, 0, 0)));
         assertEquals(1, proceeded);
         assertEquals(1, finished);
+    }
+
+    @Test
+    public void disguiserInterceptorAnswersMockedAndReplayedRequestsWithoutSendingThem() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TMDisguiserMockUtil.saveMockList(context, JSON.parseObject("{\"mocks\":[{\"id\":\"d1\","
+                + "\"api\":\"/gw/mtop.test.detail/1.0/\",\"mock_body\":\"{\\\"ok\\\":true}\"}]}"));
+        Map<String, String> mtop = Collections.singletonMap("user-agent", "MTOPSDK/stub");
+        DisguiserInterceptor interceptor = new DisguiserInterceptor(context);
+
+        interceptor.intercept(chain(new Request("http://127.0.0.1/gw/mtop.test.detail/1.0/", "GET", mtop, null, 0, 0)));
+        assertEquals("{\"ok\":true}", body);
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/fastmock/api/fastmockAPI/getMockResponse.do", exchange -> {
+            byte[] reply = "{\"replayed\":true}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(DGDataManager.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            interceptor.intercept(chain(new Request("http://127.0.0.1/gw/mtop.taobao.detail.getdetail/1.0/?mockId=7",
+                    "GET", mtop, null, 0, 0)));
+        } finally {
+            System.clearProperty(DGDataManager.SERVER_PROPERTY);
+            server.stop(0);
+        }
+
+        assertEquals("{\"replayed\":true}", body);
+        assertEquals(2, finished);
+        assertEquals(0, proceeded);
     }
 }
