@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.milavan.android.login.activity.SplashEnterHelper;
 import com.milavan.android.zpb.R;
 import com.milavan.cnloginsdk.config.CNSessionManager;
@@ -25,6 +26,7 @@ import com.milavan.tmsx.app.android.module.homepage.fragment.LoadTaskPermissionF
 import com.milavan.tmsx.app.android.module.homepage.fragment.LoadTaskWeexFragment;
 import com.milavan.tmsx.app.android.module.homepage.fragment.UserFragment;
 import com.milavan.tmsx.app.android.module.homepage.fragment.homepage.HomePageFragment;
+import com.milavan.tmsx.app.android.module.homepage.ui.FloatDialog;
 import com.milavan.wireless.hybridx.cpt.dialog.HxAlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -256,5 +258,22 @@ public class HomePageActivityTest {
         assertNotNull(popUp);
         assertEquals("请完善资料", ((TextView) popUp.getView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, popUp.getView().findViewById(R.id.rly_left).getVisibility());
+    }
+
+    private static FloatDialog.DialogModel textPopUp() {
+        FloatDialog.DialogModel model = new FloatDialog.DialogModel();
+        model.displayType = 2;
+        model.texts = JSON.parseObject("{\"title\":\"请完善资料\",\"action\":\"去完善\"}");
+        return model;
+    }
+
+    @Test
+    public void aPopUpHiddenBeforeItAppearsIsNotShown() {
+        HomePageActivity activity = open();
+        FloatDialog.showDialog(activity, textPopUp());
+        FloatDialog.hide();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }

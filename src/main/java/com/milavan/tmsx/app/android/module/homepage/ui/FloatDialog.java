@@ -135,6 +135,13 @@ public class FloatDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // hide() ran before this fragment was shown, or the fragment was restored without the
+        // static model: there is nothing to show.
+        if (dialogModel == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
+
         lly_iv = view.findViewById(R.id.lly_iv);
         lly_text = view.findViewById(R.id.lly_text);
 
