@@ -31,6 +31,10 @@ public class AudioRecorder {
         if (mAudioRecord == null) {
             initAudioRecord(context);
         }
+        // without the permission it has just been asked for, and there is no recorder yet
+        if (mAudioRecord == null) {
+            return;
+        }
         pcmFile = new File(cachePath(context), "audioRecord.pcm");
         mWhetherRecord = true;
         new Thread(new Runnable() {
