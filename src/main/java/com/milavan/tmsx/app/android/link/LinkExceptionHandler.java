@@ -10,8 +10,8 @@ public class LinkExceptionHandler {
     private static final String TAG = "LinkExceptionHandler";
 
     /**
-     * Returns true only for a successful LinkResponse or CommonData whose error code is S48; it
-     * then starts login and shows a toast. Null, other types and unsuccessful responses return
+     * Returns true only for a failed LinkResponse or CommonData whose error code is S48; it
+     * then starts login and shows a toast. Null, other types and successful responses return
      * false with no side effects.
      */
     public static boolean handleException(Object response) {
@@ -22,13 +22,13 @@ public class LinkExceptionHandler {
             return false;
         } else if (response instanceof LinkResponse) {
             LinkResponse res = (LinkResponse) response;
-            if (!res.isSuccess()) {
+            if (res.isSuccess()) {
                 return false;
             }
             errorCode = res.getErrorCode();
         } else if (response instanceof CommonData) {
             CommonData res = (CommonData) response;
-            if (!res.isSuccess()) {
+            if (res.isSuccess()) {
                 return false;
             }
             errorCode = res.getErrorCode();

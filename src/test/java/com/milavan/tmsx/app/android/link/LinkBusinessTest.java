@@ -17,6 +17,7 @@ import com.milavan.tmsx.app.android.link.dto.UserInfo;
 import com.milavan.tmsx.app.android.link.business.InterceptSummaryBusiness;
 import com.milavan.tmsx.app.android.link.response.InterceptSummaryResponse;
 import com.milavan.tmsx.app.android.mtop.response.CheckVerifyResponse;
+import com.milavan.tmsx.app.android.sdk.dto.CommonData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +138,16 @@ public class LinkBusinessTest {
         MtopServer.await(() -> !answers.isEmpty());
 
         assertFalse(((LinkResponse) answers.get(0)).isSuccess());
+        assertEquals("会话已过期，请重试!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedResultWithTheExpiredSessionCodeIsTakenOver() {
+        CommonData expired = new CommonData();
+        expired.setSuccess(false);
+        expired.setErrorCode("S48");
+
+        assertTrue(LinkExceptionHandler.handleException(expired));
         assertEquals("会话已过期，请重试!", ShadowToast.getTextOfLatestToast());
     }
 }
