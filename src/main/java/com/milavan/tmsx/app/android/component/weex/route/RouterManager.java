@@ -132,7 +132,8 @@ public class RouterManager {
                 if (TextUtils.equals(info.getBizCode(), "cntmsx/miniapp-h5")){
                     DmopConfigurer.getInstance().startRealTimeUpdate(mContext, UPDATE_INTERVAL_TIME);
                     String result = getH5MainConfig(CApplication.getInstance(), "cntmsx/miniapp-h5", "1.10.1");
-                    processConfigContent(result, info);
+                    // the config holds the version itself, not the JSON that processConfigContent reads
+                    processConfigContent(new JSONObject().fluentPut("version", result).toJSONString(), info);
                     LogUtil.i(MODULE, TAG, "Dmop request project onGroupConfigUpdate result = " + result);
                 }else {
                     DmopConfigurer.getInstance().addObserverByGroupName(mContext, info.getBizCode(), new DmopConfigurer.ConfigUpdateListener() {

@@ -146,6 +146,28 @@ public class RouterManagerTest {
         }
     }
 
+    @Test
+    public void h5RouteTableTakesTheVersionSetAtSignIn() throws Exception {
+        String h5 = "cntmsx/miniapp-h5";
+        app.getSharedPreferences("weex_project_info_cache", Context.MODE_PRIVATE).edit()
+                .putString(h5, "{\"bizName\":\"h5Main\",\"bizCode\":\"" + h5 + "\",\"weexVersion\":\"0.23.0\","
+                        + "\"platform\":\"cone_non_assets\",\"route\":{}}").commit();
+        router.initProjectInfoList();
+        LocalBackend backend = new LocalBackend();
+        try {
+            // a debug build with the developer's bundle host on this machine
+            app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            RemoteSPUtils.instance().saveProxyHost(h5, backend.url() + "/h5");
+            UserLoginInfo signedIn = new UserLoginInfo();
+            signedIn.loginSuccess = true;
+            EventBus.getDefault().post(signedIn);
+
+            assertEquals("1.10.1", router.getWeexVersionByBizCode(h5, false));
+        } finally {
+            backend.stop();
+        }
+    }
+
     private static int fetches(LocalBackend backend) {
         int n = 0;
         for (String request : backend.requests.toArray(new String[0])) {
