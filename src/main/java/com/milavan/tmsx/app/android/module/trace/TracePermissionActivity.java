@@ -44,8 +44,8 @@ public class TracePermissionActivity extends BaseActivity {
     private static final String TAG = "TracePermissionActivity";
 
     /**
-     * Once set, onResume skips requestPermission, so the switch is not re-synced on return from
-     * the permission page.
+     * When set, the next onResume skips requestPermission and clears it, so the switch is not
+     * re-synced on return from the permission page, only on a later resume.
      */
     private boolean isDeprecatedOperate = false;
 
@@ -286,8 +286,8 @@ public class TracePermissionActivity extends BaseActivity {
         Log.e(TAG, "onResume: " );
         if (!isDeprecatedOperate) {
             requestPermission();
-            isDeprecatedOperate = false;
         }
+        isDeprecatedOperate = false;
 
         FloatWindowTool.showTraceFloatIcon();
     }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
@@ -49,5 +50,22 @@ public class TracePermissionActivityTest {
 
         allowed.findViewById(R.id.rl_battery).performClick();
         assertEquals("android.settings.SETTINGS", shadowOf(allowed).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void floatSwitchTurnedOnWithoutThePermissionIsTurnedOffOnALaterReturn() {
+        ShadowSettings.setCanDrawOverlays(false);
+        SplashEnterHelper.setSplashActivityEnter(true);
+        ActivityController<TracePermissionActivity> controller = Robolectric.buildActivity(TracePermissionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TracePermissionActivity.class)).setup();
+        CompoundButton floatSwitch = controller.get().findViewById(R.id.switch_button1);
+
+        floatSwitch.setChecked(true);
+        // back from the permission page without granting it, then back once more
+        controller.pause().resume();
+        controller.pause().resume();
+
+        assertFalse(floatSwitch.isChecked());
+        assertFalse(SpUtil.getInstance().getBoolean("showTraceFloat", true));
     }
 }
