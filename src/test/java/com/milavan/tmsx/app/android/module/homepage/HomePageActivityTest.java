@@ -276,4 +276,15 @@ public class HomePageActivityTest {
 
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
+
+    @Test
+    public void aHiddenPopUpLeavesNoStepForTheBackKey() {
+        HomePageActivity activity = open();
+        FloatDialog.showDialog(activity, textPopUp());
+        ShadowLooper.idleMainLooper();
+        FloatDialog.hide();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
 }

@@ -111,13 +111,12 @@ public class FloatDialog extends DialogFragment {
         }
 
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("dialog");
         if (prev != null) {
-            ft.remove(prev);
-            // Allowing state loss lets this run after the activity has saved its state, for
-            // example when a countdown finishes in the background, without throwing.
-            ft.commitAllowingStateLoss();
+            // Dismissing also pops the back-stack entry that showDialog added. Allowing state loss
+            // lets this run after the activity has saved its state, for example when a countdown
+            // finishes in the background, without throwing.
+            ((DialogFragment) prev).dismissAllowingStateLoss();
         }
         dialogModel = null;
     }
