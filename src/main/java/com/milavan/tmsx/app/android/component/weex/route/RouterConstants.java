@@ -83,7 +83,7 @@ public interface RouterConstants {
 
     interface Weex2 {
         String TRANSPORT_LIST = DEFAULT_SCHEME + "://" + DEFAULT_WEEX2_HOST + "/guopeiMain/transportList";
-        String TRANSPORT_DETAIL = DEFAULT_SCHEME + "://" + DEFAULT_WEEX2_HOST + "/guopeiMain/transportList";
+        String TRANSPORT_DETAIL = DEFAULT_SCHEME + "://" + DEFAULT_WEEX2_HOST + "/guopeiMain/transportDetail";
         String DEMO_HOME = DEFAULT_SCHEME + "://" + DEFAULT_WEEX2_HOST + "/guopeiMain/demoHome";
     }
 
