@@ -90,15 +90,6 @@ public class ApkDownloaderTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".config.center.fileprovider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("/BgxFile/bgx_app.apk"));
-    }
-
-    @Test
-    public void downloadedApkIsKeptInTheAppsOwnFiles() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
-        assertTrue(ApkDownloader.getInstance().update(app, url, false, new WeakReference<>(listener)));
-        AppTestSupport.waitFor(() -> heard.contains("finish"));
-
         assertEquals(apk.length, new File(app.getFilesDir(), "BgxFile/bgx_app.apk").length());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "BgxFile/bgx_app.apk").exists());
     }
